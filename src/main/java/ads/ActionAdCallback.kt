@@ -1,0 +1,46 @@
+package ads
+
+import android.content.Context
+import ads.AdsHelper.logAdImpression
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import ig.w_2
+
+/**
+ * Display callbacks for InterstitialHolder's ad. Unlike the others, it does not reload after
+ * dismissal.
+ */
+class ActionAdCallback(
+    private val onDismissed: () -> Unit,
+    private val owner: InterstitialHolder,
+    private val context: Context
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+
+        w_2.r = false
+        onDismissed()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
+
+        w_2.r = false
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+
+        w_2.r = true
+        logAdImpression(context)
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent()
+
+        w_2.r = true
+        // An interstitial can be shown only once. The holder stays empty until something stores a
+        // new ad.
+        owner.interstitialAd = null
+    }
+}

@@ -1,0 +1,47 @@
+package ads
+
+import android.content.Context
+import ads.AdsHelper.logAdImpression
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import ig.w_2
+
+/**
+ * Display callbacks for InterstitialManager's ad. w_2.r is true while an ad is showing and false
+ * once it closes or fails.
+ */
+class InterstitialCallback(
+    private val owner: InterstitialManager,
+    activity: FragmentActivity,
+    private val onDismissed: () -> Unit
+) : FullScreenContentCallback() {
+
+    private val context: Context = activity
+
+    override fun onAdDismissedFullScreenContent() {
+        // Preload the next ad once this one is closed
+        owner.loadInterstitial(context)
+
+        w_2.r = false
+        onDismissed()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
+        w_2.r = false
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+        w_2.r = true
+        logAdImpression(context)
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent()
+        w_2.r = true
+        // An interstitial can be shown only once, so the slot is emptied as soon as it appears.
+        owner.interstitialAd = null
+    }
+}

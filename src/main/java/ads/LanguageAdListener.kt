@@ -1,0 +1,20 @@
+package ads
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import jj.a_2
+
+/**
+ * Listens for native ad failures and reports each one to the caller.
+ */
+internal class LanguageAdListener(private val onFailure: (LoadAdError) -> Unit) :
+    AdListener() {
+
+    override fun onAdFailedToLoad(loader: LoadAdError) {
+
+        a_2.b("LanguageNative").d("error: $loader")
+        // The shared slot is cleared before onFailure runs, so the callback sees it empty.
+        NativeAdHolder.nativeAd = null
+        onFailure.invoke(loader)
+    }
+}

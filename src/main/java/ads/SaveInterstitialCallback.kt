@@ -1,0 +1,49 @@
+package ads
+
+import android.content.Context
+import ads.AdsHelper.logAdImpression
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import ig.w_2
+import jj.a_2
+
+/**
+ * Display callbacks for SaveAdManager's ad. It preloads a replacement after dismissal and runs
+ * onDismissed last.
+ */
+class SaveInterstitialCallback(
+    private val owner: SaveAdManager,
+    private val context: Context,
+    private val onDismissed: () -> Unit
+) : FullScreenContentCallback() {
+    /**
+     * Called when fullscreen content is dismissed.
+     */
+    override fun onAdDismissedFullScreenContent() {
+        // Preload the next ad once this one is closed
+        owner.loadInterstitial(context)
+
+        w_2.r = false
+        onDismissed()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
+        a_2.b("InterstitialAdsForMain").c("onAdFailedToShowFullScreenContent: $adError")
+        w_2.r = false
+    }
+    override fun onAdImpression() {
+        super.onAdImpression()
+        w_2.r = true
+        logAdImpression(context)
+    }
+
+    /**
+     * An interstitial can be shown only once, so the slot is emptied as soon as it appears.
+     */
+    override fun onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent()
+        w_2.r = true
+        owner.interstitialAd = null
+    }
+}

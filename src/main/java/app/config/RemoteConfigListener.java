@@ -1,0 +1,51 @@
+package app.config;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
+
+import app.internal.Intrinsics;
+
+import app.prefs.PrefsHelper;
+
+import minovan.wastickerapps.newstickers.R;
+import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel;
+import minovan.wastickerapps.newstickers.data.remoteconfig.FirebaseRemoteConfigData;
+
+/**
+ * Completion callback that copies the remote notification switch into prefs; config comes from
+ * FirebaseRemoteConfigData, not from the task.
+ */
+public final class RemoteConfigListener implements OnCompleteListener {
+    public final Activity activity;
+    public final DataRepository host;
+
+    public RemoteConfigListener(DataRepository host, Activity activity) {
+        this.host = host;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        DataRepository this$0 = this.host;
+        Intrinsics.f(this$0, "this$0");
+        Context activity = this.activity;
+        Intrinsics.f(activity, "$activity");
+        Intrinsics.f(task, "task");
+        // The host's context feeds both the config reader and the string naming the config key.
+        Context context;
+        // Parses the remote config JSON into the model
+        Object d = new Gson()
+                .b(RemoteConfigModel.class,
+                new FirebaseRemoteConfigData(context = this$0.context).init().getValue(context.getString(R.string.remote_config_value)));
+        Intrinsics.e(d, "fromJson(...)");
+        RemoteConfigModel remoteConfigModel = (RemoteConfigModel) d;
+        // Prefs are obtained from the application context, not the activity.
+        Context applicationContext = activity.getApplicationContext();
+        PrefsHelper prefs = PrefsHelper.getInstance(applicationContext);
+        prefs.put("is_notification", remoteConfigModel.getNotification_enable());
+    }
+}

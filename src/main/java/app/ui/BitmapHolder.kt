@@ -1,0 +1,31 @@
+package app.ui
+
+import android.graphics.Bitmap
+
+class BitmapHolder {
+    @JvmField
+    var bitmap: Bitmap? = null
+
+    fun setBitmap(mBitmap2: Bitmap) {
+        // Writes go through the companion lock.
+        synchronized(lock) {
+            this.bitmap = mBitmap2
+        }
+    }
+
+    companion object {
+        val lock = Any()
+
+        var sharedInstance: BitmapHolder? = null
+
+        /**
+         * Creates the shared holder on the first call and returns the same one afterwards.
+         */
+        @JvmStatic
+        fun getInstance(): BitmapHolder {
+            if (sharedInstance == null)
+                sharedInstance = BitmapHolder()
+            return sharedInstance!!
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodels
+
+/**
+ * A null search response throws NullPointerException instead of posting.
+ */
+suspend fun searchGifs(playerViewModel: GifPlayerViewModel, offset: Int, limit: String) {
+    val trendingResponse = playerViewModel.fetchSearchGifs(offset, limit)
+    // postValue can be called from background threads, unlike setValue.
+    playerViewModel.searchTarget().postValue(trendingResponse!!)
+}

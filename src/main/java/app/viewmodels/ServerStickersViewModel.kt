@@ -1,0 +1,60 @@
+package app.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.config.DataRepository
+import app.config.ServerDataListener
+import app.data.StickerBook
+import java.util.Collections
+import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
+import minovan.wastickerapps.newstickers.data.models.StickerPack
+import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.ServerDataRepository
+import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.ServerStickerCatgList
+
+class ServerStickersViewModel(val repository: DataRepository) : ViewModel() {
+
+    val packsLive = MutableLiveData<ArrayList<StickerPack>>()
+    val repoLive = MutableLiveData<ServerDataRepository>()
+    val categoryLive = MutableLiveData<ServerStickerCatgList>()
+    val errorLive = MutableLiveData<Boolean>()
+    val remoteLive = MutableLiveData<RemoteConfigModel>()
+
+    /**
+     * Publishes the packs in the reverse of allPacks order. An empty result becomes a new empty
+     * list.
+     */
+    fun loadStickerPacks() {
+        StickerBook.allPacks()
+        packsLive.setValue(
+            if (StickerBook.allPacks().isEmpty()) ArrayList() else StickerBook.allPacks()
+                .apply { Collections.reverse(this) } as ArrayList<StickerPack>?
+        )
+    }
+
+    /**
+     * If showError is false and no server result has ever been recorded, an error is reported and
+     * no query is made.
+     */
+    fun fetchServerStickers(showError: Boolean) {
+        if (!showError && !repository.sharedPrefs.getBoolean(
+                repository.resources.getString(R.string.firstTimeServerResult)
+            )
+        ) {
+            errorLive.setValue(true)
+            return
+        }
+        repository.databaseReference.b(repository.resources.getString(R.string.link_url)).b()
+        val query = repository.databaseReference.b(repository.resources.getString(R.string.link_url))
+        // A non-null repository is published and recorded as a received result. Null sets
+        // errorLive.
+        query.a(ServerDataListener(fun(repository: ServerDataRepository?) {
+            repository?.let {
+                repoLive.setValue(it)
+                // `this.repository` is the view model's property, since the lambda parameter
+                // shadows that name.
+                this.repository.sharedPrefs.putBoolean(this.repository.resources.getString(R.string.firstTimeServerResult), true)
+            } ?: errorLive.setValue(true)
+        }))
+    }
+}

@@ -1,0 +1,312 @@
+package downloadmanager
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+
+import c3.d_2
+
+import com.applovin.impl.adview.x_2
+import com.applovin.impl.ly
+
+import com.google.gson.Gson
+
+import ei.f_2
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.UnsupportedEncodingException
+import java.nio.MappedByteBuffer
+import java.nio.channels.FileChannel
+import java.nio.charset.Charset
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.HashMap
+import java.util.HashSet
+import java.util.Locale
+
+import logging.DebugLog
+
+import prefs.PrefsHelper
+
+import stickerbook.StickerBook
+import stickerbook.StickerPackStoreUtil
+
+import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.data.models.StickerPack
+import minovan.wastickerapps.newstickers.data.models.jsonResponce.JsonResponce
+import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
+
+import unzip.ZipExtractor
+
+class StickerPackDownloader(val context: Context) : f_2 {
+    val listeners: HashSet<DownloadingListener> = HashSet()
+    val pendingDownloads: HashMap<String, Int> = HashMap()
+    /**
+     * LazyThreadSafetyMode.NONE does no locking, so both lazies must be first used from a single
+     * thread.
+     */
+    val configLazy: Lazy<StickerBook> = lazy(LazyThreadSafetyMode.NONE) { e().a.c().a(null, StickerBook::class, null) }
+    val databaseLazy: Lazy<PrefsHelper> = lazy(LazyThreadSafetyMode.NONE) { e().a.c().a(null, PrefsHelper::class, null) }
+
+    fun downloadPack(packCategory: StickerPacks) {
+        // A pack id already in pendingDownloads makes this call a no-op, so the same pack is never
+        // queued twice. The id leaves the map only on a failure callback or after a successful
+        // save.
+        val downloadId = pendingDownloads[packCategory.getSticker_pack_id()]
+        if (downloadId == null) {
+            val file = File(context.filesDir, packCategory.getSticker_pack_id())
+            if (file.exists()) {
+                file.delete()
+            }
+            val request = c3.a_2(d_2(packCategory.getSticker_pack_zip_url(), file.toString(), packCategory.getSticker_pack_id() + ".zip"))
+            request.m = com.applovin.impl.sdk.ad.h_2(6)
+            request.n = x_2(12)
+            request.k = ly(7, this, packCategory)
+            request.l = object : v2.b_2 {
+                override fun a() {
+                    try {
+
+                        // Listeners run before the id is removed, so calling downloadPack for the
+                        // same pack from inside a callback is ignored.
+                        for (listener in listeners) listener.onDownloadingFailed(packCategory.getSticker_pack_id()!!)
+                        pendingDownloads.remove(packCategory.getSticker_pack_id())
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+
+                override fun b() {
+
+                    val fdir: File = File(context.getFilesDir(), packCategory.getSticker_pack_id())
+                    val innerZipFile: File = File(fdir, packCategory.getSticker_pack_id() +
+                            ".zip")
+                    val outerDir: File = File(fdir, packCategory.getSticker_pack_id())
+
+
+                    var iconJsonFile: File? = null
+                    var stickerPack: StickerPack? = null
+
+                    try {
+                        val zipFile: String = innerZipFile.toString()
+                        val outputFolder: String = outerDir.getAbsolutePath()
+                        ZipExtractor(zipFile, outputFolder).extract()
+                        if (innerZipFile.exists()) {
+                            innerZipFile.delete()
+                        }
+                        val file: File = File(context.getFilesDir(), packCategory.getSticker_pack_id())
+                        val files = file.listFiles()!!
+                        var unsorted = true
+                        // This bubble sort orders neighbouring sticker .webp files by their
+                        // numeric name, so "10.webp" comes after "2.webp" rather than before it.
+                        // Tray-icon files and other entries are never swapped. A sticker name that
+                        // is not an integer makes toInt throw, and the catch below then abandons
+                        // the pack.
+                        while (unsorted) {
+                            unsorted = false
+                            for (i in 0 until files.size - 1) {
+                                if (files[i].getName()
+                                        .endsWith(".webp", ignoreCase = true) && !files[i].getName()
+                                    .contains("TinnyIcon", ignoreCase = true)
+                                ) {
+                                    if (files[i + 1].getName().endsWith(".webp", ignoreCase = true) && !files[i + 1].getName().contains("TinnyIcon", ignoreCase = true)) {
+                                        val parseInt = files[i].nameWithoutExtension.toInt()
+                                        val parseInt2 = files[i + 1].nameWithoutExtension.toInt()
+                                        if (parseInt > parseInt2) {
+                                            val tmp = files[i]
+                                            files[i] = files[i + 1]
+                                            files[i + 1] = tmp
+                                            unsorted = true
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        var count = 0
+                        for (files2 in files) {
+                            if (files2.getName().lowercase(Locale.ENGLISH)
+                                    .endsWith(".webp")
+                            ) {
+                                // Only the first .webp builds the pack, because count is never
+                                // reset. That file still falls through below and is added as a
+                                // sticker as well, unless it is the tray icon.
+                                if (count == 0) {
+                                    stickerPack = StickerPack(
+                                        packCategory.getSticker_pack_id(),
+                                        packCategory.getSticker_pack_name(),
+                                        packCategory.getPublisher(),
+                                        Uri.fromFile(files2),
+                                        packCategory.getAnimated_pack()
+                                    )
+
+                                    stickerPack.setAndroidPlayStoreLink(
+                                        "https://play.google.com/store/apps/details?id=" + context.packageName
+                                    )
+
+                                    // When the stored premium-app flag is true, every pack is
+                                    // marked non-premium, whatever the server value says.
+                                    if (databaseLazy.value.getBoolean(
+                                            context.getString(
+                                                R.string.is_Premium_app
+                                            )
+                                        ) == true
+                                    ) stickerPack.setPremimmum(false)
+                                    else stickerPack.setPremimmum(packCategory.getPack_is_premium()!!)
+                                    count++
+                                }
+                                // The TinnyIcon file replaces the tray image and is not added as a
+                                // sticker. Its !! throws if it comes before any other .webp.
+                                if (files2.getName().contains("TinnyIcon", ignoreCase = true)) {
+                                    stickerPack!!.setTrayImageUri(Uri.fromFile(files2))
+                                } else if (stickerPack != null) {
+                                    // The last five characters, ".webp", are dropped: "3.webp"
+                                    // becomes "3".
+                                    val imgName = files2.getName()
+                                        .substring(0, files2.getName().length - 5)
+                                    stickerPack.addSticker(
+                                        imgName, Uri.fromFile(
+                                            files2
+                                        )
+                                    )
+                                }
+                            }
+                            // If several .json files exist, the last one listed wins.
+                            if (files2.getName().lowercase(Locale.getDefault()).endsWith(".json")) {
+                                iconJsonFile = files2
+                            }
+                        }
+                    } catch (ex: Exception) {
+                        DebugLog.log(ex)
+                        return
+                    }
+                    // attach sticker emojis from the pack's json
+                    if (iconJsonFile != null) {
+                        try {
+                            val gson: Gson = Gson()
+                            val template: JsonResponce? =
+                                gson.b(
+                                    JsonResponce::class.java,
+                                    readFile(iconJsonFile.getAbsolutePath())
+                                ) as JsonResponce?
+                            if (template != null) {
+                                if (template.getStickers() != null) {
+                                    val list = template.getStickers()
+                                    // Emojis are attached by matching the pack identifier plus the
+                                    // image name without ".webp" to each sticker's file name. For
+                                    // example, "abc" with "3.webp" gives "abc3". count - 1 is the
+                                    // index of the sticker being checked. Any parse error here is
+                                    // swallowed, so emojis stay optional.
+                                    for (obj in list!!) {
+                                        var count = 0
+                                        for (stickerItem in stickerPack!!.getStickers()) {
+                                            count++
+                                            if (stickerPack.identifier + obj!!.getImage_file()!!
+                                                    .substring(
+                                                        0,
+                                                        obj.getImage_file()!!.length - 5
+                                                    ) == stickerItem.getImageFileName()
+                                            ) {
+                                                stickerPack.getStickers().get(count - 1)
+                                                    .setEmojis(
+                                                        obj.getEmojis()
+                                                    )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (e: Exception) {
+                        }
+                    }
+
+                    try {
+                        // With no .webp files, stickerPack is null. This call is then skipped, and
+                        // the !! below throws instead.
+                        stickerPack?.setStickerMode(
+                            0
+                        )
+                    } catch (e: Exception) {
+                        DebugLog.log(e)
+                        return
+                    }
+
+
+                    try {
+
+
+                        // Packs are loaded first so that the saved list keeps the existing packs
+                        // as well as the new one.
+                        configLazy.value.loadPacks()
+                        // If this throws, the exception is only logged. Listeners are not told,
+                        // and the id stays in pendingDownloads.
+                        StickerBook.stickerPacks.add(stickerPack!!)
+                        StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null)
+                        for (listener in listeners) listener.onDownloadindComplete(
+                            packCategory.getSticker_pack_id()!!
+                        )
+                        pendingDownloads.remove(packCategory.getSticker_pack_id())
+                    } catch (ex: Exception) {
+                        DebugLog.log(ex)
+                    }
+                }
+            }
+            // queue the request under an id derived from url, folder and file name
+            val uniqueKey = request.a + File.separator + request.b + File.separator + request.c
+            // The MD5 of url/folder/file name makes the request id repeatable: the same three
+            // values always produce the same int.
+            val digest: ByteArray = try {
+                MessageDigest.getInstance("MD5").digest(uniqueKey.toByteArray(charset("UTF-8")))
+            } catch (e: NoSuchAlgorithmException) {
+                throw RuntimeException("NoSuchAlgorithmException", e)
+            } catch (e: UnsupportedEncodingException) {
+                throw RuntimeException("UnsupportedEncodingException", e)
+            }
+            // Each byte becomes two hex digits, with a leading zero below 16: 0x0a gives "0a", so
+            // the digest is 32 characters long.
+            val hex = StringBuilder(digest.size * 2)
+            for (byte in digest) {
+                val value = byte.toInt() and 0xff
+                if (value < 16) {
+                    hex.append("0")
+                }
+                hex.append(Integer.toHexString(value))
+            }
+            request.o = hex.toString().hashCode()
+            val requestQueue = a3.b_2.a()
+            requestQueue.a.put(request.o, request)
+            request.p = 1
+            request.d = requestQueue.b.incrementAndGet()
+            request.e = w2.a_2.a().a.a.submit(a3.c_2(request))
+            // Storing the queued id here blocks repeat downloads of this pack.
+            pendingDownloads[packCategory.getSticker_pack_id()!!] = request.o
+        }
+    }
+
+    companion object {
+        /**
+         * The static instance keeps a Context alive for as long as the process runs.
+         */
+        @SuppressLint("StaticFieldLeak")
+        var instance: StickerPackDownloader? = null
+
+        fun readFile(filePath: String): String {
+            val f = FileInputStream(filePath)
+            try {
+                val fc: FileChannel = f.channel
+                // The whole file is mapped read-only and decoded with the platform default
+                // charset. The stream is always closed, even when decoding fails.
+                val mb: MappedByteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())
+                return Charset.defaultCharset().decode(mb)
+                    .toString()
+            } finally {
+                f.close()
+            }
+        }
+    }
+
+    interface DownloadingListener {
+        fun onProgress(identifier: String, progress: Long)
+        fun onDownloadindComplete(identifier: String)
+        fun onDownloadingFailed(identifier: String)
+    }
+}

@@ -1,0 +1,22 @@
+package handlers;
+
+import recaptcha.Disposable;
+import recaptcha.PendingTask;
+
+public final class HandlerDisposable
+        implements Disposable {
+    public final HandlerHost host;
+    public final Runnable task;
+
+    public HandlerDisposable(final HandlerHost host,
+                      final PendingTask task) {
+        this.host = host;
+        this.task = task;
+    }
+
+    @Override
+    public final void dispose() {
+        // Removal is by this exact task instance, so it must be the same object that was posted.
+        host.handler.removeCallbacks(task);
+    }
+}

@@ -1,0 +1,8 @@
+package minovan.wastickerapps.newstickers.utils.gifutils.check
+
+import androidx.annotation.Keep
+
+@Keep
+data class FixedWidthSmall(val mp4:String? = null,val size:String? = null,val width:String? = null,val mp4Size:String? = null,val webp:String? = null,val webpSize:String? = null,val url:String? = null,val height:String? = null) {
+
+}

@@ -1,0 +1,112 @@
+package minovan.wastickerapps.newstickers.utils.imageutils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.facebook.internal.e_2;
+
+/**
+ * Text view that draws its text twice: first as a 5 px stroke in the outline colour, then, if
+ * colors is set, filled with a horizontal gradient.
+ */
+public class TextViewOutlineRecent extends AppCompatTextView {
+
+
+    public int[] colors;
+    public int mOutlineColor;
+
+
+    private void setAttributes(AttributeSet attrs) {
+        // The outline defaults to transparent, so no outline is visible unless a colour is set.
+        mOutlineColor = Color.TRANSPARENT;
+        this.getCurrentTextColor();
+        if (attrs != null) {
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, e_2.m);
+            float outlineSize = 0;
+            if (typedArray.hasValue(5)) outlineSize = typedArray.getDimension(5, 0);
+            if (typedArray.hasValue(4)) mOutlineColor = typedArray.getColor(4, 0);
+            if (typedArray.hasValue(3) || typedArray.hasValue(1) || typedArray.hasValue(2) || typedArray.hasValue(0)) {
+                float shadowRadius = typedArray.getFloat(3, 0.0F);
+                float shadowDx = typedArray.getFloat(1, 0.0F);
+                float shadowDy = typedArray.getFloat(2, 0.0F);
+                int shadowColor = typedArray.getColor(0, 0);
+            }
+
+            // The TypedArray must be recycled after reading. No value from it may be used after
+            // this line.
+            typedArray.recycle();
+        }
+    }
+
+    public final void applyGradient() {
+        Paint mPaint = this.getPaint();
+        mPaint.setAntiAlias(true);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setStrokeWidth(5);
+        // Both gradient stops are mOutlineColor, so the stroke is one solid colour.
+        mPaint.setShader(new LinearGradient(0, 0, this.getWidth(), this.getTextSize(), mOutlineColor, mOutlineColor, Shader.TileMode.CLAMP));
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        this.applyGradient();
+        super.onDraw(canvas);
+        // LinearGradient needs at least two colours. A null positions array spaces them evenly
+        // across the view width.
+        if (this.colors != null) {
+            Paint mPaint = this.getPaint();
+            mPaint.setAntiAlias(true);
+            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setShader(new LinearGradient(0, 0, this.getWidth(), this.getTextSize(), this.colors, null, Shader.TileMode.CLAMP));
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Puts the paint into its stroke state before the text is measured.
+        this.applyGradient();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public TextViewOutlineRecent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.setAttributes(attrs);
+    }
+
+    /**
+     * Takes effect on the next draw. This setter does not invalidate.
+     */
+    public void setColors(int[] colors) {
+        this.colors = colors;
+    }
+
+    /**
+     * Also applied on the next draw or measure only.
+     */
+    public void setOutlineColor(int outlineColor) {
+        this.mOutlineColor = outlineColor;
+    }
+
+    public void setOutlineSize(int size) {
+
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        super.setTextColor(color);
+    }
+
+    @Override
+    public final void setShadowLayer(float radius, float dx, float dy, int color) {
+        super.setShadowLayer(radius, dx, dy, color);
+    }
+}

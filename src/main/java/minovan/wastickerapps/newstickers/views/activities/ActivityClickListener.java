@@ -1,0 +1,31 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import android.view.View;
+
+/**
+ * Click listener bound to one AddTextOnVideoActivity. $selector 0 runs the primary handler and any
+ * other value the secondary one. The activity stays reachable for as long as a view holds this
+ * listener.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final int $selector;
+    public final AddTextOnVideoActivity activity;
+
+    public ActivityClickListener(AddTextOnVideoActivity addTextOnVideoActivity, int i) {
+        this.$selector = i;
+        this.activity = addTextOnVideoActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                AddTextOnVideoActivity.onPrimaryClick(this.activity, view);
+                return;
+            default:
+                AddTextOnVideoActivity.onSecondaryClick(this.activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener. $selector 0 routes to AddTextOnVideoActivity and every other value to
+ * CreateStickersActivity; the pressed button index is passed through unchanged.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int $selector;
+
+    public DialogClickListener(int i) {
+        this.$selector = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                AddTextOnVideoActivity.onRegisterDialogClick(dialogInterface, i);
+                return;
+            default:
+                CreateStickersActivity.checkPermissionsAndOpenFilePicker(dialogInterface, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * kind 0 routes to the crop screen, and any other value to the main screen's handler.
+ */
+public final class ImageObserver implements Observer {
+    public final int kind;
+
+    public final callbacks.BooleanCallback target;
+
+    public ImageObserver(int kind, callbacks.BooleanCallback target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (kind) {
+            case 0:
+                CropImageActivity.invokeObserverC(this.target, obj);
+                break;
+            default:
+                MainActivity.observeRemoteConfig(this.target, obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package minovan.wastickerapps.newstickers.views.activities
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import app.viewmodels.StickerPackViewModel
+
+class InjectStickerPackViewModel(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> StickerPackViewModel {
+
+    /**
+     * Resolves StickerPackViewModel from the Koin container on each call, passing along the given
+     * qualifier and parameters.
+     */
+    override fun invoke(): StickerPackViewModel {
+        return callbacks.getKoin().get(clazz = StickerPackViewModel::class, qualifier, parameters)
+    }
+}

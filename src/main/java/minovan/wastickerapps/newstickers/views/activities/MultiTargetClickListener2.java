@@ -1,0 +1,44 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import minovan.wastickerapps.newstickers.data.models.StickerPack;
+import minovan.wastickerapps.newstickers.views.adapters.CreateStickerAdapter;
+import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter;
+
+/**
+ * One listener type serves several click handlers. $selector chooses the handler and fixes what
+ * first and second must hold, because both are cast on every click.
+ */
+public final class MultiTargetClickListener2 implements View.OnClickListener {
+    public final int $selector;
+    public final Object first;
+    public final Object second;
+
+    public MultiTargetClickListener2(int i, Object obj, Object obj2) {
+        this.$selector = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            // Selector 0 expects an EditText then a TextView. Every other value falls to the
+            // default, which expects a SavedStickerViewHoler then a StickerPack.
+            case 0:
+                MainActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
+                return;
+            case 1:
+                CreateStickerAdapter.TinyImageViewHoler.onImageClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHoler) this.second, view);
+                return;
+            default:
+                SavedStickerAdapter.SavedStickerViewHoler.onStickerPackClick((SavedStickerAdapter.SavedStickerViewHoler) this.first, (StickerPack) this.second, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs;
+import minovan.wastickerapps.newstickers.views.adapters.LargeImageItemsViewModel;
+
+/**
+ * Two-value click listener. Selector 0 needs an EditText and a TextView; any other value needs a
+ * LargeImageItemsViewModel and a Packs. The casts run at click time, so a wrong pairing surfaces
+ * only when tapped.
+ */
+public final class PackClickListener implements View.OnClickListener {
+    public final int $selector;
+    public final Object first;
+    public final Object second;
+
+    public PackClickListener(int i, Object obj, Object obj2) {
+        this.$selector = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                AddTextOnVideoActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
+                return;
+            default:
+                LargeImageItemsViewModel.onPackClick((LargeImageItemsViewModel) this.first, (Packs) this.second, view);
+                return;
+        }
+    }
+}

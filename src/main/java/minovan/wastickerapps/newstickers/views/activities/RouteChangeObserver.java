@@ -1,0 +1,40 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import callbacks.BooleanCallback;
+
+import minovan.wastickerapps.newstickers.views.fragment.MyStickersFragment;
+import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
+
+/**
+ * One observer type serves two activities and two fragments, and $selector picks which receives
+ * the change. Values 0 to 2 are explicit, and anything else reaches ServerStickersFragment. The
+ * value is passed on as Object.
+ */
+public final class RouteChangeObserver implements androidx.lifecycle.Observer {
+    public final int $selector;
+    public final BooleanCallback callback;
+
+    public RouteChangeObserver(int i, BooleanCallback booleanCallback) {
+        this.$selector = i;
+        this.callback = booleanCallback;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                MainActivity.onRouteChanged(this.callback, obj);
+                return;
+            case 1:
+                ServerStickerPackDetailActivity.onDataChanged(this.callback, obj);
+                return;
+            case 2:
+                MyStickersFragment.observeNavRoute(this.callback, obj);
+                return;
+            default:
+                ServerStickersFragment.navObserver(this.callback, obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package minovan.wastickerapps.newstickers.views.activities
+
+import android.graphics.BitmapRegionDecoder
+import android.graphics.PointF
+import android.net.Uri
+import android.widget.Toast
+import com.davemorrissey.labs.subscaleview.ImageSource
+import java.io.File
+import minovan.wastickerapps.newstickers.R
+import ui.SelectorType
+
+/**
+ * Loads getUri into crophandView with a region decoder, square selector and the activity as
+ * draw-finished listener. Any exception, including a null getUri or view, shows a toast instead.
+ */
+internal fun setupCropView(activity: CropImageActivity) {
+    try {
+
+
+
+        activity.crophandView!!.setImage(ImageSource.uri(activity.getUri!!))
+
+        val input = activity.contentResolver.openInputStream(Uri.fromFile(File(activity.getUri)))
+
+        val decorder =
+            BitmapRegionDecoder.newInstance(
+                input!!,
+                false
+            )
+
+        activity.crophandView!!.setDecoder(decorder)
+        activity.crophandView!!.setScaleAndCenter(0f, PointF(0f, 0f))
+        activity.crophandView!!.setSelectorType(SelectorType.Square)
+        activity.crophandView!!.setOnDrawFinishedListener(activity)
+
+
+
+    } catch (eee: java.lang.Exception) {
+        Toast.makeText(
+            activity,
+            activity.getString(R.string.no_file_found),
+            Toast.LENGTH_SHORT
+        )
+            .show()
+
+
+    }
+}

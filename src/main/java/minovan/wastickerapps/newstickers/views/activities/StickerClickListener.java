@@ -1,0 +1,45 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import android.view.View;
+
+import textviews.TextViewList;
+
+import minovan.wastickerapps.newstickers.data.models.StickerPack;
+import minovan.wastickerapps.newstickers.views.adapters.EmojiAdapter;
+import minovan.wastickerapps.newstickers.views.adapters.StickerViewHolder;
+import minovan.wastickerapps.newstickers.views.fragment.ActionBottomDialogFragment;
+
+/**
+ * Click listener carrying two values whose types depend on $selector. They are cast only when
+ * clicked, so a wrong pairing fails at that point.
+ */
+public final class StickerClickListener implements View.OnClickListener {
+    public final int $selector;
+    public final Object first;
+    public final Object second;
+
+    public StickerClickListener(int i, Object obj, Object obj2) {
+        this.$selector = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            // Selector 0 takes a TextViewList and the View to act on. Selector 1 takes the
+            // item-click callback and the emoji string. Other values take a StickerPack and its
+            // StickerViewHolder.
+            case 0:
+                AddTextOnVideoActivity$onCreate$16$3$1.onTextViewClick((TextViewList) this.first, (View) this.second, view);
+                return;
+            case 1:
+                EmojiAdapter.EmojiViewHolder.onEmojiClick((ActionBottomDialogFragment.OnItemClick) this.first, (String) this.second, view);
+                return;
+            default:
+                StickerViewHolder.onStickerPackClick((StickerPack) this.first, (StickerViewHolder) this.second, view);
+                return;
+        }
+    }
+}

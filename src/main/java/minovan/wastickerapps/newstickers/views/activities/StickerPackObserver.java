@@ -1,0 +1,36 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import callbacks.BooleanCallback;
+
+import minovan.wastickerapps.newstickers.data.models.StickerPack;
+
+/**
+ * Observer whose target type depends on $selector. Values 0 and 1 need a CreateStickersActivity
+ * and a StickerPack value. Any other value needs a BooleanCallback and receives the raw result.
+ */
+public final class StickerPackObserver implements androidx.lifecycle.Observer {
+    public final int $selector;
+    public final Object target;
+
+    public StickerPackObserver(Object obj, int i) {
+        this.$selector = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                // Loaded and updated packs go to separate handlers on the same activity.
+                CreateStickersActivity.onStickerPackLoaded((CreateStickersActivity) this.target, (StickerPack) obj);
+                return;
+            case 1:
+                CreateStickersActivity.onStickerPackUpdated((CreateStickersActivity) this.target, (StickerPack) obj);
+                return;
+            default:
+                SplashActivity.onApiCallingResult((BooleanCallback) this.target, obj);
+                return;
+        }
+    }
+}

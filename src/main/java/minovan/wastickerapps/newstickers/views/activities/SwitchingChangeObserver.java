@@ -1,0 +1,34 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import callbacks.BooleanCallback;
+
+/**
+ * LiveData observer whose $selector picks the owning screen's handler. Any selector other than 0
+ * or 1 goes to CreateStickersActivity.
+ */
+public final class SwitchingChangeObserver implements androidx.lifecycle.Observer {
+    public final int $selector;
+    public final BooleanCallback callback;
+
+    public SwitchingChangeObserver(int i, BooleanCallback booleanCallback) {
+        this.$selector = i;
+        this.callback = booleanCallback;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                // Only this branch casts the value, so the data observed here must be a Boolean.
+                AddTextOnVideoActivity.subscribeObserver(this.callback, (Boolean) obj);
+                return;
+            case 1:
+                CreateNewPackActivity.callingObserver(this.callback, obj);
+                return;
+            default:
+                CreateStickersActivity.onObservedValue(this.callback, obj);
+                return;
+        }
+    }
+}

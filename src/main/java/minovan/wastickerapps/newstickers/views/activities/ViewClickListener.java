@@ -1,0 +1,30 @@
+package minovan.wastickerapps.newstickers.views.activities;
+
+import android.view.View;
+
+import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
+
+/**
+ * Click listener with no state of its own. $selector 0 goes to the pack detail screen and any
+ * other value to ServerStickersFragment. Only the clicked view is passed on.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final int $selector;
+
+    public ViewClickListener(int i) {
+        this.$selector = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dispatches to the handler chosen at construction
+        switch (this.$selector) {
+            case 0:
+                ServerStickerPackDetailActivity.onViewClick(view);
+                return;
+            default:
+                ServerStickersFragment.clearLauncherIcon(view);
+                return;
+        }
+    }
+}

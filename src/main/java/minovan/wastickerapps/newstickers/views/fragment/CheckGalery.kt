@@ -1,0 +1,6 @@
+package minovan.wastickerapps.newstickers.views.fragment
+
+/**
+ * Which source images are picked from: a folder or the gallery.
+ */
+enum class CheckGalery { FolderSelect, GallerySelect }

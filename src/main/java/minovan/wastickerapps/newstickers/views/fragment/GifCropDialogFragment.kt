@@ -1,0 +1,261 @@
+package minovan.wastickerapps.newstickers.views.fragment
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
+import com.ixdarex.android.demo.search.activity.SearchActivity
+import databinding.LayoutGifFrgBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.utils.StickerUtils
+import minovan.wastickerapps.newstickers.views.activities.CropImageActivity
+import app.viewmodels.GifPlayerViewModel
+import java.io.File
+
+@Keep
+class GifCropDialogFragment : DialogFragment() {
+    private var viewModelJob = Job()
+    /**
+     * Launches name their dispatcher, so IO is only the default. Once onDismiss cancels this
+     * scope, later launches never run, so an instance is not reused after dismissal.
+     */
+    private val uiScope = CoroutineScope(Dispatchers.IO + viewModelJob)
+
+
+    val viewModel: GifPlayerViewModel by sharedViewModel()
+    private var _binding: LayoutGifFrgBinding? = null
+    var bitmap: ArrayList<Bitmap> = ArrayList()
+    private val binding get() = _binding!!
+    var currentPosation = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.layout_gif_frg, container, false)
+        val cancelBtn = view.findViewById<TextView>(R.id.cancle_btn) ?: missingView(view, R.id.cancle_btn)
+        val imageViewsetImage = view.findViewById<ImageView>(R.id.image_setImage) ?: missingView(view, R.id.image_setImage)
+        val progress = view.findViewById<RelativeLayout>(R.id.progress) ?: missingView(view, R.id.progress)
+        // The screen container and the toolbar only have to be present in the layout
+        view.findViewById<LinearLayout>(R.id.rv_screen) ?: missingView(view, R.id.rv_screen)
+        val seekbar = view.findViewById<SeekBar>(R.id.seekbar) ?: missingView(view, R.id.seekbar)
+        view.findViewById<Toolbar>(R.id.toolbar_crop_gif) ?: missingView(view, R.id.toolbar_crop_gif)
+        val tvSelect = view.findViewById<TextView>(R.id.tv_select) ?: missingView(view, R.id.tv_select)
+        // The binding is assembled from the views found above, and a missing one fails with its
+        // resource name.
+        _binding = LayoutGifFrgBinding(view as ConstraintLayout, cancelBtn, imageViewsetImage, progress, seekbar, tvSelect)
+
+        // The spinner stays visible until the first frame list arrives in showLoadedFrames.
+        binding.progress.visibility = View.VISIBLE
+        try {
+            binding.imageView.setImageDrawable(null)
+        } catch (e: Exception) {
+        }
+        return binding.root
+    }
+
+    private fun missingView(view: View, id: Int): Nothing =
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        try {
+            uiScope.cancel()
+            viewModel.viewModel.gifFrames.i(null)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.apply {
+            window?.apply {
+                // Full-size layout with a transparent background, so the dialog's own layout fills
+                // the screen.
+                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val type = arguments?.getString("imageUri")
+        uiScope.launch(Dispatchers.Main) {
+            // Throws if the "imageUri" argument is missing. ShowGifFragment always sets it.
+            viewModel.loadGif(type!!)
+        }
+        viewModel.viewModel.gifFrames.observe(viewLifecycleOwner, Observer { imgstr ->
+            showLoadedFrames(imgstr)
+        })
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                try {
+                    currentPosation = progress
+                    // An index outside the loaded frames throws here and is ignored, so the image
+                    // stays on the last valid frame.
+                    binding.imageView.setImageBitmap(bitmap[progress])
+                } catch (e: Exception) {
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
+        })
+        binding.tvSelect.setOnClickListener { saveCurrentFrame(it) }
+        binding.cancleBtn.setOnClickListener { onCancelClicked(it) }
+
+    }
+
+    private fun showLoadedFrames(imgstr: ArrayList<Bitmap>?) {
+        binding.progress.visibility = View.GONE
+        if (imgstr != null) {
+            try {
+                binding.tvSelect.isEnabled = true
+                binding.seekBar.isEnabled = true
+                // The list is replaced rather than appended, so a second emission does not
+                // duplicate frames.
+                bitmap.clear()
+                bitmap.addAll(imgstr)
+                try {
+                    binding.imageView.setImageBitmap(bitmap[0])
+                } catch (intex: Exception) {
+                }
+                binding.progress.visibility = View.GONE
+                // The slider maps one step per frame. Example: 12 frames give positions 0 to 11,
+                // matching the indices used in onProgressChanged.
+                binding.seekBar.max = imgstr.size - 1
+            } catch (intex: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Commits with state loss so showing after the host saved its state does not throw. The dialog
+     * may then be missing after the host is recreated.
+     */
+    override fun show(manager: FragmentManager, tag: String?) {
+        try {
+            val transaction = manager.beginTransaction()
+            transaction.add(this, tag)
+            transaction.commitAllowingStateLoss()
+        } catch (intEx: Exception) {
+        }
+    }
+    private fun onCancelClicked(view: View?) {
+        try {
+            dismiss()
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun saveCurrentFrame(view: View?) {
+        try {
+            binding.progress.visibility = View.VISIBLE
+            var gifImageFile: File? = null
+            // gifImageFile is written inside the IO block and read only after await(), so the
+            // check below sees the saved file or null.
+            uiScope.launch(Dispatchers.Main) {
+                // Write the selected frame to the cache off the main thread and wait for it
+                uiScope.async(Dispatchers.IO) {
+                    val appDir = File(activity?.cacheDir, "gifImage")
+                    if (!appDir.exists()) appDir.mkdirs()
+                    // The name is fixed, so each save replaces the previous frame.
+                    val gifImage = File(appDir, "gifImage.png")
+                    if (gifImage.exists())
+                        gifImage.delete()
+                    try {
+                        // currentPosation can be ahead of the list before frames load. An
+                        // out-of-range index leaves gifImageFile null and shows the failure toast.
+                        if (bitmap.size > currentPosation) {
+                            gifImageFile = if (StickerUtils.saveBitmap(gifImage, bitmap[currentPosation], Bitmap.CompressFormat.PNG)) {
+                                gifImage
+                            } else {
+                                null
+                            }
+                        }
+                    } catch (ex: Exception) {
+                    }
+                }.await()
+                binding.progress.visibility = View.GONE
+                if (gifImageFile != null) {
+                    // Requires the host activity to be a SearchActivity, which also supplies the
+                    // extras forwarded to the crop screen.
+                    val searchActivity = activity as SearchActivity
+                    val imagePath = gifImageFile.toString()
+                    try {
+                        val intent = Intent(searchActivity, CropImageActivity::class.java)
+                        intent.putExtra("cropImageIntext", imagePath)
+                        intent.putExtra("cropImagePos", searchActivity.imagePosition)
+                        intent.putExtra("cropImageid", searchActivity.imageId)
+                        intent.putExtra("intent_image_type", searchActivity.imageType)
+                        intent.putExtra("isAnimated", searchActivity.isAnimated)
+                        // Started from the activity, so the 998 result goes to SearchActivity, not
+                        // to this fragment.
+                        searchActivity.startActivityForResult(intent, 998)
+                    } catch (e: Exception) {
+                    }
+                } else {
+                    Toast.makeText(activity, getString(R.string.fail_try_again), Toast.LENGTH_SHORT).show()
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+
+
+    /**
+     * Recycles the source bitmap, so the caller must not use bm afterwards. Example: a 400x300
+     * bitmap resized to 200x150 scales by 0.5 on both axes.
+     */
+    fun getResizedBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
+        val width = bm.width
+        val height = bm.height
+        val scaleWidth = newWidth.toFloat() / width
+        val scaleHeight = newHeight.toFloat() / height
+        val matrix = Matrix()
+        matrix.postScale(scaleWidth, scaleHeight)
+        val resizedBitmap = Bitmap.createBitmap(
+            bm, 0, 0, width, height, matrix, false
+        )
+        if (!bm.isRecycled) {
+            bm.recycle()
+        }
+
+        return resizedBitmap
+    }
+}
+
+fun AppCompatActivity.ShowGifFragment(appCompatActivity: AppCompatActivity, gifUri: String): GifCropDialogFragment {
+    val fragment: GifCropDialogFragment = GifCropDialogFragment()
+    val bundle = Bundle()
+    // The key must match the one read in onViewCreated.
+    bundle.putString("imageUri", gifUri)
+    fragment.arguments = bundle
+    fragment.show(appCompatActivity.supportFragmentManager, "GifCropDialogFragment")
+    return fragment
+}

@@ -1,0 +1,3 @@
+package minovan.wastickerapps.newstickers.views.fragment
+
+private const val TAG = "ServerStickersFragment"

@@ -1,0 +1,81 @@
+package model.task;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import weakcontext.WeakContextHolder;
+
+import request.PendingRequest;
+import search.SearchSuggestionsResponse;
+import suggestions.SuggestionsView;
+import util.ListUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Delivers a suggestions result to the view. Once the request is canceled, nothing reaches the
+ * view.
+ */
+public final class ModelLoadCallback extends WeakContextHolder<SuggestionsView>.WeakRefTask<SearchSuggestionsResponse>
+{
+    public final PendingRequest cancellationToken;
+    public final String modelName;
+
+    public ModelLoadCallback(WeakReference weakRef, PendingRequest cancellationToken, String modelName)
+    {
+        super(weakRef);
+
+        this.cancellationToken = cancellationToken;
+        this.modelName = modelName;
+    }
+
+    @Override
+    public final void onFailure(@NonNull Object ref, Throwable th)
+    {
+        SuggestionsView ref2 = (SuggestionsView)ref;
+
+        // Failures that arrive after cancellation are dropped, so the view only hears about
+        // requests that are still live.
+        if (!cancellationToken.isCanceled())
+        {
+            Exception exception = (Exception)th;
+
+            ref2.showError();
+        }
+    }
+
+    @Override
+    public final void onSuccess(@NonNull Object ref, @Nullable Object response)
+    {
+        // These casts assume the type arguments the class declares: the ref is a SuggestionsView
+        // and the response is a SearchSuggestionsResponse.
+        SuggestionsView ref2 = (SuggestionsView)ref;
+        SearchSuggestionsResponse ssr = (SearchSuggestionsResponse)response;
+
+        if (!cancellationToken.isCanceled())
+        {
+            // A null response is shown as an error, the same way a failure is.
+            if (ssr == null)
+            {
+                ref2.showError();
+            }
+            else
+            {
+                List list;
+
+                if (ListUtils.isEmpty(null))
+                {
+                    list = Collections.emptyList();
+                }
+                else
+                {
+                    list = null;
+                }
+
+                ref2.showSuggestions(modelName, list);
+            }
+        }
+    }
+}
