@@ -26,31 +26,20 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-
-import com.google.android.ump.ConsentDebugSettings
-import com.google.android.ump.ConsentInformation
-import com.google.android.ump.ConsentRequestParameters
-import com.google.android.ump.UserMessagingPlatform
 
 import deviceinfo.availableRAM
 import deviceinfo.totalRamSize
 
 import logging.DebugLog
 
-import prefs.PrefsHelper
-
 import minovan.wastickerapps.newstickers.R
-import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.views.activities.BaseActivity
-import minovan.wastickerapps.newstickers.views.activities.MainActivity
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
 import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivity
-import minovan.wastickerapps.newstickers.views.fragment.MyStickersFragment
 
 import java.io.File
 import java.io.FileInputStream
@@ -64,12 +53,6 @@ fun Context.isNetworkConnected(): Boolean {
     } catch (e: Exception) {
         false
     }
-}
-
-fun Activity.isPackInMyStickers(packName: String): Boolean {
-    // Every entry in MyStickersFragment.list must be a StickerPack or the cast throws; packs match
-    // by name only.
-    return MyStickersFragment.list.any { (it as StickerPack).name == packName }
 }
 
 fun Activity.addStickerPackToWhatsapp(id: String, name: String) {
@@ -183,50 +166,6 @@ fun saveBitmap(
     }
 }
 
-fun MainActivity.showAdConsent(callback: (Boolean) -> Unit) {
-    try {
-
-        // If the activity is destroyed or setup throws, the callback is never called.
-        if (!isDestroyed) {
-
-            val erroTag = "showuserAdConsent"
-
-            var consent: ConsentInformation? = null
-
-            val debugSettings = ConsentDebugSettings.Builder(this)
-                .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
-                .build()
-
-            // Set tag for under age of consent. false means users are not under age
-            // of consent.
-            val params = ConsentRequestParameters
-                .Builder()
-                .setAdMobAppId(getString(R.string.admob_app_id))
-                .setTagForUnderAgeOfConsent(false)
-                .build()
-
-            consent = UserMessagingPlatform.getConsentInformation(this)
-            consent?.requestConsentInfoUpdate(
-                this,
-                params,
-                {
-                    // The callback gets canRequestAds once the form is closed or not needed; a
-                    // failed info update gives false.
-                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(this) { _ ->
-                        callback(consent?.canRequestAds() == true)
-                    }
-                },
-                { formError ->
-                    Log.d(erroTag, "$erroTag: " + formError.message)
-                    callback(false)
-                }
-            )
-        }
-    } catch (e: Exception) {
-        Log.d("showuserAdConsent", "showuserAdConsent: error " + e.message)
-    }
-}
-
 fun Activity.toggleSoftKeyboard() {
     try {
         val imm = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -283,142 +222,9 @@ fun Activity.hideKeyboardFromFocus() {
     imm.hideSoftInputFromWindow(view!!.windowToken, 0)
 }
 
-fun Activity.showExitDialog(activity: Activity, favBoolean: Boolean) {
-    val hostActivity = this
-    try {
-        val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-        builder.a("Exit", object : DialogInterface.OnClickListener {
-            @Override
-            override fun onClick(dialog: DialogInterface, which: Int) {
-                // When favBoolean is true, "Exit" only marks the rating prefs and keeps the
-                // activity open; otherwise it finishes the activity.
-                if (favBoolean) {
-                    PrefsHelper.getInstance(hostActivity.applicationContext)
-                        .putBoolean("app_open_ratting_check", true)
-                    PrefsHelper.getInstance(hostActivity.applicationContext)
-                        .putBoolean("is_app_open_ratting_later", true)
-                    PrefsHelper.getInstance(hostActivity.applicationContext)
-                        .putBoolean("ratting_check", true)
-                    dialog.dismiss()
-                } else {
-                    dialog.dismiss()
-                    hostActivity.finish()
-                }
-            }
-        })
-        val layoutInflater: LayoutInflater = hostActivity.layoutInflater
-        val dialogView: View = layoutInflater.inflate(R.layout.activity_custom_dialog, null)
-        val adRatingBar: DragRatingView? = dialogView.findViewById(R.id.rating_bar)
-        builder.setView(dialogView)
-        val alert: AlertDialog = builder.create()
-        val alertController: AlertController = alert.c
-        alert.setCanceledOnTouchOutside(false)
-        alert.show()
-        try {
-            val metrics = DisplayMetrics()
-            val windowManager: WindowManager = hostActivity.windowManager
-            val d: Display = windowManager.defaultDisplay
-            d.getMetrics(metrics)
-            // The dialog takes 85% of the screen width, e.g. 1080 px gives 918 px; height wraps
-            // its content.
-            val width = (metrics.widthPixels * 0.85).toInt()
-            val height = ViewGroup.LayoutParams.WRAP_CONTENT
-            alert.window!!.setLayout(width, height)
-            val window: Window? = alert.window
-            if (window != null) {
-                val decorView: View = window.decorView
-                decorView.setBackgroundResource(android.R.color.transparent)
-            }
-        } catch (e: Exception) {
-        }
-        alert.window!!.setBackgroundDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.white_background))
-        alertController.o.setTextColor(ContextCompat.getColor(hostActivity, R.color.light_gray))
-        alertController.k.setTextColor(ContextCompat.getColor(hostActivity, R.color.colorPrimary))
-        builder.a.l = object : DialogInterface.OnKeyListener {
-            // Back is consumed (returns true) and finishes the host activity; other keys pass
-            // through.
-            override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (!hostActivity.isFinishing) {
-                        dialog.dismiss()
-                        hostActivity.finish()
-                    }
-                    return true
-                }
-                return false
-            }
-        }
-
-
-
-
-
-        if (adRatingBar == null) return
-        adRatingBar.setCallback(object : DragRatingView.RatingCallback {
-            override fun onRatingChange(rating: Float) {
-                // Ratings under 0.5 are ignored and the dialog stays open; any counted rating
-                // marks the rating prefs, then closes the dialog and finishes the activity.
-                if (rating >= 0.5) {
-
-                    PrefsHelper.getInstance(hostActivity.applicationContext).putBoolean("app_open_ratting_check", true)
-
-                    PrefsHelper.getInstance(hostActivity.applicationContext).putBoolean("ratting_check", true)
-
-                    // Above 3.0 the user is sent to this app's store page.
-                    if (rating > 3.0f) {
-                        val uri: Uri =
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + hostActivity.packageName)
-                        hostActivity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-
-                    } else {
-                        // A rating from 0.5 up to 3.0 sends email feedback instead of opening the
-                        // store; null RAM strings become empty so the subject never shows "null".
-                        if (availableRAM != null) {
-                            val length = availableRAM?.length
-                            if (length == 0) availableRAM = ""
-                        } else {
-                            availableRAM = ""
-                        }
-                        if (totalRamSize != null) {
-                            val length1 = totalRamSize?.length
-                            if (length1 == 0) totalRamSize = ""
-                        } else {
-                            totalRamSize = ""
-                        }
-                        var rating1: String = rating.toString()
-                        val model = Build.MODEL
-                        var string = ""
-                        // Only the first character of the rating goes in, so 2.5 gives "2".
-                        string =
-                            "Sticker Maker Feedback=" + rating1[0] + "\n" + model + "-3.1(23) " + " - " + availableRAM + "/" + totalRamSize
-                        val i = Intent(Intent.ACTION_SENDTO)
-                        i.setData(Uri.parse("mailto:"))
-                        val email = arrayOf<String>("feedback@app.example")
-                        i.putExtra(Intent.EXTRA_EMAIL, email)
-                        i.putExtra(Intent.EXTRA_SUBJECT, string)
-                        if (hostActivity.intent.resolveActivity(hostActivity.packageManager) != null) {
-                            hostActivity.startActivity(i)
-                        } else {
-                            Log.d("TAG", "onRatingChange: ")
-                        }
-                    }
-                    alert.dismiss()
-                    hostActivity.finish()
-                }
-            }
-
-        })
-    } catch (e: Exception) {
-        // Any failure while building the dialog sets this flag and logs instead of showing a
-        // dialog.
-        MainActivity.ratingBarAfterInterstitial = true
-        Log.d("mainActivity", "exitDialog: $e")
-    }
-}
-
 fun formatFileSize(size: Long): String {
     var value = size.toFloat()
-    var hrSize: String? = null
+    var hrSize: String? = "B"
     // Units step by 1024: 1536 gives "1.5KB", 3221225472 gives "3.0GB"; anything past 1024 GB
     // stays in GB.
     if (value >= 1024f) {
@@ -452,17 +258,51 @@ fun Activity.createDeleteConfirmDialog(): AlertDialog.Builder {
     val activity = this
     val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
     builder.setTitle(activity.getString(R.string.discroit_edit))
-    builder.a.f = activity.getString(R.string.delet_text)
-    builder.b(activity.getString(R.string.discroit), object : DialogInterface.OnClickListener {
+    builder.setMessage(activity.getString(R.string.delet_text))
+    builder.setPositiveButton(activity.getString(R.string.discroit), object : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             dialog?.dismiss()
             activity.finish()
         }
     })
-    builder.a(activity.getString(R.string.cancle), object : DialogInterface.OnClickListener {
+    builder.setNegativeButton(activity.getString(R.string.cancle), object : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             dialog?.dismiss()
         }
     })
     return builder
 }
+
+/** The receiver-first forms the callers use, as StickerUtils.x(receiver, ...). */
+object StickerUtils {
+    fun addStickerPackToWhatsapp(activity: Activity, id: String, name: String) = activity.addStickerPackToWhatsapp(id, name)
+    fun closeKeyboard(activity: Activity) = activity.hideKeyboardFromFocus()
+    fun copyFile(activity: BaseActivity, src: File?, dst: File?) = activity.copyFile(src, dst)
+    fun createProgressDialog(activity: Activity, msg: String?) = activity.createProgressDialog(msg)
+    fun gone(view: View) = view.gone()
+    fun hide(view: View) = view.hide()
+    fun show(view: View) = view.show()
+    fun hideKeyboard(activity: FragmentActivity, view: View) = minovan.wastickerapps.newstickers.utils.hideKeyboard(activity, view)
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboardFromFocus()
+    fun isBlankBitmap(bitmap: Bitmap) = bitmap.isBlankBitmap()
+    fun isNetworkAvailable(context: Context) = context.isNetworkConnected()
+    fun isNetworkConnected(context: Context) = context.isNetworkConnected()
+    fun openPackDetail(context: Context, packs: Packs) = context.openStickerPackList(packs)
+    fun openStickerPackList(context: Context, packs: Packs) = context.openStickerPackList(packs)
+    fun removeDoubleClick(view: View) = view.removeDoubleClick()
+    fun saveBitmap(file: File, bitmap: Bitmap, format: Bitmap.CompressFormat) = minovan.wastickerapps.newstickers.utils.saveBitmap(file, bitmap, format)
+    fun setupHome(activity: Activity) = activity.logMemoryInfo()
+    fun showKeyboard(activity: Activity) = activity.showSoftKeyboard()
+    fun showSoftKeyboard(activity: Activity) = activity.showSoftKeyboard()
+    fun toggleSoftKeyboard(activity: Activity) = activity.toggleSoftKeyboard()
+}
+
+fun isNetworkAvailable(context: Context) = context.isNetworkConnected()
+
+fun addStickerPack(activity: Activity, id: String, name: String) = activity.addStickerPackToWhatsapp(id, name)
+
+@JvmName("removeDoubleClickOf")
+fun removeDoubleClick(view: View) = view.removeDoubleClick()
+
+@JvmName("isBlankBitmapOf")
+fun isBlankBitmap(bitmap: Bitmap) = bitmap.isBlankBitmap()

@@ -1,0 +1,4 @@
+package checks
+
+/** The pack-installed check under the name the create screen imports. */
+typealias PackChecker = packstatus.PackInstallChecker
