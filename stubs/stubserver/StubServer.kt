@@ -69,6 +69,8 @@ object StubServer {
             "json" -> "application/json"; "zip" -> "application/zip"; "gif" -> "image/gif"
             "webp" -> "image/webp"; "png" -> "image/png"; "mp4" -> "video/mp4"; else -> "application/octet-stream"
         }
-        send(ex, 200, file.readBytes(), type)
+        // Data files name the server itself as {stubserver.url}, since its port is only known once it runs.
+        val body = if (type == "application/json") file.readText().replace("{$PROPERTY}", baseUrl!!).toByteArray() else file.readBytes()
+        send(ex, 200, body, type)
     }
 }

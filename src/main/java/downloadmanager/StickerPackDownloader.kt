@@ -11,7 +11,7 @@ import com.applovin.impl.ly
 
 import com.google.gson.Gson
 
-import ei.f_2
+import org.koin.core.component.KoinComponent
 
 import java.io.File
 import java.io.FileInputStream
@@ -39,27 +39,27 @@ import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Sticker
 
 import unzip.ZipExtractor
 
-class StickerPackDownloader(val context: Context) : f_2 {
+class StickerPackDownloader(val context: Context) : KoinComponent {
     val listeners: HashSet<DownloadingListener> = HashSet()
     val pendingDownloads: HashMap<String, Int> = HashMap()
     /**
      * LazyThreadSafetyMode.NONE does no locking, so both lazies must be first used from a single
      * thread.
      */
-    val configLazy: Lazy<StickerBook> = lazy(LazyThreadSafetyMode.NONE) { e().a.c().a(null, StickerBook::class, null) }
-    val databaseLazy: Lazy<PrefsHelper> = lazy(LazyThreadSafetyMode.NONE) { e().a.c().a(null, PrefsHelper::class, null) }
+    val configLazy: Lazy<StickerBook> = lazy(LazyThreadSafetyMode.NONE) { getKoin().get(StickerBook::class, null, null) }
+    val databaseLazy: Lazy<PrefsHelper> = lazy(LazyThreadSafetyMode.NONE) { getKoin().get(PrefsHelper::class, null, null) }
 
     fun downloadPack(packCategory: StickerPacks) {
         // A pack id already in pendingDownloads makes this call a no-op, so the same pack is never
         // queued twice. The id leaves the map only on a failure callback or after a successful
         // save.
-        val downloadId = pendingDownloads[packCategory.getSticker_pack_id()]
+        val downloadId = pendingDownloads[packCategory.sticker_pack_id]
         if (downloadId == null) {
-            val file = File(context.filesDir, packCategory.getSticker_pack_id())
+            val file = File(context.filesDir, packCategory.sticker_pack_id)
             if (file.exists()) {
                 file.delete()
             }
-            val request = c3.a_2(d_2(packCategory.getSticker_pack_zip_url(), file.toString(), packCategory.getSticker_pack_id() + ".zip"))
+            val request = c3.a_2(d_2(packCategory.sticker_pack_zip_url, file.toString(), packCategory.sticker_pack_id + ".zip"))
             request.m = com.applovin.impl.sdk.ad.h_2(6)
             request.n = x_2(12)
             request.k = ly(7, this, packCategory)
@@ -69,8 +69,9 @@ class StickerPackDownloader(val context: Context) : f_2 {
 
                         // Listeners run before the id is removed, so calling downloadPack for the
                         // same pack from inside a callback is ignored.
-                        for (listener in listeners) listener.onDownloadingFailed(packCategory.getSticker_pack_id()!!)
-                        pendingDownloads.remove(packCategory.getSticker_pack_id())
+                        for (listener in listeners) listener.onDownloadingFailed(packCategory.sticker_pack_id!!)
+                        pendingDownloads.remove(packCategory.sticker_pack_id)
+                        if (pendingDownloads.isEmpty()) lock = null
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -78,10 +79,10 @@ class StickerPackDownloader(val context: Context) : f_2 {
 
                 override fun b() {
 
-                    val fdir: File = File(context.getFilesDir(), packCategory.getSticker_pack_id())
-                    val innerZipFile: File = File(fdir, packCategory.getSticker_pack_id() +
+                    val fdir: File = File(context.getFilesDir(), packCategory.sticker_pack_id)
+                    val innerZipFile: File = File(fdir, packCategory.sticker_pack_id +
                             ".zip")
-                    val outerDir: File = File(fdir, packCategory.getSticker_pack_id())
+                    val outerDir: File = File(fdir, packCategory.sticker_pack_id)
 
 
                     var iconJsonFile: File? = null
@@ -94,8 +95,8 @@ class StickerPackDownloader(val context: Context) : f_2 {
                         if (innerZipFile.exists()) {
                             innerZipFile.delete()
                         }
-                        val file: File = File(context.getFilesDir(), packCategory.getSticker_pack_id())
-                        val files = file.listFiles()!!
+                        // Sorted by name first, so the numeric .webp files stand next to each other.
+                        val files = outerDir.listFiles()!!.apply { sort() }
                         var unsorted = true
                         // This bubble sort orders neighbouring sticker .webp files by their
                         // numeric name, so "10.webp" comes after "2.webp" rather than before it.
@@ -132,11 +133,11 @@ class StickerPackDownloader(val context: Context) : f_2 {
                                 // sticker as well, unless it is the tray icon.
                                 if (count == 0) {
                                     stickerPack = StickerPack(
-                                        packCategory.getSticker_pack_id(),
-                                        packCategory.getSticker_pack_name(),
-                                        packCategory.getPublisher(),
+                                        packCategory.sticker_pack_id,
+                                        packCategory.sticker_pack_name,
+                                        packCategory.publisher,
                                         Uri.fromFile(files2),
-                                        packCategory.getAnimated_pack()
+                                        packCategory.animated_pack
                                     )
 
                                     stickerPack.setAndroidPlayStoreLink(
@@ -151,7 +152,7 @@ class StickerPackDownloader(val context: Context) : f_2 {
                                             )
                                         ) == true
                                     ) stickerPack.setPremimmum(false)
-                                    else stickerPack.setPremimmum(packCategory.getPack_is_premium()!!)
+                                    else stickerPack.setPremimmum(packCategory.pack_is_premium!!)
                                     count++
                                 }
                                 // The TinnyIcon file replaces the tray image and is not added as a
@@ -184,31 +185,31 @@ class StickerPackDownloader(val context: Context) : f_2 {
                         try {
                             val gson: Gson = Gson()
                             val template: JsonResponce? =
-                                gson.b(
-                                    JsonResponce::class.java,
-                                    readFile(iconJsonFile.getAbsolutePath())
-                                ) as JsonResponce?
+                                gson.fromJson(
+                                    readFile(iconJsonFile.getAbsolutePath()),
+                                    JsonResponce::class.java
+                                )
                             if (template != null) {
-                                if (template.getStickers() != null) {
-                                    val list = template.getStickers()
-                                    // Emojis are attached by matching the pack identifier plus the
-                                    // image name without ".webp" to each sticker's file name. For
-                                    // example, "abc" with "3.webp" gives "abc3". count - 1 is the
+                                if (template.stickers != null) {
+                                    val list = template.stickers
+                                    // Emojis are attached by matching the image name without
+                                    // ".webp" to each sticker's file name: "3.webp" gives "3".
+                                    // count - 1 is the
                                     // index of the sticker being checked. Any parse error here is
                                     // swallowed, so emojis stay optional.
                                     for (obj in list!!) {
                                         var count = 0
                                         for (stickerItem in stickerPack!!.getStickers()) {
                                             count++
-                                            if (stickerPack.identifier + obj!!.getImage_file()!!
+                                            if (obj!!.image_file!!
                                                     .substring(
                                                         0,
-                                                        obj.getImage_file()!!.length - 5
+                                                        obj.image_file!!.length - 5
                                                     ) == stickerItem.getImageFileName()
                                             ) {
                                                 stickerPack.getStickers().get(count - 1)
                                                     .setEmojis(
-                                                        obj.getEmojis()
+                                                        obj.emojis
                                                     )
                                             }
                                         }
@@ -242,9 +243,10 @@ class StickerPackDownloader(val context: Context) : f_2 {
                         StickerBook.stickerPacks.add(stickerPack!!)
                         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null)
                         for (listener in listeners) listener.onDownloadindComplete(
-                            packCategory.getSticker_pack_id()!!
+                            packCategory.sticker_pack_id!!
                         )
-                        pendingDownloads.remove(packCategory.getSticker_pack_id())
+                        pendingDownloads.remove(packCategory.sticker_pack_id)
+                        if (pendingDownloads.isEmpty()) lock = null
                     } catch (ex: Exception) {
                         DebugLog.log(ex)
                     }
@@ -278,7 +280,8 @@ class StickerPackDownloader(val context: Context) : f_2 {
             request.d = requestQueue.b.incrementAndGet()
             request.e = w2.a_2.a().a.a.submit(a3.c_2(request))
             // Storing the queued id here blocks repeat downloads of this pack.
-            pendingDownloads[packCategory.getSticker_pack_id()!!] = request.o
+            pendingDownloads[packCategory.sticker_pack_id!!] = request.o
+            lock = context.applicationContext
         }
     }
 
@@ -288,6 +291,11 @@ class StickerPackDownloader(val context: Context) : f_2 {
          */
         @SuppressLint("StaticFieldLeak")
         var instance: StickerPackDownloader? = null
+
+        /**
+         * The application context while a pack download runs, else null.
+         */
+        var lock: Context? = null
 
         fun readFile(filePath: String): String {
             val f = FileInputStream(filePath)
