@@ -2,7 +2,7 @@ package ads
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import jj.a_2
+import timber.log.Timber
 
 /**
  * Listens for native ad failures and reports each one to the caller.
@@ -12,7 +12,7 @@ internal class LanguageAdListener(private val onFailure: (LoadAdError) -> Unit) 
 
     override fun onAdFailedToLoad(loader: LoadAdError) {
 
-        a_2.b("LanguageNative").d("error: $loader")
+        Timber.tag("LanguageNative").d("error: $loader")
         // The shared slot is cleared before onFailure runs, so the callback sees it empty.
         NativeAdHolder.nativeAd = null
         onFailure.invoke(loader)

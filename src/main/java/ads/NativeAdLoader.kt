@@ -31,6 +31,7 @@ object NativeAdLoader {
                 ad.destroy()
                 return@forNativeAd
             }
+            nativeAd = ad
         }
         // Video in native ads starts muted.
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()

@@ -5,7 +5,7 @@ import ads.AdsHelper.logAdImpression
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import ig.w_2
-import jj.a_2
+import timber.log.Timber
 
 /**
  * Display callbacks for SaveAdManager's ad. It preloads a replacement after dismissal and runs
@@ -29,7 +29,7 @@ class SaveInterstitialCallback(
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
-        a_2.b("InterstitialAdsForMain").c("onAdFailedToShowFullScreenContent: $adError")
+        Timber.tag("InterstitialAdsForMain").e("onAdFailedToShowFullScreenContent: $adError")
         w_2.r = false
     }
     override fun onAdImpression() {

@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 import minovan.wastickerapps.newstickers.R;
 import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel;
@@ -31,17 +31,17 @@ public final class RemoteConfigListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         DataRepository this$0 = this.host;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Context activity = this.activity;
-        Intrinsics.f(activity, "$activity");
-        Intrinsics.f(task, "task");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(task, "task");
         // The host's context feeds both the config reader and the string naming the config key.
         Context context;
         // Parses the remote config JSON into the model
         Object d = new Gson()
-                .b(RemoteConfigModel.class,
-                new FirebaseRemoteConfigData(context = this$0.context).init().getValue(context.getString(R.string.remote_config_value)));
-        Intrinsics.e(d, "fromJson(...)");
+                .fromJson(new FirebaseRemoteConfigData(context = this$0.context).init().getValue(context.getString(R.string.remote_config_value)),
+                RemoteConfigModel.class);
+        Intrinsics.checkNotNullExpressionValue(d, "fromJson(...)");
         RemoteConfigModel remoteConfigModel = (RemoteConfigModel) d;
         // Prefs are obtained from the application context, not the activity.
         Context applicationContext = activity.getApplicationContext();

@@ -1,0 +1,3 @@
+package fileutils
+
+typealias PrefsHelper = prefs.PrefsHelper

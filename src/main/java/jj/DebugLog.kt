@@ -1,0 +1,3 @@
+package jj
+
+typealias DebugLog = logging.DebugLog

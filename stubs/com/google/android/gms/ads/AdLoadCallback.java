@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): no ad ever fills; each load ends in the caller's failure callback.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+    public void onAdLoaded(T ad) {}
+    public void onAdFailedToLoad(LoadAdError error) {}
+}
