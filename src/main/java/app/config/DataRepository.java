@@ -79,8 +79,8 @@ public class DataRepository {
     public StickerBook getStickerBook() { return stickerBook; }
 
     public List<StickerPack> getStickerPacks() {
-        if (StickerBook.getStickerPacks().isEmpty()) stickerBook.loadStickerPacks();
-        return StickerBook.getStickerPacks();
+        if (StickerBook.stickerPacks.isEmpty()) stickerBook.loadStickerPacks();
+        return StickerBook.stickerPacks;
     }
 
     public StickerPack getStickerPack(String id) {
@@ -125,8 +125,8 @@ public class DataRepository {
         StickerPack pack = new StickerPack(folder, name, "Sticker Studio", Uri.fromFile(new File(dir, tray)), false);
         for (String file : stickers) pack.addSticker(file, Uri.fromFile(new File(dir, file)));
         pack.setStickerMode(StickerPack.OwnLocalSaveStickerMode);
-        StickerBook.getStickerPacks().add(pack);
-        StickerPackStoreUtil.saveStickerPacks(StickerBook.getStickerPacks(), context, null);
+        StickerBook.stickerPacks.add(pack);
+        StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null);
     }
 
     /** Sets the tray image of pack id and saves the packs. */
@@ -134,6 +134,6 @@ public class DataRepository {
         StickerPack pack = getStickerPack(id);
         if (pack == null) return;
         pack.putTinnyImage(trayUri);
-        StickerPackStoreUtil.saveStickerPacks(StickerBook.getStickerPacks(), context, null);
+        StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null);
     }
 }
