@@ -1,9 +1,27 @@
-// PROVISIONAL (owner: core)
 package prefs
 
 import android.content.Context
+import android.content.SharedPreferences
 
+/**
+ * The app's boolean flags in one SharedPreferences file. Unset keys read as false.
+ */
 class PrefsHelper(context: Context) {
-    private val prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-    fun getBoolean(key: String): Boolean? = prefs.getBoolean(key, false)
+    val preferences: SharedPreferences =
+        context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
+
+    fun get(key: String): Boolean = getBoolean(key)
+
+    fun putBoolean(key: String, value: Boolean) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
+
+    fun put(key: String, value: Boolean) = putBoolean(key, value)
+
+    companion object {
+        @JvmStatic
+        fun getInstance(context: Context): PrefsHelper = PrefsHelper(context.applicationContext)
+    }
 }
