@@ -1,15 +1,14 @@
 package handlers;
 
-import recaptcha.Disposable;
-import recaptcha.PendingTask;
+import kotlinx.coroutines.DisposableHandle;
 
 public final class HandlerDisposable
-        implements Disposable {
+        implements DisposableHandle {
     public final HandlerHost host;
     public final Runnable task;
 
     public HandlerDisposable(final HandlerHost host,
-                      final PendingTask task) {
+                      final Runnable task) {
         this.host = host;
         this.task = task;
     }

@@ -1,10 +1,10 @@
 package schedulers;
 
-import errors.PassThroughException;
-import errors.PassThroughFailure;
-import errors.WrappedErrorException;
-import propagation.ErrorPropagation;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.Callable;
 
@@ -13,12 +13,12 @@ public final class SchedulerHooks {
         try {
             final Scheduler schedulerResult = callable.call();
             // The null check sits inside the try, so a null result also goes through
-            // ErrorPropagation.propagate.
+            // ExceptionHelper.wrapOrThrow.
             if (schedulerResult == null)
                 throw new NullPointerException("Scheduler Callable result can't be null");
             return schedulerResult;
         } catch (Throwable e) {
-            throw ErrorPropagation.propagate(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
@@ -26,14 +26,14 @@ public final class SchedulerHooks {
         // A null error is replaced with a NullPointerException and reported like any other error.
         if (e == null) {
             e = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
-        } else if (!(e instanceof PassThroughException)
+        } else if (!(e instanceof OnErrorNotImplementedException)
                 && !(e instanceof IllegalStateException)
                 && !(e instanceof NullPointerException)
                 && !(e instanceof IllegalArgumentException)
-                && !(e instanceof PassThroughFailure)) {
+                && !(e instanceof CompositeException)) {
             // Only types outside the five listed are wrapped; the listed types are reported
             // unchanged.
-            e = new WrappedErrorException(e);
+            e = new UndeliverableException(e);
         }
 
         e.printStackTrace();

@@ -23,10 +23,7 @@ public class WeakContextHolder<CTX extends ContextOwner>
         return (CTX) getWeakRef().get();
     }
 
-    /**
-     * As an inner class, each task also keeps a strong reference to its enclosing holder.
-     */
-    public abstract class WeakRefTask<T>
+    public abstract static class WeakRefTask<CTX extends ContextOwner, T>
             extends BaseCallback<CTX, T> {
         public WeakRefTask(@NonNull final WeakReference weakRef) {
             super(weakRef);

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * A click asks the wrapped node to perform actionId. spanId is passed in the arguments to identify
@@ -12,12 +13,12 @@ import androidx.annotation.NonNull;
  */
 public final class AccessibilityClickSpan extends ClickableSpan {
     public final int spanId;
-    public final NodeInfoWrapper nodeHolder;
+    public final AccessibilityNodeInfoCompat nodeHolder;
     public final int actionId;
 
     public AccessibilityClickSpan(
             int spanId,
-            @NonNull NodeInfoWrapper nodeHolder,
+            @NonNull AccessibilityNodeInfoCompat nodeHolder,
             int actionId) {
         this.spanId = spanId;
         this.nodeHolder = nodeHolder;
@@ -31,6 +32,6 @@ public final class AccessibilityClickSpan extends ClickableSpan {
                 "ACCESSIBILITY_CLICKABLE_SPAN_ID",
                 spanId);
 
-        nodeHolder.info.performAction(actionId, arguments);
+        nodeHolder.performAction(actionId, arguments);
     }
 }

@@ -1,6 +1,6 @@
 package app.io;
 
-import app.output.StringCaptureWriter;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public final class StreamUtils {
     }
     static {
         char c = File.separatorChar;
-        StringCaptureWriter out = new StringCaptureWriter();
+        StringBuilderWriter out = new StringBuilderWriter();
         PrintWriter printWriter = new PrintWriter(out);
         printWriter.println();
         out.toString();

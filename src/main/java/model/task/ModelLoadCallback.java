@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import weakcontext.WeakContextHolder;
 
-import request.PendingRequest;
-import search.SearchSuggestionsResponse;
+import responses.SearchSuggestionsResponse;
+import retrofit2.Call;
 import suggestions.SuggestionsView;
 import util.ListUtils;
 
@@ -18,12 +18,12 @@ import java.util.List;
  * Delivers a suggestions result to the view. Once the request is canceled, nothing reaches the
  * view.
  */
-public final class ModelLoadCallback extends WeakContextHolder<SuggestionsView>.WeakRefTask<SearchSuggestionsResponse>
+public final class ModelLoadCallback extends WeakContextHolder.WeakRefTask<SuggestionsView, SearchSuggestionsResponse>
 {
-    public final PendingRequest cancellationToken;
+    public final Call cancellationToken;
     public final String modelName;
 
-    public ModelLoadCallback(WeakReference weakRef, PendingRequest cancellationToken, String modelName)
+    public ModelLoadCallback(WeakReference weakRef, Call cancellationToken, String modelName)
     {
         super(weakRef);
 
@@ -65,13 +65,13 @@ public final class ModelLoadCallback extends WeakContextHolder<SuggestionsView>.
             {
                 List list;
 
-                if (ListUtils.isEmpty(null))
+                if (ListUtils.isEmpty(ssr.getResults()))
                 {
                     list = Collections.emptyList();
                 }
                 else
                 {
-                    list = null;
+                    list = ssr.getResults();
                 }
 
                 ref2.showSuggestions(modelName, list);

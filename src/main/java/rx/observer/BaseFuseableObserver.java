@@ -1,27 +1,24 @@
 package rx.observer;
 
-import disposal.StreamHandle;
-
-import errors.DuplicateSubscriptionException;
-
-import fusion.FusedQueue;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 import schedulers.SchedulerHooks;
-
-import stream.StreamObserver;
 
 /**
  * Forwards terminal events downstream at most once. It exposes the upstream as a queue when the
  * upstream supports that.
  */
-public abstract class BaseFuseableObserver<T, R> implements StreamObserver<T>, FusedQueue<R>
+public abstract class BaseFuseableObserver<T, R> implements Observer<T>, QueueDisposable<R>
 {
-    public final StreamObserver<? super R> downstream;
-    public StreamHandle upstream;
-    public FusedQueue<T> queue;
+    public final Observer<? super R> downstream;
+    public Disposable upstream;
+    public QueueDisposable<T> queue;
     public boolean done;
 
-    public BaseFuseableObserver(StreamObserver<? super R> downstream)
+    public BaseFuseableObserver(Observer<? super R> downstream)
     {
         this.downstream = downstream;
     }
@@ -93,9 +90,9 @@ public abstract class BaseFuseableObserver<T, R> implements StreamObserver<T>, F
     }
 
     @Override
-    public final void onSubscribe(StreamHandle upstream)
+    public final void onSubscribe(Disposable upstream)
     {
-        StreamHandle upstream2 = this.upstream;
+        Disposable upstream2 = this.upstream;
         boolean success = false;
 
         if (upstream == null)
@@ -107,7 +104,7 @@ public abstract class BaseFuseableObserver<T, R> implements StreamObserver<T>, F
             // A second subscription is disposed and reported. The first upstream stays in place.
             upstream.dispose();
 
-            SchedulerHooks.reportError(new DuplicateSubscriptionException());
+            SchedulerHooks.reportError(new ProtocolViolationException("Disposable already set!"));
         }
         else
         {
@@ -120,9 +117,9 @@ public abstract class BaseFuseableObserver<T, R> implements StreamObserver<T>, F
 
             // The queue stays null for a non-fused upstream, so clear and isEmpty then need a
             // fused upstream.
-            if (upstream instanceof FusedQueue)
+            if (upstream instanceof QueueDisposable)
             {
-                queue = (FusedQueue)upstream;
+                queue = (QueueDisposable)upstream;
             }
 
             // Downstream receives this object as its handle, so its dispose reaches the upstream.

@@ -1,6 +1,6 @@
 package rx.observer;
 
-import fusion.FusedQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Extends AtomicInteger so subclasses carry atomic int state without a separate object. offer
  * always throws.
  */
-public abstract class BaseFuseableQueue<T> extends AtomicInteger implements FusedQueue<T>
+public abstract class BaseFuseableQueue<T> extends AtomicInteger implements QueueDisposable<T>
 {
     private static final long serialVersionUID = -1001730202384742097L;
 

@@ -1,0 +1,79 @@
+package model.task
+
+import java.io.IOException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import model.common.ModelInterfaceMap
+import model.common.RegisteredModel
+import model.common.RemoteModelKey
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import responses.SearchSuggestionsResponse
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.http.GET
+import retrofit2.http.Query
+import stubserver.StubServer
+import suggestions.SuggestionsView
+import tasks.Task2
+import gson.retrofit.GsonCallAdapterFactory
+import com.google.gson.Gson
+
+class ModelPiecesTest {
+    interface Suggestions {
+        @GET("lib/search_suggestions") fun fetch(@Query("tag") tag: String): Call<SearchSuggestionsResponse>
+    }
+
+    private class View : SuggestionsView {
+        val shown = mutableListOf<String>()
+        val done = CountDownLatch(1)
+        override fun showError() { shown += "error"; done.countDown() }
+        override fun showSuggestions(query: String, suggestions: MutableList<Any?>) { shown += "$query:$suggestions"; done.countDown() }
+    }
+
+    private val api = Retrofit.Builder().baseUrl(StubServer.start() + "/")
+        .addConverterFactory(GsonCallAdapterFactory(Gson())).build().create(Suggestions::class.java)
+
+    @Test fun modelKeysAndInterfaceMap() {
+        val key = RegisteredModel()
+        assertEquals(key, object : RemoteModelKey() {})
+        assertEquals(key.hashCode(), RegisteredModel().hashCode())
+        assertNotEquals(key, "model")
+        assertEquals("COM.GOOGLE.BASE_null", RemoteModelKey.getKeyPrefix())
+        assertEquals("RemoteModel{modelName=null, baseModel=null, modelType=null}", key.toString())
+        val later = object : Task2 {}
+        val map = ModelInterfaceMap(linkedSetOf(ModelInterfaceMap.Entry(object : Task2 {}), ModelInterfaceMap.Entry(later)))
+        assertSame(later, map.entries[RegisteredModel::class.java])
+        assertEquals(1, map.entries.size)
+    }
+
+    @Test fun suggestionsReachTheView() {
+        StubServer.route("/lib/search_suggestions") { ex ->
+            val tag = StubServer.query(ex)["tag"]
+            StubServer.send(ex, 200, """{"results":["$tag cats","$tag dogs"]}""".toByteArray())
+        }
+        val view = View()
+        val call = api.fetch("funny")
+        call.enqueue(ModelLoadCallback(ModelLoadTask(view).weakRef, call, "funny"))
+        assertTrue(view.done.await(10, TimeUnit.SECONDS))
+        assertEquals(listOf("funny:[funny cats, funny dogs]"), view.shown)
+    }
+
+    @Test fun failuresAndNullBodiesShowAnErrorUntilCanceled() {
+        val view = View()
+        val call = api.fetch("x")
+        val callback = ModelLoadCallback(ModelLoadTask(view).weakRef, call, "x")
+        callback.onFailure(call, IOException())
+        callback.onResponse(call, Response.success(null))
+        callback.onResponse(call, Response.error(500, "".toResponseBody()))
+        call.cancel()
+        callback.onFailure(call, IOException())
+        callback.onResponse(call, Response.success(SearchSuggestionsResponse()))
+        assertEquals(listOf("error", "error", "error"), view.shown)
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IAB Open Measurement SDK's registry of ad sessions: the sessions that are active now.
+package tracking;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import session.Loader;
+
+public final class SessionRegistry {
+    public static final SessionRegistry INSTANCE = new SessionRegistry();
+    private final ArrayList<Loader> active = new ArrayList<>();
+
+    public Collection<Loader> getActive() {
+        return active;
+    }
+}
