@@ -1,8 +1,9 @@
 package model.task
 
+import android.app.Application
+import android.os.Looper
 import java.io.IOException
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
+import java.util.Collections
 import model.common.ModelInterfaceMap
 import model.common.RegisteredModel
 import model.common.RemoteModelKey
@@ -10,8 +11,11 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import responses.SearchSuggestionsResponse
 import retrofit2.Call
 import retrofit2.Response
@@ -24,16 +28,26 @@ import tasks.Task2
 import gson.retrofit.GsonCallAdapterFactory
 import com.google.gson.Gson
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ModelPiecesTest {
     interface Suggestions {
         @GET("lib/search_suggestions") fun fetch(@Query("tag") tag: String): Call<SearchSuggestionsResponse>
     }
 
     private class View : SuggestionsView {
-        val shown = mutableListOf<String>()
-        val done = CountDownLatch(1)
-        override fun showError() { shown += "error"; done.countDown() }
-        override fun showSuggestions(query: String, suggestions: MutableList<Any?>) { shown += "$query:$suggestions"; done.countDown() }
+        val shown: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        override fun showError() { shown += "error" }
+        override fun showSuggestions(query: String, suggestions: MutableList<Any?>) { shown += "$query:$suggestions" }
+    }
+
+    /** Runs what the callbacks posted to the main thread, waiting up to 5 s for the first delivery. */
+    private fun settle(view: View) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (view.shown.isNotEmpty()) return
+            Thread.sleep(25)
+        }
     }
 
     private val api = Retrofit.Builder().baseUrl(StubServer.start() + "/")
@@ -60,7 +74,7 @@ class ModelPiecesTest {
         val view = View()
         val call = api.fetch("funny")
         call.enqueue(ModelLoadCallback(ModelLoadTask(view).weakRef, call, "funny"))
-        assertTrue(view.done.await(10, TimeUnit.SECONDS))
+        settle(view)
         assertEquals(listOf("funny:[funny cats, funny dogs]"), view.shown)
     }
 
@@ -71,9 +85,12 @@ class ModelPiecesTest {
         callback.onFailure(call, IOException())
         callback.onResponse(call, Response.success(null))
         callback.onResponse(call, Response.error(500, "".toResponseBody()))
+        settle(view)
+        assertEquals(listOf("error", "error", "error"), view.shown)
         call.cancel()
         callback.onFailure(call, IOException())
         callback.onResponse(call, Response.success(SearchSuggestionsResponse()))
-        assertEquals(listOf("error", "error", "error"), view.shown)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, view.shown.size)
     }
 }

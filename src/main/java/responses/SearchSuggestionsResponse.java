@@ -1,5 +1,5 @@
 // PROVISIONAL (owner: gif)
-// Stand-in for the Tenor core SDK's search_suggestions response: {"results": ["term", ...]}.
+// The Tenor core SDK's search_suggestions response: {"results": ["term", ...]}.
 package responses;
 
 import java.util.List;

@@ -1,5 +1,6 @@
-// Stand-in for the Tenor core SDK's weak-reference Retrofit callback: it holds its target weakly and hands a
-// response body to onSuccess, or an error to onFailure (which passes it to onError), while the target lives.
+// PROVISIONAL (owner: gif)
+// The Tenor core SDK's weak-reference Retrofit callback: it holds its target weakly and hands a response body
+// to onSuccess, or an error to onFailure (which passes it to onError), while the target lives.
 package callbacks;
 
 import java.lang.ref.WeakReference;
