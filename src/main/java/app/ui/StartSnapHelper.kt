@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Snap helper that aligns the first visible item to the start of the list.
  */
-class StartSnapHelper : androidx.recyclerview.widget.r_2() {
+class StartSnapHelper : androidx.recyclerview.widget.LinearSnapHelper() {
 
     /**
      * Each helper is created on first use from the layout manager and then reused.
@@ -17,15 +17,15 @@ class StartSnapHelper : androidx.recyclerview.widget.r_2() {
     var horizontalHelper: OrientationHelper? = null
 
     @Throws(IllegalStateException::class)
-    override fun a(recyclerView: RecyclerView?) {
-        super.a(recyclerView)
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        super.attachToRecyclerView(recyclerView)
     }
 
     /**
      * Returns the x and y distance from the target's decorated start to the padded start; an axis
      * that cannot scroll gets 0. Example: start 120 with padding 16 gives a 104 pixel scroll.
      */
-    override fun b(
+    override fun calculateDistanceToFinalSnap(
         layoutManager: RecyclerView.LayoutManager, targetView: View
     ): IntArray? {
         val out = IntArray(2)
@@ -56,7 +56,7 @@ class StartSnapHelper : androidx.recyclerview.widget.r_2() {
      * Linear layouts use the start-aligned rules in findCenterView; other layout managers fall
      * back to the superclass choice.
      */
-    override fun d(layoutManager: RecyclerView.LayoutManager): View? {
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         return if (layoutManager is LinearLayoutManager) {
             if (layoutManager.canScrollHorizontally()) {
                 if (horizontalHelper == null) {
@@ -70,7 +70,7 @@ class StartSnapHelper : androidx.recyclerview.widget.r_2() {
                 verticalHelper?.let { findCenterView(layoutManager, it) }
             }
         } else {
-            super.d(layoutManager)
+            super.findSnapView(layoutManager)
         }
     }
 
@@ -78,7 +78,7 @@ class StartSnapHelper : androidx.recyclerview.widget.r_2() {
         layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper
     ): View? {
         if (layoutManager !is LinearLayoutManager) {
-            return super.d(layoutManager)
+            return super.findSnapView(layoutManager)
         }
 
         val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()

@@ -20,6 +20,12 @@ class ServerStickersViewModel(val repository: DataRepository) : ViewModel() {
     val errorLive = MutableLiveData<Boolean>()
     val remoteLive = MutableLiveData<RemoteConfigModel>()
 
+    /** The home screen's name for errorLive: raised when no server result can be had. */
+    val offlineFirstLaunch get() = errorLive
+
+    /** Loads the home screen's server packs; online tells whether a fresh query may be made. */
+    fun loadHomeData(online: Boolean) = fetchServerStickers(online)
+
     /**
      * Publishes the packs in the reverse of allPacks order. An empty result becomes a new empty
      * list.
@@ -27,8 +33,9 @@ class ServerStickersViewModel(val repository: DataRepository) : ViewModel() {
     fun loadStickerPacks() {
         StickerBook.allPacks()
         packsLive.setValue(
-            if (StickerBook.allPacks().isEmpty()) ArrayList() else StickerBook.allPacks()
-                .apply { Collections.reverse(this) } as ArrayList<StickerPack>?
+            // A copy is reversed, so the store's own list keeps its order.
+            if (StickerBook.allPacks().isEmpty()) ArrayList() else ArrayList(StickerBook.allPacks())
+                .apply { Collections.reverse(this) }
         )
     }
 
