@@ -1,14 +1,15 @@
 // PROVISIONAL (owner: core)
 package logging
 
-import timber.log.Timber
+import android.util.Log
 
 object DebugLog {
-    class Tagged(private val tag: String) {
-        fun log(message: String) = Timber.tag(tag).d(message)
-    }
+    fun tag(tag: String) = Tagged(tag)
+    fun log(e: Throwable) = Log.e("DebugLog", e.toString(), e)
+    fun logException(e: Throwable) = Log.e("DebugLog", e.toString(), e)
 
-    @JvmStatic fun tag(tag: String) = Tagged(tag)
-    @JvmStatic fun log(e: Throwable) = Timber.e(e)
-    @JvmStatic fun logException(e: Throwable) = Timber.e(e)
+    class Tagged(private val tag: String) {
+        fun d(message: String) = Log.d(tag, message)
+        fun log(message: String) = Log.d(tag, message)
+    }
 }

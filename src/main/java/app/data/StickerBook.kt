@@ -1,9 +1,4 @@
-// PROVISIONAL (owner: packs)
 package app.data
 
-import minovan.wastickerapps.newstickers.data.models.StickerPack
-
-object StickerBook {
-    @JvmStatic
-    fun allPacks(): ArrayList<StickerPack> = stickerbook.StickerBook.stickerPacks
-}
+/** The same sticker book under the name the view models import. */
+typealias StickerBook = stickerbook.StickerBook
