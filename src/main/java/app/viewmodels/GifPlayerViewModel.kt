@@ -13,12 +13,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import minovan.wastickerapps.newstickers.utils.gifutils.check.TrendingResponse
 
-class GifPlayerViewModel(private val viewModel: DataRepository) : ViewModel() {
+class GifPlayerViewModel(val viewModel: DataRepository) : ViewModel() {
 
     /**
      * This job is the parent of `scope`, so cancelling it in onCleared stops the IO coroutines.
      */
-    private val job: Job = com.facebook.internal.e_2.d()
+    private val job: Job = Job()
     private val scope = CoroutineScope(Dispatchers.IO + job)
     val trendingLive = MutableLiveData<TrendingResponse>()
     val trendingLiveAlt = MutableLiveData<TrendingResponse>()

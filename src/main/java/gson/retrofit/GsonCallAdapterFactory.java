@@ -2,7 +2,7 @@ package gson.retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import typeref.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.ResponseBody;
 
@@ -39,7 +39,7 @@ public final class GsonCallAdapterFactory extends Converter.Factory {
      * @return {@link Converter} instance to be used to convert JSON payload
      */
     @Override
-    public Converter a(Type type) {
+    public Converter<?, okhttp3.RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeToken<?> typeToken = TypeToken.get(type);
         // Gson caches adapters per type, so repeated lookups for one type are cheap.
         TypeAdapter<?> adapter = gson.getAdapter(typeToken);

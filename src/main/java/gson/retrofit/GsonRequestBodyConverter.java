@@ -26,7 +26,7 @@ final public class GsonRequestBodyConverter<T> implements Converter {
      * This is the Content-Type sent with every converted request body.
      */
     public static final MediaType JSON_MEDIA_TYPE
-        = MediaType.Companion.a("application/json; charset=UTF-8");
+        = MediaType.get("application/json; charset=UTF-8");
 
     public static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
     public final Gson gson;

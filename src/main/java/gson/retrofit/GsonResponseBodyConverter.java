@@ -2,7 +2,8 @@ package gson.retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.p_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonReader;
 
 import okhttp3.ResponseBody;
@@ -46,18 +47,16 @@ final public class GsonResponseBodyConverter<T> implements Converter {
         // charStream decodes with the charset the response declares, or UTF-8 when it declares
         // none.
         Reader reader = body.charStream();
-        JsonReader jsonReader = new JsonReader(reader);
         // the reader takes over the setting of the Gson instance
-        jsonReader.b = gson.k;
+        JsonReader jsonReader = gson.newJsonReader(reader);
 
         try {
             // Malformed JSON throws here, and the finally block still closes the body.
             T result = adapter.read(jsonReader);
-            // 10 marks the end of the document
-            if (jsonReader.I() != 10) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 // Content after the first complete value counts as an error and is not silently
                 // dropped.
-                throw new p_2("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -27,8 +27,8 @@ public final class ContextCallback extends BaseCallback {
         Context context = (Context) target;
         // A null result passes the cast and is handled by the null check below.
         AnonIdResponse response = (AnonIdResponse) result;
-        if (response != null && !TextUtils.isEmpty("")) {
-            EventLogger.saveAnonId(context, "");
+        if (response != null && !TextUtils.isEmpty(response.getId())) {
+            EventLogger.saveAnonId(context, response.getId());
         }
     }
 

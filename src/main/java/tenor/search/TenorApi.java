@@ -12,9 +12,9 @@ import retrofit2.Call;
 import responses.AnonIdResponse;
 import responses.SearchSuggestionsResponse;
 
-import annotations.f_2;
-import annotations.t_2;
-import annotations.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The endpoints of the Tenor API, used as the service of a {@link TenorServiceClient}.
@@ -29,19 +29,19 @@ public interface TenorApi {
      *
      * @return The call for the {@link AnonIdResponse}
      */
-    @f_2("anonid?platform=android")
+    @GET("anonid?platform=android")
     Call<AnonIdResponse> fetchAnonId(
-        @t_2("key") String apiKey,
-        @t_2("locale") String locale);
+        @Query("key") String apiKey,
+        @Query("locale") String locale);
 
     /**
      * Implementation for the {@code tags} endpoint.
      */
-    @f_2("tags")
+    @GET("tags")
     Call<TagsResponse> fetchTags(
-        @u_2 Map<String, String> options,
-        @t_2("type") String anonymousId,
-        @t_2("timezone") String locale);
+        @QueryMap Map<String, String> options,
+        @Query("type") String anonymousId,
+        @Query("timezone") String locale);
 
     /**
      * Implementation for the {@code search} endpoint.
@@ -55,15 +55,15 @@ public interface TenorApi {
      *
      * @return The call for the {@link GifsResponse}
      */
-    @f_2("search")
+    @GET("search")
     @NonNull
     Call<GifsResponse> searchGifs(
-        @u_2 Map<String, String> options,
-        @t_2("q") @NonNull String query,
-        @t_2("limit") int limit,
-        @t_2("pos") @NonNull String position,
-        @t_2("media_filter") String mediaFilter,
-        @t_2("ar_range") String arRange);
+        @QueryMap Map<String, String> options,
+        @Query("q") @NonNull String query,
+        @Query("limit") int limit,
+        @Query("pos") @NonNull String position,
+        @Query("media_filter") String mediaFilter,
+        @Query("ar_range") String arRange);
 
     /**
      * Implementation for the {@code search_suggestions} endpoint
@@ -74,9 +74,9 @@ public interface TenorApi {
      *
      * @return The call for the {@link SearchSuggestionsResponse}
      */
-    @f_2("search_suggestions?platform=android")
+    @GET("search_suggestions?platform=android")
     Call<SearchSuggestionsResponse> fetchSearchSuggestions(
-        @u_2 Map<String, String> options,
-        @t_2("tag") String query,
-        @t_2("limit") Integer resultLimit);
+        @QueryMap Map<String, String> options,
+        @Query("tag") String query,
+        @Query("limit") Integer resultLimit);
 }

@@ -48,23 +48,23 @@ public final class TenorServiceClient<T> implements ServiceProvider<T> {
             Cache cache = new Cache(rootDir, Builder.HTTP_CACHE_SIZE);
 
             OkHttpClient.Builder _builder = new OkHttpClient.Builder();
-            _builder.k = cache;
+            _builder.cache(cache);
             // Interceptors are added in list order, so they run in the order they were put on the
             // builder.
             for (Interceptor interceptor : builder.interceptors) {
-                _builder.a(interceptor);
+                _builder.addInterceptor(interceptor);
             }
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(builder.baseUrl);
-            retrofitBuilder.b = new OkHttpClient(_builder);
+            retrofitBuilder.client(_builder.build());
             Gson gson = builder.gson;
             // This check runs before the converter factory is added, so a missing Gson fails
             // before the service is created.
             if (gson == null) {
                 throw new NullPointerException("gson == null");
             }
-            retrofitBuilder.d.add(new GsonCallAdapterFactory(gson));
+            retrofitBuilder.addConverterFactory(new GsonCallAdapterFactory(gson));
             // builder.serviceClass is always TenorApi, so the proxy serves the TenorApi endpoints
             // whatever T is.
             service = retrofitBuilder.build().create(builder.serviceClass);
@@ -109,7 +109,8 @@ public final class TenorServiceClient<T> implements ServiceProvider<T> {
         public Builder(@NonNull Context context) {
             // The base URL is built from the scheme, host prefix and version path. The trailing
             // slash lets Retrofit resolve relative endpoint paths such as "search" under v1.
-            this.baseUrl = String.format("%1$s://%2$s.ixdarex.com/v1/", HTTP_METHOD, HTTP_HOST);
+            this.baseUrl = System.getProperty("stubserver.url") != null ? System.getProperty("stubserver.url") + "/v1/"
+                : String.format("%1$s://%2$s.ixdarex.com/v1/", HTTP_METHOD, HTTP_HOST);
             this.interceptors = new ArrayList<>();
             this.apiKey = "";
 

@@ -82,7 +82,10 @@ class TrimRangeController : SlidingWindowView.SlidingRangeListener, ThumbnailScr
       return false
     }
     // Unlike updateRange, this reports window times without adding scrollOffset.
-    listener?.onSelectRange(startTime, endTime)
+    listener?.onSelectRange(
+      min(startTime + scrollOffset, duration),
+      min(endTime + scrollOffset, duration)
+    )
     return true
   }
 }

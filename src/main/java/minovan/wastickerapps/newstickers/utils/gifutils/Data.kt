@@ -1,10 +1,10 @@
 package minovan.wastickerapps.newstickers.utils.gifutils
 
 import androidx.annotation.Keep
-import db.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Data(
-    @field:b_2("random_id")
+    @field:SerializedName("random_id")
     val randomId: String? = null
 )

@@ -117,11 +117,11 @@ class GifsListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The host context must be a GifPlayerActivity; any other context makes this cast
             // throw on click.
             gifImageView.setOnClickListener {
-                jj.a_2.b("GifListActivit_gifClick")
+                timber.log.Timber.tag("GifListActivit_gifClick")
                 (gifImageView.context as GifPlayerActivity).showEditingDialog(model)
             }
             gifImageView.setOnClickListener {
-                jj.a_2.b("GifListActivit_gifClick")
+                timber.log.Timber.tag("GifListActivit_gifClick")
                 (gifImageView.context as GifPlayerActivity).showEditingDialog(model)
             }
 

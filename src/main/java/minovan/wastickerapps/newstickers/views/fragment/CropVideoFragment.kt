@@ -82,7 +82,7 @@ class CropVideoFragment : Fragment(), hd.c_2, hd.b_2 {
         binding.ivCropImage.scaleType = ImageView.ScaleType.CENTER_CROP
         // Crop runs on the view's executor; results come back through this fragment's callbacks
         binding.ivCropImage.N.submit(
-            fd.b_2(binding.ivCropImage, this@CropVideoFragment, Uri.parse(croppedPath), this@CropVideoFragment)
+            fd.b_2(binding.ivCropImage, this@CropVideoFragment, Uri.fromFile(File(croppedPath)), this@CropVideoFragment)
         )
     }
 
@@ -176,7 +176,7 @@ class CropVideoFragment : Fragment(), hd.c_2, hd.b_2 {
 
     override fun onError(throwable: Throwable?) {
         // The failure is only logged; the loading overlay shown in onCropClick stays visible.
-        jj.a_2.b("DEBUG_TAG").c("onError: Error While Cropping")
+        timber.log.Timber.tag("DEBUG_TAG").e("onError: Error While Cropping")
     }
 
     override fun onSuccess(croppedUri: Uri?) {

@@ -84,7 +84,7 @@ class GifCropDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         try {
             uiScope.cancel()
-            viewModel.viewModel.gifFrames.i(null)
+            viewModel.viewModel.gifFrames.value = null
         } catch (e: Exception) {
         }
     }
@@ -209,8 +209,8 @@ class GifCropDialogFragment : DialogFragment() {
                     try {
                         val intent = Intent(searchActivity, CropImageActivity::class.java)
                         intent.putExtra("cropImageIntext", imagePath)
-                        intent.putExtra("cropImagePos", searchActivity.imagePosition)
-                        intent.putExtra("cropImageid", searchActivity.imageId)
+                        intent.putExtra("cropImagePos", searchActivity.cropImagePos)
+                        intent.putExtra("cropImageid", searchActivity.cropImageId)
                         intent.putExtra("intent_image_type", searchActivity.imageType)
                         intent.putExtra("isAnimated", searchActivity.isAnimated)
                         // Started from the activity, so the 998 result goes to SearchActivity, not

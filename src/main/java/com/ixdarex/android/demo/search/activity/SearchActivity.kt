@@ -90,6 +90,7 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
             }
             else -> {
                 recyclerView.visibility = View.VISIBLE
+                isLoading = false
                 Toast.makeText(this,"Please Check Your Internet Connection.",Toast.LENGTH_LONG).show()
             }
 
@@ -162,8 +163,8 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
                 searchAdapter.itemCache.clear()
             }
             if (!CollectionChecks.isEmpty(list) && list[0] is GifRVItem<*>) {
-                searchAdapter.items.addAll(list)
                 val itemCount = searchAdapter.itemCount
+                searchAdapter.items.addAll(list)
                 if (!forward) {
                     searchAdapter.notifyDataSetChanged()
                 } else {
@@ -187,6 +188,8 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
     fun setupRecyclerView() {
         // clear old values
         recyclerView.adapter = null
+        recyclerView.clearOnScrollListeners()
+        while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         searchPresenter = null
         adapter = null
         if (TextUtils.isEmpty(query)) return

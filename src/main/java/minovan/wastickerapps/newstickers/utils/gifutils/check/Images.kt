@@ -1,7 +1,7 @@
 package minovan.wastickerapps.newstickers.utils.gifutils.check
 
 import androidx.annotation.Keep
-import db.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Images(
@@ -15,7 +15,7 @@ data class Images(
     val downsizedLarge: DownsizedLarge? = null,
     val fixedHeightDownsampled: FixedHeightDownsampled? = null,
     val fixedHeightSmallStill: FixedHeightSmallStill? = null,
-    @field:b_2("downsized_medium")
+    @field:SerializedName("downsized_medium")
     val downsizedMedium: DownsizedMedium? = null,
     val fixedHeight: FixedHeight? = null,
     val fixedWidthDownsampled: FixedWidthDownsampled? = null,

@@ -2,7 +2,7 @@ package minovan.wastickerapps.newstickers.utils.gifutils.check
 
 import androidx.annotation.Keep
 
-import db.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, status is numeric, and it is null when absent.
@@ -10,7 +10,7 @@ import db.b_2
 @Keep
 data class Meta(
     val msg: String? = null,
-    @b_2("response_id")
+    @SerializedName("response_id")
     val responseId: String? = null,
     val status: Int? = null
 )

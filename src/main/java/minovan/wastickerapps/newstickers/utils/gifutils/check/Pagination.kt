@@ -1,7 +1,7 @@
 package minovan.wastickerapps.newstickers.utils.gifutils.check
 
 import androidx.annotation.Keep
-import db.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so field names survive. Every field is nullable, so missing counts read as
@@ -12,7 +12,7 @@ data class Pagination(
 
     val offset: Int? = null,
 
-    @b_2("total_count")
+    @SerializedName("total_count")
     val totalCount: Int? = null,
 
     val count: Int? = null

@@ -1,0 +1,4 @@
+package player
+
+/** What plays the clip being trimmed. */
+interface VideoPlayer

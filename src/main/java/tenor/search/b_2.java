@@ -1,0 +1,41 @@
+// PROVISIONAL (owner: core)
+package tenor.search;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import logging.EventLogger;
+
+/**
+ * Holds the one Tenor client of the app: built by {@link #c} at startup, which also asks for an anonymous
+ * id once; {@link #getInstance} gives its service and {@link #getServiceIds} the options sent with each request.
+ */
+public final class b_2 {
+    private static TenorServiceClient<TenorApi> client;
+
+    public static synchronized void c(Context context, TenorServiceClient.Builder builder) {
+        if (client != null) return;
+        client = new TenorServiceClient<TenorApi>(builder);
+        if (EventLogger.getAnonId(context).isEmpty()) {
+            client.service.fetchAnonId(client.apiKey, Locale.getDefault().toString())
+                    .enqueue(new ContextCallback(context.getApplicationContext()));
+        }
+    }
+
+    public static synchronized TenorApi getInstance() {
+        if (client == null) throw new IllegalStateException("Tenor client not initialised");
+        return client.service;
+    }
+
+    public static Map<String, String> getServiceIds(Context context) {
+        Map<String, String> map = new HashMap<>();
+        map.put("key", client.apiKey);
+        String anonId = EventLogger.getAnonId(context);
+        if (!anonId.isEmpty()) map.put("anon_id", anonId);
+        map.put("locale", Locale.getDefault().toString());
+        return map;
+    }
+}

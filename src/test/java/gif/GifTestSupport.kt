@@ -1,0 +1,58 @@
+package gif
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import app.config.DataRepository
+import app.viewmodels.GifPlayerViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import stubserver.GifRoutes
+import stubserver.StubServer
+import tenor.search.TenorServiceClient
+import tenor.search.b_2
+import java.io.File
+
+/** Starts what the app's startup starts for the GIF screens: the stub server, Koin and the Tenor client. */
+object GifTestSupport {
+    fun start(): String {
+        val url = StubServer.start()
+        GifRoutes.register()
+        val app = RuntimeEnvironment.getApplication()
+        if (GlobalContext.getOrNull() == null) startKoin {
+            androidContext(app)
+            modules(module {
+                single { DataRepository(androidContext()) }
+                viewModel { GifPlayerViewModel(get()) }
+            })
+        }
+        b_2.c(app, TenorServiceClient.Builder<Any>(app).setApiKey("YOUR_API_KEY"))
+        return url
+    }
+
+    /** Runs the main looper until [done] holds, for up to 20 s of background work. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun shot(activity: Activity, name: String) {
+        val v = activity.window.decorView
+        val b = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
