@@ -28,6 +28,14 @@ object AdsHelper {
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
+    fun getInstance() = this
+
+    /** Preloads the create-sticker and save-button interstitials. */
+    fun initialize(activity: Activity) {
+        InterstitialManager.getInstance().loadInterstitial(activity)
+        SaveAdManager.getInstance().loadInterstitial(activity)
+    }
+
     /**
      * Fetches the analytics instance on every call, so firebaseAnalytics is always set before it
      * is read here.

@@ -3,8 +3,13 @@ package di
 import app.config.DataRepository
 import app.ui.PreferencesStore
 import app.viewmodels.AppPreferenceViewModel
+import app.viewmodels.CreatePackViewModel
+import app.viewmodels.RemoteConfigViewModel
+import app.viewmodels.RemoteConfigViewModel2
+import app.viewmodels.SplashViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import prefs.PrefsHelper
 import stickerbook.StickerBook
@@ -20,6 +25,10 @@ object AppModules {
         single { PrefsHelper.getInstance(androidContext()) }
         single { StickerBook(androidContext()) }
         single { AppPreferenceViewModel(get()) }
+        single { SplashViewModel(get()) }
+        single { RemoteConfigViewModel(get()) }
+        viewModel { RemoteConfigViewModel2(get()) }
+        viewModel { CreatePackViewModel(get()) }
     }
 
     val koinModules: List<Module> = listOf(appModule)

@@ -19,7 +19,7 @@ import minovan.wastickerapps.newstickers.data.remoteconfig.FirebaseRemoteConfigD
  * Completion callback that copies the remote notification switch into prefs; config comes from
  * FirebaseRemoteConfigData, not from the task.
  */
-public final class RemoteConfigListener implements OnCompleteListener {
+public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final Activity activity;
     public final DataRepository host;
 
@@ -29,7 +29,7 @@ public final class RemoteConfigListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Boolean> task) {
         DataRepository this$0 = this.host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Context activity = this.activity;

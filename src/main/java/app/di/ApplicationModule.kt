@@ -3,17 +3,18 @@ package app.di
 import android.app.Application
 import android.content.Context
 import minovan.wastickerapps.newstickers.AppStartup
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-class ApplicationModule(startup: AppStartup) : (ki.a_2) -> Unit {
+class ApplicationModule(startup: AppStartup) : (Module) -> Unit {
     val context: Context = startup
 
-    override fun invoke(module: ki.a_2) {
+    override fun invoke(module: Module) {
         // The cast only succeeds when the startup object is an Application; otherwise resolving
         // this definition throws ClassCastException.
-        val definition: oi.b_2.(li.a_2) -> Application = { context as Application }
-        val moduleScope: oi.c_2 = module.a
-        val options: gi.c_2 = module.a(false)
+        val definition: Scope.(ParametersHolder) -> Application = { context as Application }
         // Registers a definition that hands out the application instance.
-        oi.c_2.a(moduleScope, gi.a_2(moduleScope, Application::class, definition, 1, options))
+        module.single(definition = definition)
     }
 }

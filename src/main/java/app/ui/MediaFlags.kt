@@ -13,6 +13,14 @@ internal object MediaFlags {
     var dialogShown = false
     var cropDone = false
     var refreshing = false
+    var isHomeSearching = false
+    var isSavedSearching = false
+
+    /** Home: show the "My Stickers" tab; it was shown; reload the packs; a pack was added to WhatsApp. */
+    val openSavedTab = MutableLiveData<Boolean?>()
+    val savedTabOpened = MutableLiveData<Boolean>()
+    val refreshPacks = MutableLiveData<Boolean>()
+    val packAddedToWhatsApp = MutableLiveData<Boolean>()
 
     /**
      * Both start false, so observers get false before any load.

@@ -6,4 +6,4 @@ import app.ui.PreferencesStore
 /**
  * Holds a PreferencesStore and declares no members of its own.
  */
-class AppPreferenceViewModel(private val  appPreference: PreferencesStore) : ViewModel()
+class AppPreferenceViewModel(val appPreference: PreferencesStore) : ViewModel()

@@ -8,8 +8,8 @@ import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
 /**
  * Exposes the remote config and a boolean flag as LiveData for observers.
  */
-class RemoteConfigViewModel(private val repostery: DataRepository) : ViewModel() {
+class RemoteConfigViewModel(val repository: DataRepository) : ViewModel() {
     val remoteConfigLive = MutableLiveData<RemoteConfigModel>()
-    val boolLive = MutableLiveData<Boolean>()
-    val emptyText = ""
+    val imageLoaded = MutableLiveData<Boolean>()
+    var imagePath = ""
 }

@@ -15,7 +15,7 @@ import i8.f_2
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import tenor.search.b_2
-import tenor.search.c_2
+import tenor.search.TenorServiceClient
 import minovan.wastickerapps.newstickers.ads.OpenApp
 import timber.log.Timber
 
@@ -60,8 +60,8 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         // Registers itself for activity and process lifecycle callbacks
         OpenApp(this)
         f_2.i(this)
-        val tenorClient = c_2.a_2<Any>(this)
-        tenorClient.a(configKey)
+        val tenorClient = TenorServiceClient.Builder<Any>(this)
+        tenorClient.setApiKey(configKey)
         // This call runs while holding the lock on b_2's class object.
         synchronized(b_2::class.java) {
             b_2.c(this, tenorClient)

@@ -602,7 +602,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -610,10 +610,10 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
                         // Returning false lets Glide set the drawable on the target as usual.
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -689,8 +689,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         val bottomSheetFragment = LanguageSheetDialog().apply {
             // apply updates the in-memory preferences at once, so activities restarted in the same
             // process read the new language even before the disk write completes.
-            setOnConfirm { selectLanguage ->
-                languageViewModel.preferences.sharedPreferences.edit()
+            onConfirm = { selectLanguage ->
+                languageViewModel.appPreference.prefs.edit()
                     .putString("phone_languages", selectLanguage)
                     .apply() // Save the selected language
                 restartApp() // Restart the app to apply changes
@@ -1250,7 +1250,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             if (requestCode == MoveFromFragment) {
                 try {
 
-                    if (adapter.allFragment.size == 2 && adapter.getItem(1) is SavedStickerFragment) {
+                    if (adapter.getAllFragment().size == 2 && adapter.getItem(1) is SavedStickerFragment) {
                         if (binding.layoutActivity.viewpager.currentItem != 1) {
                             binding.layoutActivity.viewpager.currentItem = 1
                             // savedTabOpened is reset only when this code itself changed the tab.
@@ -1374,7 +1374,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
             val adUnitId = getString(R.string.home_bottom_native)
             // Preloads the native ad that onBackPressed checks before offering the exit dialog.
-            NativeAdLoader.load(this, adUnitId)
+            NativeAdLoader.loadNativeAd(this, adUnitId)
             setNetworkCallback()
 
             checkPackCreated()

@@ -187,7 +187,7 @@ class SplashActivity : BaseActivity() {
 
         // Falls back to "false" when the key has never been written.
         getLanguageFirstTime =
-            viewModel.prefs.sharedPreferences.getString("languages_first_time", "false")!!
+            viewModel.appPreference.prefs.getString("languages_first_time", "false")!!
 
         // Use the binding object to set other data
         val activity = this

@@ -20,7 +20,7 @@ import minovan.wastickerapps.newstickers.views.adapters.LanguagesAdapterNew
 import ui.DebugLogger
 import y1.ViewFinder
 
-private const val TAG = "LanguageSheetDialog"
+private const val SHEET_TAG = "LanguageSheetDialog"
 
 class LanguageSheetDialog : BottomSheetDialogFragment() {
 
@@ -101,7 +101,7 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
             dismiss()
             // Uses the same key and default as initLanguagesRecyclerView. onConfirm fires only
             // when the pick differs from the stored value; otherwise a toast is shown.
-            val language = viewModel.appPreference.preferences.getString("phone_languages", "en")!!
+            val language = viewModel.appPreference.prefs.getString("phone_languages", "en")!!
             if (language != selectedLanguage) {
                 onConfirm?.invoke(selectedLanguage)
             } else {
@@ -115,7 +115,8 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
     }
 
     private fun initLanguagesRecyclerView() {
-        val savedLanguage = viewModel.appPreference.preferences.getString("phone_languages", "en")!!
+        val savedLanguage = viewModel.appPreference.prefs.getString("phone_languages", "en")!!
+        selectedLanguage = savedLanguage
         // The adapter is seeded with the stored language, and its callback records each pick for
         // the confirm button.
         languagesAdapter = LanguagesAdapterNew(savedLanguage) {
@@ -124,7 +125,7 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
         binding.languagesRecycler.layoutManager = LinearLayoutManager(context)
         binding.languagesRecycler.adapter = languagesAdapter
         val list = DebugLogger.readLogs()
-        DebugLogger.log(this, TAG, "languagesList $list")
+        DebugLogger.log(this, SHEET_TAG, "languagesList $list")
         languagesAdapter.setData(list)
     }
 }

@@ -1,0 +1,64 @@
+package minovan.wastickerapps.newstickers
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/**
+ * The start (not a test; README: `mvn -B test -Dtest=Start`): starts the stub server, lets
+ * Robolectric boot the Application from the manifest, starts the LAUNCHER activity and follows
+ * the app's own navigation with the main looper idle, saving a PNG of each screen under
+ * target/screens/. It asserts nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle(seconds: Long = 0) {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun open(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        idle()
+        val name = activity.javaClass.simpleName.removeSuffix("Activity").lowercase()
+        println("screen: $name -> " + Screens.save(activity.window.decorView, name))
+        return activity
+    }
+
+    private fun click(activity: Activity, id: String, waitSeconds: Long = 0): Intent? {
+        val view = activity.findViewById<View>(app.resources.getIdentifier(id, "id", app.packageName)) ?: return null
+        view.performClick()
+        idle(waitSeconds)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test fun run() {
+        println("stub server: " + StubServer.start())
+        val launcher = app.packageManager.queryIntentActivities(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0
+        ).first().activityInfo
+        val splash = open(Intent(Intent.ACTION_MAIN).setClassName(app, launcher.name))
+        // Start: the splash waits 8 s online before routing.
+        val afterSplash = click(splash, "btn_start", 9) ?: return
+        var next: Intent? = afterSplash
+        val language = open(next!!)
+        next = click(language, "tv_done") ?: return
+        val home = open(next)
+        click(home, "iv_how_to_use")?.let { open(it) }
+    }
+}
