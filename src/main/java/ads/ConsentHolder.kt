@@ -12,5 +12,5 @@ object ConsentHolder {
     /**
      * Atomic, so only one caller can switch it from false to true.
      */
-    val started = AtomicBoolean(false)
+    val isMobileAdsInitializeCalled = AtomicBoolean(false)
 }

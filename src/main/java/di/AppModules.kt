@@ -6,6 +6,7 @@ import app.viewmodels.AppPreferenceViewModel
 import app.viewmodels.CreatePackViewModel
 import app.viewmodels.RemoteConfigViewModel
 import app.viewmodels.RemoteConfigViewModel2
+import app.viewmodels.ServerStickersViewModel
 import app.viewmodels.SplashViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -29,6 +30,7 @@ object AppModules {
         single { RemoteConfigViewModel(get()) }
         viewModel { RemoteConfigViewModel2(get()) }
         viewModel { CreatePackViewModel(get()) }
+        viewModel { ServerStickersViewModel(get()) }
     }
 
     val koinModules: List<Module> = listOf(appModule)

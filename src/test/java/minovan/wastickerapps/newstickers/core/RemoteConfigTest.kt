@@ -44,6 +44,7 @@ class RemoteConfigTest {
         val repository = DataRepository(context)
         assertTrue(repository.getRemoteConfigModel()!!.notification_enable)
 
+        StubServer.stop()
         System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:9")
         assertFalse(fetch(repository, activity).isSuccessful)
         assertTrue(repository.remoteConfig!!.notification_enable)
