@@ -2,7 +2,7 @@ package minovan.wastickerapps.newstickers
 
 import android.graphics.Bitmap
 import android.util.Log
-import f0.a_2
+import androidx.core.graphics.BitmapCompat
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -18,7 +18,7 @@ class WebP {
         // A direct buffer lets the native side reach its memory. Pixels are copied in before the
         // call, and the returned Int is ignored.
         nativeWepP(
-            ByteBuffer.allocateDirect(a_2.a(bitmap))
+            ByteBuffer.allocateDirect(BitmapCompat.getAllocationByteCount(bitmap))
                 .also { bitmap.copyPixelsToBuffer(it) },
             bitmap.width,
             bitmap.height,

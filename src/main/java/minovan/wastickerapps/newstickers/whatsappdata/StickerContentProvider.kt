@@ -212,8 +212,9 @@ class StickerContentProvider : ContentProvider(),
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         if (uriMatcher.match(uri) == zipArchiveCode) {
             val filesDir = context!!.filesDir
-            val folder = File(filesDir, "Sticker Picker 1")
-            val shareFile = File(folder, "Sticker Pick 1.zip")
+            val packName = uri.getQueryParameter("name")
+            val folder = File(filesDir, packName)
+            val shareFile = File(folder, "$packName.zip")
             val fileMode = when (mode) {
                 "r" -> ParcelFileDescriptor.MODE_READ_ONLY
                 "w", "wt" -> ParcelFileDescriptor.MODE_WRITE_ONLY or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE
@@ -228,6 +229,8 @@ class StickerContentProvider : ContentProvider(),
     }
 
     override fun openAssetFile( uri: Uri,  mode: String): AssetFileDescriptor? {
+        // The share zip is opened by openFile, which the base class calls from here.
+        if (uriMatcher.match(uri) == zipArchiveCode) return super.openAssetFile(uri, mode)
         val uriPath = uri.pathSegments
         val repository = repositoryLazy.value
         val identifier = uriPath[uriPath.size - 2]
@@ -264,7 +267,7 @@ class StickerContentProvider : ContentProvider(),
             null
         }
 
-        return AssetFileDescriptor(assetFile, 0, AssetFileDescriptor.UNKNOWN_LENGTH)
+        return AssetFileDescriptor(assetFile ?: throw FileNotFoundException("No sticker file for $uri"), 0, AssetFileDescriptor.UNKNOWN_LENGTH)
     }
 
     /**
