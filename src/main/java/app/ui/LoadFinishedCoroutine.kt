@@ -3,6 +3,7 @@ package app.ui
 import android.database.Cursor
 import android.provider.MediaStore.Images.Media
 import android.provider.MediaStore.Video
+import androidx.appcompat.app.AppCompatActivity
 import androidx.loader.app.LoaderManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit
 class LoadFinishedCoroutine(
     val scope: CoroutineScope,
     val onFinished: () -> Unit,
-    val loaderOwner: h.c_2,
+    val loaderOwner: AppCompatActivity,
     val loaderId: Int,
     val cursor: Cursor?
 ) {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore.Images.Media
 import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
@@ -15,8 +16,8 @@ import kotlinx.coroutines.launch
 class MediaLoaderCallbacks(
     val loaderId: Int,
     val contentUri: Uri,
-    val context: h.c_2,
-    val selection: String,
+    val context: AppCompatActivity,
+    val selection: String?,
     val callback: () -> Unit,
     val projection: Array<String>
 ) : LoaderManager.LoaderCallbacks<Cursor> {

@@ -12,11 +12,9 @@ import app.segmentation.SegmentationFailureListener
 import app.segmentation.SegmentationHelper
 import app.segmentation.SegmentationListener
 import app.segmentation.SegmentationSuccessListener
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_common.zzkc
-import com.google.android.gms.internal.mlkit_vision_common.zzke
+import androidx.core.graphics.ColorUtils
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.segmentation.SegmentationMask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -32,7 +30,7 @@ class SelfieSegmentViewModel : ViewModel(), SegmentationListener {
     private val resultLiveData = MutableLiveData<SelfieSegmentModel?>()
     val result: LiveData<SelfieSegmentModel?> = resultLiveData
     var isNormal: Boolean = false
-    private var useSegmentation = true
+    var useSegmentation = true
     private val segmenter = SegmentationHelper(this)
     /**
      * 1x1 placeholder keeps image non-null before processImage runs; processedImage starts as the
@@ -113,45 +111,7 @@ class SelfieSegmentViewModel : ViewModel(), SegmentationListener {
                 false
             )
             val frameTime = SystemClock.elapsedRealtime()
-            val inputImage2 = qb.a_2(image)
-            zzke.zza(
-                zzkc.zzb("vision-common"),
-                -1,
-                1,
-                frameTime,
-                image.height,
-                image.width,
-                image.allocationByteCount,
-                0
-            )
-            val detector = segmenter.segmenterImpl
-            val task: Task<SegmentationMask?>
-            // Locking the detector makes the closed check and the task submission one step for
-            // callers sharing it.
-            synchronized(detector) {
-                Preconditions.checkNotNull(inputImage2, "InputImage can not be null")
-                // A closed detector or an input under 32 on either checked side yields a failed
-                // Task instead of throwing; the closed check comes first.
-                task = if (detector.a.get()) {
-                    Tasks.forException(
-                        kb.a_2(
-                            "This detector is already closed!"
-                        )
-                    )
-                } else if (inputImage2.b < 32 || inputImage2.c < 32) {
-                    Tasks.forException(
-                        kb.a_2(
-                            "InputImage width and height should be at least 32!"
-                        )
-                    )
-                } else {
-                    detector.b.a(
-                        detector.d,
-                        rb.c_2(detector, inputImage2),
-                        detector.c.token
-                    )
-                }
-            }
+            val task: Task<SegmentationMask?> = segmenter.segmenterImpl.process(InputImage.fromBitmap(image, 0))
             // Both listeners are built on segmenter, which was created with this view model as its
             // listener.
             task.addOnSuccessListener(
@@ -184,7 +144,7 @@ class SelfieSegmentViewModel : ViewModel(), SegmentationListener {
                     val pixelColor: Int = rm.getPixel(x, y)
                     // Truncated to an int: a value of 0.5 gives alpha 127.
                     val alpha = (backgroundConfidence * 255).toInt()
-                    mask.setPixel(x, y, f0.b_2.c(pixelColor, alpha))
+                    mask.setPixel(x, y, ColorUtils.setAlphaComponent(pixelColor, alpha))
                 }
             }
 

@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import selection.SelectorType;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import minovan.wastickerapps.newstickers.R;
 import minovan.wastickerapps.newstickers.views.activities.ListnerOfMyBitmap;
 
-import collections.ListElements;
+
 
 /**
  * Image view that zooms and pans, where the user draws a freehand lasso or drags a Circle or
@@ -96,7 +96,7 @@ public final class CrophandView
                             // midpoint to the next one, which smooths the polyline. For example,
                             // from (0,0) toward (10,4) the segment ends at (5,2).
                             this.freehandPath.quadTo(this.previousPoint.x, this.previousPoint.y, (this.tempPoint.x + this.previousPoint.x) / (float)2, (this.tempPoint.y + this.previousPoint.y) / (float)2);
-                            this.previousPoint = this.tempPoint;
+                            this.previousPoint.set(this.tempPoint);
                         }
                         // The wider outline (1.4 × density) goes down first so the dashed stroke
                         // sits on top of it as a contrasting border.
@@ -382,7 +382,7 @@ public final class CrophandView
                                     path.quadTo(doFillCorners.x, doFillCorners.y, (doFillCorners.x + nextPoint.x) / (float)2, (doFillCorners.y + nextPoint.y) / (float)2);
                                     doFillCorners = nextPoint;
                                 }
-                                PointF endPoint = (PointF) ListElements.endElement(points);
+                                PointF endPoint = (PointF) points.get(points.size() - 1);
                                 // Ends the curve on the last recorded point itself instead of on
                                 // the last midpoint.
                                 path.quadTo((doFillCorners.x + endPoint.x) / (float)2, (doFillCorners.y + endPoint.y) / (float)2, endPoint.x, endPoint.y);
@@ -466,8 +466,8 @@ public final class CrophandView
         // Dashes are 10 px on and 6 px off, shared by the stroke and outline paints so their
         // dashes line up.
         DashPathEffect dashEffect = new DashPathEffect(new float[]{10f, 6f}, 0f);
-        int lineColor = ContextColors.getColor(context, R.color.add_button_color);
-        int outlineColor = ContextColors.getColor(context, R.color.white);
+        int lineColor = ContextCompat.getColor(context, R.color.add_button_color);
+        int outlineColor = ContextCompat.getColor(context, R.color.white);
 
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -490,7 +490,7 @@ public final class CrophandView
 
         handlePaint.setAntiAlias(true);
         handlePaint.setStyle(Paint.Style.FILL);
-        handlePaint.setColor(ContextColors.getColor(context, R.color.add_button_color));
+        handlePaint.setColor(ContextCompat.getColor(context, R.color.add_button_color));
 
         bitmapPaint.setAntiAlias(true);
     }

@@ -11,10 +11,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.facebook.internal.e_2;
+import minovan.wastickerapps.newstickers.R;
 
 /**
- * Text view that draws its text twice: first as a 5 px stroke in the outline colour, then, if
+ * Text view that draws its text twice: first as a stroke (5 px unless set) in the outline colour, then, if
  * colors is set, filled with a horizontal gradient.
  */
 public class TextViewOutlineRecent extends AppCompatTextView {
@@ -22,6 +22,7 @@ public class TextViewOutlineRecent extends AppCompatTextView {
 
     public int[] colors;
     public int mOutlineColor;
+    public int mOutlineSize = 5;
 
 
     private void setAttributes(AttributeSet attrs) {
@@ -29,7 +30,7 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         mOutlineColor = Color.TRANSPARENT;
         this.getCurrentTextColor();
         if (attrs != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, e_2.m);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.TextViewOutlineRecent);
             float outlineSize = 0;
             if (typedArray.hasValue(5)) outlineSize = typedArray.getDimension(5, 0);
             if (typedArray.hasValue(4)) mOutlineColor = typedArray.getColor(4, 0);
@@ -50,7 +51,7 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         Paint mPaint = this.getPaint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(5);
+        mPaint.setStrokeWidth(mOutlineSize);
         // Both gradient stops are mOutlineColor, so the stroke is one solid colour.
         mPaint.setShader(new LinearGradient(0, 0, this.getWidth(), this.getTextSize(), mOutlineColor, mOutlineColor, Shader.TileMode.CLAMP));
     }
@@ -96,8 +97,16 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         this.mOutlineColor = outlineColor;
     }
 
-    public void setOutlineSize(int size) {
+    public int getOutlineColor() {
+        return mOutlineColor;
+    }
 
+    public void setOutlineSize(int size) {
+        this.mOutlineSize = size;
+    }
+
+    public int getOutlineSize() {
+        return mOutlineSize;
     }
 
     @Override

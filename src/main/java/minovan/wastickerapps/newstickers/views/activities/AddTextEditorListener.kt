@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import common.MultiTouchListener
-import textstyle.FontModel
-import textstyle.TextColorStyle
+import model.FontModel
+import model.TextColorStyle
 import debug.DebugLog
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
@@ -48,7 +48,7 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
             // A missing or unreadable font asset is only logged, and the view keeps its default
             // typeface.
             try {
-                val typeface = Typeface.createFromAsset(activity.assets, it.assetPath)
+                val typeface = Typeface.createFromAsset(activity.assets, it.path)
                 recent.typeface = typeface
             } catch (e:Exception) {
                 DebugLog.withTag("")
@@ -88,7 +88,7 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
                             recent.outlineSize = 10
                             mModel?.let {
                                 recent.typeface =
-                                    Typeface.createFromAsset(activity.assets, it.assetPath)
+                                    Typeface.createFromAsset(activity.assets, it.path)
                             }
                             recent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                         } catch (e:Exception) {

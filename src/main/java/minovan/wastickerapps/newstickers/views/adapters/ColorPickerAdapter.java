@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import colorstyles.TextColorStyle;
+import model.TextColorStyle;
 import minovan.wastickerapps.newstickers.R;
 
 /**

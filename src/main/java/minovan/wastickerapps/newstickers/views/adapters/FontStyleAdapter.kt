@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import fonts.FontModel
+import model.FontModel
 
 import minovan.wastickerapps.newstickers.R
 

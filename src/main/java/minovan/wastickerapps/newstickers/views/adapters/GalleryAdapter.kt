@@ -34,7 +34,7 @@ class GalleryAdapter(val galleryItemSelectListener: GalleryViewHolder.GalleryIte
                 galleryItemSelectListener
             )
         } catch (e: Exception) {
-            jj.a_2.a(e)
+            timber.log.Timber.e(e)
         }
     }
 

@@ -540,7 +540,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
                 val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 val projection = arrayOf("_data", "bucket_display_name", "_id", "_data", "duration")
                 // The host activity must be a c_2, or this cast throws ClassCastException.
-                MediaCache.MediaQueries.queryMedia(
+                MediaCache.MediaQueries.scheduleOnUiThread(
                     77,
                     uri,
                     fragmentActivity as c_2,

@@ -62,7 +62,7 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
      * Receives the trimmed, non-empty text with the chosen colour style and font.
      */
     interface TextEditor {
-        fun onDone(text: String, colorCode: TextColorStyle?, currentFont: FontModel?)
+        fun onDone(text: String?, colorCode: TextColorStyle?, currentFont: FontModel?)
     }
 
     override fun onColorPickerClickListener(colorCode: TextColorStyle) {
@@ -85,7 +85,7 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
      * The chosen font is kept in currentFont and passed to onDone.
      */
     override fun onFontSelected(fontModel: FontModel) {
-        val fontTF = Typeface.createFromAsset(requireContext().assets, fontModel.fileName)
+        val fontTF = Typeface.createFromAsset(requireContext().assets, fontModel.path)
         currentFont = fontModel
         mAddTextEditText!!.typeface = fontTF
     }
@@ -243,7 +243,7 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
         } else {
             currentFont = models!![1]
         }
-        val tf = Typeface.createFromAsset(requireContext().assets, currentFont!!.fileName)
+        val tf = Typeface.createFromAsset(requireContext().assets, currentFont!!.path)
         mAddTextEditText!!.typeface = tf
 
         fontStyleAdapter = FontStyleAdapter(currentFont!!, this)

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import textstyle.TextColorStyle
+import model.TextColorStyle
 
 import minovan.wastickerapps.newstickers.R
 

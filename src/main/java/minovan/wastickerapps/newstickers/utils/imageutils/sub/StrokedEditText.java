@@ -10,15 +10,15 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import com.facebook.internal.e_2;
+import minovan.wastickerapps.newstickers.R;
 
 /**
  * Paints its text in two passes when not empty: an outline into an offscreen bitmap, then a
  * gradient fill drawn over it. Empty text draws the hint in one flat color.
  */
-public class StrokedEditText extends j_2 {
+public class StrokedEditText extends AppCompatEditText {
     public int[] colors;
     public float strokeWidth;
     public int strokeColor;
@@ -30,13 +30,11 @@ public class StrokedEditText extends j_2 {
     public StrokedEditText(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         if (attrs != null) {
-            // Indices 0 to 3 are positions within the attribute array passed here, so reordering
-            // that array changes which value each read gets.
-            TypedArray a = context.obtainStyledAttributes(attrs, e_2.l);
-            this.strokeColor = a.getColor(2, getCurrentTextColor());
-            this.strokeWidth = a.getFloat(3, 1.0f);
-            this.hintStrokeColor = a.getColor(0, getCurrentHintTextColor());
-            this.hintStrokeWidth = a.getFloat(1, 1.0f);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokedEditText);
+            this.strokeColor = a.getColor(R.styleable.StrokedEditText_strokeColor, getCurrentTextColor());
+            this.strokeWidth = a.getFloat(R.styleable.StrokedEditText_strokeWidth, 1.0f);
+            this.hintStrokeColor = a.getColor(R.styleable.StrokedEditText_hintStrokeColor, getCurrentHintTextColor());
+            this.hintStrokeWidth = a.getFloat(R.styleable.StrokedEditText_hintStrokeWidth, 1.0f);
             // The TypedArray goes back to the pool here and must not be read after this line.
             a.recycle();
         } else {

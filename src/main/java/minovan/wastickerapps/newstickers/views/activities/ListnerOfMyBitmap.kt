@@ -1,0 +1,8 @@
+package minovan.wastickerapps.newstickers.views.activities
+
+import android.graphics.Path
+
+/** Receives the finished crop selection of CrophandView, in source-image coordinates. */
+interface ListnerOfMyBitmap {
+    fun waitingForListner(path: Path, forceCrop: Boolean)
+}
