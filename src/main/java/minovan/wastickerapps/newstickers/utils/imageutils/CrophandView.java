@@ -267,7 +267,7 @@ public final class CrophandView
      * Clearing points and startPoint makes the next touch begin a new selection and stops the
      * shape from drawing.
      */
-    public final void resetSelection() {
+    public final void resetCrop() {
         this.points = null;
         this.startPoint = null;
         this.invalidate();
@@ -398,7 +398,7 @@ public final class CrophandView
                                 if (doFillCorners) {
                                     this.listener.waitingForListner(this.createSelectionPath(this.selectorType, true), true);
                                 } else {
-                                    this.resetSelection();
+                                    this.resetCrop();
                                 }
                             }
                         }

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import ads.AdsHelper
 import app.ui.BitmapHolder
-import common.CropSelectorType
+import selection.SelectorType as CropSelectorType
 import common.PathBinder
 import databinding.ActivityCropImageBinding
 import fileutils.PrefsHelper
@@ -586,7 +586,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
 
             // A one-shot flag: the dialog shows once, then the flag is cleared.
             if (MainActivity.ratingBarAfterInterstitial) {
-                showExitDialog(this@CropImageActivity ,this@CropImageActivity, PrefsHelper.getInstance(this@CropImageActivity).get("pack_add_to_whatsapp") )
+                showExitDialog(this@CropImageActivity, PrefsHelper.getInstance(this@CropImageActivity).get("pack_add_to_whatsapp") )
                 MainActivity.ratingBarAfterInterstitial = false
             }
         }
@@ -612,11 +612,13 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         isFromBtmStickCatg = intent.getBooleanExtra("isFromBtmStickCatg",false)
 
         crophandView = binding.imCropImageView2
+        crophandView!!.setOnDrawFinishedListener(this)
         binding.flLoading.show()
         val file = File(getUri!!)
         if (!file.exists()) {
             Toast.makeText(this, "File not found.", Toast.LENGTH_LONG).show()
             onBackPressed()
+            return
         }
         var fileType: String? = null
         try {
@@ -632,7 +634,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             finish()
         } else {
             // Still images go straight into the crop view.
-            if (fileType.startsWith("image/", true) && !fileType.startsWith("gif", true)) {
+            if (fileType.startsWith("image/", true) && !fileType.endsWith("/gif", true)) {
                 showImageToCrop()
             } else if (fileType.startsWith("video/", true)) {
                 // Glide's frame() takes microseconds, so frame(1) asks for the frame at 1 µs,
@@ -667,7 +669,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
 
                         override fun onLoadCleared(placeholder: Drawable?) {}
                     })
-            } else if (fileType.startsWith("/gif", true)) {
+            } else if (fileType.endsWith("/gif", true)) {
                 gifPlayerViewModel.loadGif(getUri!!)
             }
         }
@@ -682,7 +684,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                     binding.rvMain.visibility = View.GONE
                     if (result.status) {
 
-                        if(!isBlankBitmap(bitmap)) {
+                        if(!bitmap.isBlankBitmap()) {
                             BitmapHolder.getInstance().setBitmap(bitmap)
 
                             val newIntent = if(!isAnimated) {
