@@ -54,7 +54,7 @@ class StickerPackDownloaderTest {
     }
 
     @Test fun downloadsUnzipsAndSavesTheServerPackWithItsEmojis() {
-        val catalogue = Gson().fromJson(URL(StubServer.baseUrl + "/catalogue/stickers.json").readText(), ServerDataRepository::class.java)
+        val catalogue = Gson().fromJson(URL(StubServer.baseUrl + "/sticker_catalogue.json").readText(), ServerDataRepository::class.java)
         val pack = catalogue.packs_list[0].stickers_packs_list[0]
         downloader.downloadPack(pack)
         awaitEnd()

@@ -59,7 +59,7 @@ class ServerStickerPackDetailActivityTest {
         val app = RuntimeEnvironment.getApplication()
         startKoin { modules(module { single { StickerBook(app) }; single { PrefsHelper(app) } }) }
         StickerBook.stickerPacks.clear()
-        val catalogue = Gson().fromJson(URL(StubServer.baseUrl + "/catalogue/stickers.json").readText(), ServerDataRepository::class.java)
+        val catalogue = Gson().fromJson(URL(StubServer.baseUrl + "/sticker_catalogue.json").readText(), ServerDataRepository::class.java)
         val pack = catalogue.packs_list[1].stickers_packs_list[0]
         val intent = Intent(app, ServerStickerPackDetailActivity::class.java)
             .putExtra(app.getString(R.string.intent_send_server_pack), pack)
