@@ -48,8 +48,13 @@ object GifTestSupport {
         throw AssertionError("timed out")
     }
 
-    fun shot(activity: Activity, name: String) {
-        val v = activity.window.decorView
+    fun shot(activity: Activity, name: String) = shot(activity.window.decorView, name)
+
+    fun shot(v: android.view.View, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(v.width, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(v.height, android.view.View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, v.width, v.height)
         val b = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         v.draw(Canvas(b))
         File("target/screens").mkdirs()

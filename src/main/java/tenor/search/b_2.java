@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import logging.EventLogger;
 
 /**
  * Holds the one Tenor client of the app: built by {@link #c} at startup, which also asks for an anonymous
@@ -19,10 +18,14 @@ public final class b_2 {
     public static synchronized void c(Context context, TenorServiceClient.Builder builder) {
         if (client != null) return;
         client = new TenorServiceClient<TenorApi>(builder);
-        if (EventLogger.getAnonId(context).isEmpty()) {
+        if (anonId(context).isEmpty()) {
             client.service.fetchAnonId(client.apiKey, Locale.getDefault().toString())
                     .enqueue(new ContextCallback(context.getApplicationContext()));
         }
+    }
+
+    private static String anonId(Context context) {
+        return context.getSharedPreferences("gif_api", Context.MODE_PRIVATE).getString("anon_id", "");
     }
 
     public static synchronized TenorApi getInstance() {
@@ -33,7 +36,7 @@ public final class b_2 {
     public static Map<String, String> getServiceIds(Context context) {
         Map<String, String> map = new HashMap<>();
         map.put("key", client.apiKey);
-        String anonId = EventLogger.getAnonId(context);
+        String anonId = anonId(context);
         if (!anonId.isEmpty()) map.put("anon_id", anonId);
         map.put("locale", Locale.getDefault().toString());
         return map;

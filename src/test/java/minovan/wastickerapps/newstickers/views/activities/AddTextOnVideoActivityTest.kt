@@ -1,0 +1,59 @@
+package minovan.wastickerapps.newstickers.views.activities
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.isseiaoki.simplecropview.CropImageView
+import gif.GifTestSupport
+import gif.GifTestSupport.waitFor
+import minovan.wastickerapps.newstickers.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AddTextOnVideoActivityTest {
+    @Test fun gifIsDownloadedCroppedTrimmedTextedAndSavedAsAnimatedWebp() {
+        val url = GifTestSupport.start()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddTextOnVideoActivity::class.java)
+            .putExtra("cropImageIntext", "$url/gif/green.gif").putExtra("cropImageid", "pack").putExtra("cropImagePos", 2)
+        val a = Robolectric.buildActivity(AddTextOnVideoActivity::class.java, intent).setup().get()
+        waitFor { a.getBitmapToCrop() != null }
+        assertEquals(800L, a.gifDuration)
+        // Crop to the left half: FFmpeg cuts it and scales it to 512 high.
+        a.findViewById<View>(R.id.tv_crop_gif).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val cropView = a.findViewById<CropImageView>(R.id.iv_crop_image)
+        cropView.frame.set(0f, 0f, 24f, 48f)
+        a.findViewById<View>(R.id.tv_crop).performClick()
+        waitFor { a.getUri!!.endsWith("-output.gif") && a.getBitmapToCrop() != null }
+        assertEquals("-1:512", a.scaleType)
+        // Keep the second half, with a text over it.
+        a.trimmer.controller.updateRange(0.5f, 1f)
+        assertEquals(400L, a.trimStart)
+        a.findViewById<EditText>(R.id.et_text).setText("HI")
+        assertEquals("HI", a.findViewById<TextView>(R.id.tv_overlay).text.toString())
+        GifTestSupport.shot(a, "gif-text-on-video")
+        a.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { a.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        val webp = File(shadowOf(a).resultIntent.getStringExtra("cropImageIntext")!!)
+        assertEquals("pack", webp.parentFile!!.name)
+        val bytes = webp.readBytes().toString(Charsets.ISO_8859_1)
+        assertTrue(bytes.startsWith("RIFF") && bytes.contains("WEBP") && bytes.contains("ANIM"))
+        assertEquals(2, Regex("ANMF").findAll(bytes).count())
+    }
+}
