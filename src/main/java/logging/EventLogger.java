@@ -6,7 +6,7 @@ import android.content.Context;
  * Event log facade over Timber; also keeps the Tenor anonymous id that the client sends with each request.
  */
 public final class EventLogger {
-    private static final String PREFS = "tenor";
+    private static final String PREFS = "gif_api";
     private static final String KEY_ANON_ID = "anon_id";
 
     public static DebugLog.Tagged tag(String tag) {
@@ -17,7 +17,4 @@ public final class EventLogger {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ANON_ID, anonId).apply();
     }
 
-    public static String getAnonId(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ANON_ID, "");
-    }
 }
