@@ -14,6 +14,7 @@ import java.util.concurrent.Executors
 object StubServer {
     const val PROPERTY = "stubserver.url"
     private var server: HttpServer? = null
+    private var url: String? = null
     private val routes = linkedMapOf<String, (HttpExchange) -> Unit>()
     var dataDir = File("stubs/data")
 
@@ -22,21 +23,23 @@ object StubServer {
 
     @Synchronized
     fun start(): String {
-        server?.let { return baseUrl!! }
+        url?.let { System.setProperty(PROPERTY, it); return it }
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         s.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         s.createContext("/") { ex -> ex.use { handle(it) } }
         s.start()
         server = s
-        val url = "http://127.0.0.1:${s.address.port}"
-        System.setProperty(PROPERTY, url)
-        return url
+        val started = "http://127.0.0.1:${s.address.port}"
+        url = started
+        System.setProperty(PROPERTY, started)
+        return started
     }
 
     @Synchronized
     fun stop() {
         server?.stop(0)
         server = null
+        url = null
         System.clearProperty(PROPERTY)
     }
 
@@ -70,7 +73,7 @@ object StubServer {
             "webp" -> "image/webp"; "png" -> "image/png"; "mp4" -> "video/mp4"; else -> "application/octet-stream"
         }
         // Data files name the server itself as {stubserver.url}, since its port is only known once it runs.
-        val body = if (type == "application/json") file.readText().replace("{$PROPERTY}", baseUrl!!).toByteArray() else file.readBytes()
+        val body = if (type == "application/json") file.readText().replace("{$PROPERTY}", url!!).toByteArray() else file.readBytes()
         send(ex, 200, body, type)
     }
 }

@@ -33,6 +33,7 @@ class StickerPackDownloaderTest {
     @Before fun setUp() {
         StubServer.start()
         val app = context
+        stopKoin()
         startKoin { modules(module { single { StickerBook(app) }; single { PrefsHelper(app) } }) }
         StickerBook.stickerPacks.clear()
         downloader = StickerPackDownloader(app)

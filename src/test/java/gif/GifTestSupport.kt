@@ -10,7 +10,7 @@ import app.config.DataRepository
 import app.viewmodels.GifPlayerViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +26,8 @@ object GifTestSupport {
         val url = StubServer.start()
         GifRoutes.register()
         val app = RuntimeEnvironment.getApplication()
-        if (GlobalContext.getOrNull() == null) startKoin {
+        stopKoin()
+        startKoin {
             androidContext(app)
             modules(module {
                 single { DataRepository(androidContext()) }

@@ -37,6 +37,7 @@ class StickerContentProviderTest {
         pack.stickers[0].emojis = listOf("😀", "🎉")
         StickerPackStoreUtil.saveStickerPacks(listOf(pack, StickerPack("p2", "Two", "Me", null as Uri?, true)), app, null)
         StickerBook.stickerPacks = ArrayList()
+        stopKoin()
         startKoin { modules(module { single { DataRepository(app) } }) }
         Robolectric.buildContentProvider(StickerContentProvider::class.java)
             .create(ProviderInfo().apply { this.authority = this@StickerContentProviderTest.authority })

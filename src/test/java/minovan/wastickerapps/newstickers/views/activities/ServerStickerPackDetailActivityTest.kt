@@ -57,6 +57,7 @@ class ServerStickerPackDetailActivityTest {
     @Test fun downloadsTheServerPackThenAddsItToWhatsapp() {
         StubServer.start()
         val app = RuntimeEnvironment.getApplication()
+        stopKoin()
         startKoin { modules(module { single { StickerBook(app) }; single { PrefsHelper(app) } }) }
         StickerBook.stickerPacks.clear()
         val catalogue = Gson().fromJson(URL(StubServer.baseUrl + "/sticker_catalogue.json").readText(), ServerDataRepository::class.java)
