@@ -8,6 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.content.ContentProvider
 import android.content.ContentValues
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import minovan.wastickerapps.newstickers.utils.StickerUtils
+import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,5 +50,16 @@ class PackInstallCheckerTest {
             .create(ProviderInfo().apply { authority = "com.whatsapp.provider.sticker_whitelist_check" })
         assertTrue(PackInstallChecker.isPackInstalled(app, "added"))
         assertFalse(PackInstallChecker.isPackInstalled(app, "other"))
+    }
+
+    @Test fun addingAPackSendsWhatsAppTheEnableIntentWithIdAuthorityAndName() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        StickerUtils.addStickerPackToWhatsapp(activity, "birthday", "Birthday")
+        val sent = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", sent.intent.action)
+        assertEquals("birthday", sent.intent.getStringExtra("sticker_pack_id"))
+        assertEquals("minovan.wastickerapps.newstickers.stickercontentprovider", sent.intent.getStringExtra("sticker_pack_authority"))
+        assertEquals("Birthday", sent.intent.getStringExtra("sticker_pack_name"))
+        assertEquals(ServerStickerPackDetailActivity.ADD_PACK, sent.requestCode)
     }
 }

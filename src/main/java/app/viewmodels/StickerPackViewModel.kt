@@ -9,10 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.BaseActivity
 import app.config.DataRepository
-import app.data.StickerBook
-import app.data.StickerPackStoreUtil
 import app.ffmpeg.FfmpegRunner
-import app.io.FileUtils
 import app.io.StreamUtils
 import app.ui.MediaCache
 import app.ui.SingleLiveEvent
@@ -22,6 +19,9 @@ import com.applovin.impl.sdk.ad.k_2
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
+import org.apache.commons.io.FileUtils
+import stickerbook.StickerBook
+import stickerbook.StickerPackStoreUtil
 import minovan.wastickerapps.newstickers.data.models.GalleryImageModel
 import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
 import minovan.wastickerapps.newstickers.data.models.Sticker
@@ -62,12 +62,12 @@ class StickerPackViewModel(
             try {
                 // Each pack's files sit in a directory under filesDir named by the pack id. A
                 // failed delete is ignored, so the list entry is still removed.
-                FileUtils.delete(File(book.context!!.filesDir, id))
+                FileUtils.forceDelete(File(book.context!!.filesDir, id))
             } catch (e: Exception) {
             }
             StickerBook.getPacks().remove(pack)
         }
-        StickerPackStoreUtil.save(StickerBook.getPacks(), dataRepo.getContext(), object : StickerListener() {
+        StickerPackStoreUtil.saveStickerPacks(StickerBook.getPacks(), dataRepo.getContext(), object : StickerListener {
             // stickerAddedFlag is set only if the save calls back through stickerAdded.
             override fun stickerAdded() {
                 stickerAddedFlag.setValue(true)
@@ -162,14 +162,14 @@ class StickerPackViewModel(
     fun loadGalleryImages(activity: FragmentActivity?) {
         // The MediaStore query runs only while MediaCache has no image groups. Otherwise readiness
         // is signalled at once.
-        if (MediaCache.getImageGroups().isEmpty()) {
+        if (MediaCache.imageGroups.isEmpty()) {
             MediaCache.MediaQueries.scheduleOnUiThread(
                 66,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                activity as BaseActivity?,
+                activity as BaseActivity,
                 "mime_type ='image/png' OR mime_type ='image/jpg' OR mime_type ='image/jpeg'",
                 { galleryReadyFlag.setValue(true) },
-                *arrayOf<String?>("bucket_display_name", "_data", "_id")
+                arrayOf("bucket_display_name", "_data", "_id")
             )
         } else {
             galleryReadyFlag.setValue(true)
@@ -216,7 +216,7 @@ class StickerPackViewModel(
         // The updated pack is written back, all packs are saved with no listener, and the pack is
         // then re-read for observers.
         StickerBook.addPack(pack)
-        StickerPackStoreUtil.save(StickerBook.getPacks(), book.context, null)
+        StickerPackStoreUtil.saveStickerPacks(StickerBook.getPacks(), book.context, null)
         packFlag.setValue(book.getPack(id))
     }
 
