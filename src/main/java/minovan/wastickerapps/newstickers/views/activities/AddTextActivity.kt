@@ -19,6 +19,10 @@ import app.ui.MediaUtils
 import common.MultiTouchListener
 import java.io.File
 import java.io.FileOutputStream
+import org.koin.android.ext.android.inject
+import stickerbook.StickerBook
+import stickerbook.StickerPackStoreUtil
+import viewmodels.AddTextViewModel
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.PhotoEditorView
 import minovan.wastickerapps.newstickers.views.fragment.ActionBottomDialogFragment
@@ -44,6 +48,7 @@ class AddTextActivity : AppCompatActivity() {
     private var packId: String? = null
     private var position: String? = null
     private var imageType: String? = null
+    private val addTextViewModel: AddTextViewModel by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +97,8 @@ class AddTextActivity : AppCompatActivity() {
 
     /**
      * Draws the image with its overlays, fits it into the 512x512 sticker canvas (96x96 for the
-     * tray icon) and writes it as WebP into the pack's folder under the slot's name.
+     * tray icon), writes it as WebP into the pack's folder under the slot's name and puts it in
+     * the pack's slot (or as its tray image).
      */
     fun saveSticker() {
         val composed = Bitmap.createBitmap(cropImageView.width, cropImageView.height, Bitmap.Config.ARGB_8888)
@@ -104,10 +110,20 @@ class AddTextActivity : AppCompatActivity() {
         packDir.mkdirs()
         val file = File(packDir, if (isIcon) "TinnyIcon.webp" else "$position.webp")
         FileOutputStream(file).use { sticker.compress(Bitmap.CompressFormat.WEBP, 90, it) }
+        val uri = Uri.fromFile(file)
+        if (isIcon) {
+            addTextViewModel.repository.createPack(packId ?: "", uri, null)
+        } else {
+            addTextViewModel.repository.getStickerPack(packId)?.let { pack ->
+                if (pack.stickers.any { it.uri == uri }) pack.removeSticker(uri)
+                pack.addSticker(position, uri)
+                StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, this, null)
+            }
+        }
         val result = Intent()
         result.putExtra("intext_crop_image", "imageSave")
         result.putExtra("intext_crop_image_pack_id", packId)
-        result.putExtra("intext_crop_image_pack_image_uri", Uri.fromFile(file).toString())
+        result.putExtra("intext_crop_image_pack_image_uri", uri.toString())
         setResult(RESULT_OK, result)
         finish()
     }

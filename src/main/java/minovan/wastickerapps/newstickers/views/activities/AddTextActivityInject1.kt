@@ -7,6 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import viewmodels.AddTextViewModel
 
 // Resolves the injected instance from Koin's root scope when first requested.
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 public class AddTextActivityInject1(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> AddTextViewModel {
   /**
    * Koin is asked again on every call. A null qualifier selects the unqualified definition, and

@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import common.MultiTouchListener
-import textstyle.FontModel
-import textstyle.TextColorStyle
+import model.FontModel
+import model.TextColorStyle
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
@@ -45,7 +45,7 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
         // A font load failure is logged with its message, and the view keeps its default typeface.
         model?.let {
             try {
-                val typeface = Typeface.createFromAsset(activity.assets, it.assetPath)
+                val typeface = Typeface.createFromAsset(activity.assets, it.path)
                 recent.typeface = typeface
                 recent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             } catch (e:Exception) {
@@ -88,7 +88,7 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
                             recent.outlineSize = 10
                             mModel?.let {
                                 recent.typeface =
-                                    Typeface.createFromAsset(activity.assets, it.assetPath)
+                                    Typeface.createFromAsset(activity.assets, it.path)
                                 recent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                             }
                         } catch (e:Exception) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import databinding.GalleryFragmentBinding
 
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ui.FolderItem
 import app.ui.MediaCache
@@ -539,11 +539,11 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
             if (videoGroups.isEmpty()) {
                 val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 val projection = arrayOf("_data", "bucket_display_name", "_id", "_data", "duration")
-                // The host activity must be a c_2, or this cast throws ClassCastException.
+                // The host activity must be an AppCompatActivity, or this cast throws ClassCastException.
                 MediaCache.MediaQueries.scheduleOnUiThread(
                     77,
                     uri,
-                    fragmentActivity as c_2,
+                    fragmentActivity as AppCompatActivity,
                     null,
                     VideosQueryListener(viewModel),
                     projection

@@ -24,6 +24,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import android.net.Uri
+import di.AppModules
+import minovan.wastickerapps.newstickers.data.models.StickerPack
+import org.junit.After
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import stickerbook.StickerBook
+import viewmodels.AddTextViewModel
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +43,17 @@ import java.io.File
 class AddTextActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    @After fun stop() = stopKoin()
+
     @Test fun textAndEmojiOverlaysAreSavedIntoTheSlotAs512WebP() {
+        val app = RuntimeEnvironment.getApplication()
+        startKoin { androidContext(app); modules(AppModules.koinModules + module(override = true) { viewModel { AddTextViewModel(get()) } }) }
+        val pack = StickerPack("pack1", "My pack", "me", Uri.EMPTY, false)
+        StickerBook.stickerPacks.add(pack)
         val cutOut = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         Canvas(cutOut).drawCircle(150f, 100f, 90f, Paint().apply { color = Color.rgb(255, 140, 0) })
         BitmapHolder.getInstance().setBitmap(cutOut)
-        val intent = Intent(RuntimeEnvironment.getApplication(), AddTextActivity::class.java)
+        val intent = Intent(app, AddTextActivity::class.java)
             .putExtra("cropImageid", "pack1").putExtra("cropImagePos", "3").putExtra("intent_image_type", "Image")
         val activity = Robolectric.buildActivity(AddTextActivity::class.java, intent).setup().get()
 
@@ -67,5 +84,6 @@ class AddTextActivityTest {
         val result = shadowOf(activity).resultIntent
         assertEquals("imageSave", result.getStringExtra("intext_crop_image"))
         assertEquals("pack1", result.getStringExtra("intext_crop_image_pack_id"))
+        assertEquals(listOf("3"), pack.stickers.map { it.imageFileName })
     }
 }
