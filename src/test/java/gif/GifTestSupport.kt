@@ -12,6 +12,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import stubserver.GifRoutes
@@ -35,6 +36,10 @@ object GifTestSupport {
         }
         b_2.c(app, TenorServiceClient.Builder<Any>(app).setApiKey("YOUR_API_KEY"))
         return url
+    }
+
+    fun stop() {
+        stopKoin()
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s of background work. */

@@ -3,8 +3,8 @@ package gson.retrofit;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.JsonIOException;
-import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import okhttp3.ResponseBody;
 

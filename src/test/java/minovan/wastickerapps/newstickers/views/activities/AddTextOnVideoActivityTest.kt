@@ -12,6 +12,7 @@ import gif.GifTestSupport.waitFor
 import minovan.wastickerapps.newstickers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,8 @@ import java.io.File
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddTextOnVideoActivityTest {
+    @After fun stop() = GifTestSupport.stop()
+
     @Test fun gifIsDownloadedCroppedTrimmedTextedAndSavedAsAnimatedWebp() {
         val url = GifTestSupport.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), AddTextOnVideoActivity::class.java)

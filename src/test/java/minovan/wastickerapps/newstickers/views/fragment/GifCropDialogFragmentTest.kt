@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GifCropDialogFragmentTest {
+    @After fun stop() = GifTestSupport.stop()
+
     private lateinit var url: String
 
     @Before fun start() {
