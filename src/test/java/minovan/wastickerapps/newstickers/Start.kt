@@ -49,6 +49,7 @@ class Start {
 
     @Test fun run() {
         println("stub server: " + StubServer.start())
+        stubserver.GifRoutes.register()
         val launcher = app.packageManager.queryIntentActivities(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0
         ).first().activityInfo
