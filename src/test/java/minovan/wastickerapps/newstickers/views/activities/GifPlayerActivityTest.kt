@@ -10,6 +10,7 @@ import gif.GifTestSupport.waitFor
 import minovan.wastickerapps.newstickers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GifPlayerActivityTest {
+    @After fun stop() = GifTestSupport.stop()
+
     @Test fun trendingThenSearchAndATapOpensTheEditor() {
         GifTestSupport.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), GifPlayerActivity::class.java)

@@ -10,6 +10,7 @@ import gif.GifTestSupport.waitFor
 import minovan.wastickerapps.newstickers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,8 @@ import suggestion.SuggestionAdapter
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchActivityTest {
+    @After fun stop() = GifTestSupport.stop()
+
     private fun gifs(a: SearchActivity) = a.adapter!!.items.count { it.type == 2 }
 
     @Test fun searchPagesSuggestsFailsRetriesAndGoesBack() {
