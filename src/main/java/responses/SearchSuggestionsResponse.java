@@ -1,13 +1,15 @@
-// PROVISIONAL (owner: gif)
-// The Tenor core SDK's search_suggestions response: {"results": ["term", ...]}.
 package responses;
 
+import java.util.Collections;
 import java.util.List;
 
+/**
+ * The Tenor {@code search_suggestions} response: terms related to the one searched.
+ */
 public class SearchSuggestionsResponse {
     private List<String> results;
 
     public List<String> getResults() {
-        return results;
+        return results == null ? Collections.emptyList() : results;
     }
 }

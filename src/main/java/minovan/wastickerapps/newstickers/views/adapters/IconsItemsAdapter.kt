@@ -73,8 +73,8 @@ class IconsItemsAdapter( var list: ArrayList<Packs> ) :
 
 
                     // This is reached only when the pack list opened without throwing.
-                    jj.a_2.b("Home_A_Icon_cat_click")
-                        .g("User Click on " + list.cat_name + "Category From Icon category")
+                    timber.log.Timber.tag("Home_A_Icon_cat_click")
+                        .d("User Click on " + list.cat_name + "Category From Icon category")
                 } catch (_: Exception) {
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.f0_2
+import app.ui.StartSnapHelper
 
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
@@ -55,8 +55,8 @@ class FeaturedItemsViewHolder(var view: View) :
         // reused RecyclerView.
         recyclerView.onFlingListener = null
         mAdapter.setDate(serverCategoryListModel.stickers_packs_list)
-        val snapHelper = f0_2()
-        snapHelper.a(recyclerView)
+        val snapHelper = StartSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.isNestedScrollingEnabled = false
         // A null cat_name leaves the title from the previous bind in place.
         serverCategoryListModel.cat_name?.let {tvfeatureTittle!!.text = it  }
