@@ -24,11 +24,6 @@ import minovan.wastickerapps.newstickers.R;
 import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel;
 import minovan.wastickerapps.newstickers.data.models.StickerPack;
 import minovan.wastickerapps.newstickers.data.remoteconfig.FirebaseRemoteConfigData;
-import minovan.wastickerapps.newstickers.utils.gifutils.check.TrendingResponse;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import prefs.PrefsHelper;
 import remoteconfig.RemoteConfig;
 import stickerbook.StickerBook;
@@ -46,7 +41,6 @@ public class DataRepository {
     private RemoteConfig firebaseRemoteConfig;
     private final StickerBook stickerBook;
     private InterstitialAd interstitialAd;
-    public static final String GIPHY_API_KEY = "YOUR_API_KEY";
     /** The frames of the GIF being picked from, as GifFrameTarget decodes them. */
     public final MutableLiveData<ArrayList<Bitmap>> gifFrames = new MutableLiveData<>();
 
@@ -145,28 +139,5 @@ public class DataRepository {
         if (pack == null) return;
         pack.putTinnyImage(trayUri);
         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null);
-    }
-
-    /** GIPHY's trending GIFs, or null when the request fails; blocking, called from IO coroutines. */
-    public TrendingResponse getTrendingGifs(String randomId) {
-        return giphy("gifs/trending", "random_id", randomId);
-    }
-
-    /** GIPHY's search for the term given as limit, from offset, or null when the request fails. */
-    public TrendingResponse getSearchGifs(int offset, String limit, String randomId) {
-        return giphy("gifs/search", "q", limit, "offset", String.valueOf(offset), "random_id", randomId);
-    }
-
-    private TrendingResponse giphy(String path, String... params) {
-        String host = System.getProperty("stubserver.url", "https://api.giphy.com");
-        HttpUrl.Builder url = HttpUrl.get(host + "/v1/" + path).newBuilder().addQueryParameter("api_key", GIPHY_API_KEY);
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            if (params[i + 1] != null && !params[i + 1].isEmpty()) url.addQueryParameter(params[i], params[i + 1]);
-        }
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            return r.isSuccessful() ? new Gson().fromJson(r.body().charStream(), TrendingResponse.class) : null;
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
