@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.f0_2
+import app.ui.StartSnapHelper
 
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
@@ -38,8 +38,8 @@ class LargeImageCategoryItemHolder(var v: View) :
 
         // Reset so a listener from an earlier bind does not remain on the reused RecyclerView.
         recyclerView.onFlingListener = null
-        val snapHelper = f0_2()
-        snapHelper.a(recyclerView)
+        val snapHelper = StartSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.isNestedScrollingEnabled =  false
     }
 
