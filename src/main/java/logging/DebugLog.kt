@@ -8,6 +8,7 @@ import timber.log.Timber
 object DebugLog {
     class Tagged(private val tag: String) {
         fun log(message: String?) = Timber.tag(tag).d(message)
+        fun log(t: Throwable?) = Timber.tag(tag).e(t)
         fun d(message: String?) = Timber.tag(tag).d(message)
         fun debug(message: String?) = Timber.tag(tag).d(message)
         fun info(message: String?) = Timber.tag(tag).i(message)

@@ -1,4 +1,4 @@
-// PROVISIONAL (owner: core)
+// Written by the gif area for core; kept as core's holder of the GIF API client.
 package tenor.search;
 
 import android.content.Context;

@@ -34,7 +34,8 @@ class RemoteConfigTest {
             .addOnCompleteListener(activity, RemoteConfigListener(repository, activity))
             .addOnFailureListener(lu(16))
         while (!task.isComplete) Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The completion listeners reach the main looper just after the task completes.
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         return task
     }
 

@@ -266,7 +266,7 @@ class SplashActivity : BaseActivity() {
 
 
         splashViewModel.packsSaved.observe(this) { nullBlanks ->
-            if (nullBlanks) {
+            if (nullBlanks == true) {
                 isOnline()
                 if (remoteConfigModel != null && remoteConfigModel!!.splash_int) {
                     log("SplashActivity", "")

@@ -1,7 +1,7 @@
 package minovan.wastickerapps.newstickers.views.fragment
 
 import databinding.CatgSeleBtmSheetBinding
-import ads.showInterstitial
+import ads.AdsHelper.showInterstitial
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.LayoutInflater
@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import common.imagesLoadedEvent
-import common.loadingImages
-import common.loadingState
+import app.ui.MediaFlags.imagesLoadedEvent
+import app.ui.MediaFlags.loadingImages
+import app.ui.MediaFlags.loadingState
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.card.MaterialCardView
 import minovan.wastickerapps.newstickers.R

@@ -38,6 +38,7 @@ class LanguageSheetDialogTest {
     }
 
     @Test fun confirmHandsOnANewPickOrSaysAlreadySelected() {
+        stopKoin()
         startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(AppModules.koinModules) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.getSharedPreferences("minovan.wastickerapps.newstickers", 0).edit().putString("phone_languages", "fr").commit()
