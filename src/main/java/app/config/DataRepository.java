@@ -127,7 +127,7 @@ public class DataRepository {
         if (stickers.isEmpty()) return;
         if (tray == null) tray = stickers.get(0);
         StickerPack pack = new StickerPack(folder, name, "Sticker Studio", Uri.fromFile(new File(dir, tray)), false);
-        for (String file : stickers) pack.addSticker(file, Uri.fromFile(new File(dir, file)));
+        for (String file : stickers) pack.addSticker(file.substring(0, file.length() - 5), Uri.fromFile(new File(dir, file)));
         pack.setStickerMode(StickerPack.OwnLocalSaveStickerMode);
         StickerBook.stickerPacks.add(pack);
         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null);

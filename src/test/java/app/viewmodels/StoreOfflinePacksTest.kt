@@ -23,6 +23,8 @@ class StoreOfflinePacksTest {
         val packs = StickerPackStoreUtil.loadStickerPacks(app)
         assertEquals(listOf("Birthday", "Funny Baby", "Funny Memes", "Girls Sticker", "Minions", "Morning", "Mr Bean", "Cute Emoji", "Text Emoji"), packs.map { it.name })
         assertTrue(packs.all { it.stickers.size >= 3 && it.stickerMode == 1 && it.trayImageUri.path!!.endsWith(".png") })
+        // The provider finds a sticker by its number, as WhatsApp asks for it.
+        assertTrue(packs.all { it.getStickerById(1)?.getUri()?.path!!.endsWith("/1.webp") })
         StickerBook.stickerPacks = ArrayList()
         runBlocking { SplashViewModel(DataRepository(app)).storeOfflinePacks() }
         assertEquals(9, StickerPackStoreUtil.loadStickerPacks(app).size)
