@@ -8,6 +8,7 @@ import app.viewmodels.RemoteConfigViewModel
 import app.viewmodels.RemoteConfigViewModel2
 import app.viewmodels.ServerStickersViewModel
 import app.viewmodels.SplashViewModel
+import app.viewmodels.StickerPackViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -31,6 +32,7 @@ object AppModules {
         viewModel { RemoteConfigViewModel2(get()) }
         viewModel { CreatePackViewModel(get()) }
         viewModel { ServerStickersViewModel(get()) }
+        viewModel { StickerPackViewModel(get(), androidContext()) }
     }
 
     val koinModules: List<Module> = listOf(appModule)

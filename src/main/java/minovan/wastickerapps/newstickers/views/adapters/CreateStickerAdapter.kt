@@ -190,7 +190,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             imvEditPack.setOnClickListener {
-                MediaFlags.lastLoadingState.i(true)
+                MediaFlags.lastLoadingState.value = true
             }
 
             // The listener captures this bind's uri. A later icon change only takes effect after a
