@@ -1,12 +1,18 @@
 package minovan.wastickerapps.newstickers.views.activities
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.BitmapHolder
 import app.viewmodels.StickerPackViewModel
+import com.bumptech.glide.Glide
+import com.ixdarex.android.demo.search.activity.SearchActivity
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.Sticker
 import minovan.wastickerapps.newstickers.data.models.StickerPack
@@ -77,7 +83,31 @@ class CreateStickersActivity : BaseActivity() {
         startActivityForResult(intent, CROP_REQUEST)
     }
 
+    /** A filled slot shows its sticker large in a dialog. */
     fun showStickerPreview(uri: Uri) {
+        val image = ImageView(this)
+        Glide.with(this).load(uri).into(image)
+        AlertDialog.Builder(this).setView(image).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    /** A text sticker starts from a blank transparent image in the add-text screen. */
+    fun setTextIcon(type: String) {
+        BitmapHolder.getInstance().setBitmap(Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888))
+        val intent = Intent(this, AddTextActivity::class.java)
+            .putExtra("cropImagePos", selectedPosition.toString())
+            .putExtra("cropImageid", packId)
+            .putExtra("intent_image_type", type)
+        startActivityForResult(intent, ADD_TEXT_REQUEST)
+    }
+
+    /** The GIF search fills the selected slot of this pack. */
+    fun moveToGifActivity(type: String) {
+        val intent = Intent(this, SearchActivity::class.java)
+            .putExtra("cropImagePos", selectedPosition)
+            .putExtra("cropImageid", packId)
+            .putExtra("intent_image_type", type)
+            .putExtra("isAnimated", isAnimated)
+        startActivityForResult(intent, CROP_REQUEST)
     }
 
     /** The view model takes the sticker out of the pack and hands the pack back to the grid. */
@@ -87,6 +117,7 @@ class CreateStickersActivity : BaseActivity() {
 
     companion object {
         const val CROP_REQUEST = 998
+        const val ADD_TEXT_REQUEST = 99
 
         /** The id of the pack being edited; the gallery deletes it when it is left empty. */
         @JvmStatic

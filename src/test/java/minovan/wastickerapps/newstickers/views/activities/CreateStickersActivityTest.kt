@@ -15,6 +15,8 @@ import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.views.adapters.CreateStickerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stickerbook.StickerBook
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +39,7 @@ class CreateStickersActivityTest {
 
     @After fun stop() = stopKoin()
 
-    @Test fun editorShowsThePackSlotsAndSendsAPickedImageToTheCropScreen() {
+    private fun open(): CreateStickersActivity {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
         val dir = File(app.filesDir, "p1").apply { mkdirs() }
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false).apply {
@@ -45,7 +48,11 @@ class CreateStickersActivityTest {
         val intent = Intent(app, CreateStickersActivity::class.java)
             .putExtra("intent_create_own_sticker_pack_id", "p1")
             .putExtra("intent_create_own_sticker_pack_name", "My pack")
-        val activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CreateStickersActivity::class.java, intent).setup().get()
+    }
+
+    @Test fun editorShowsThePackSlotsAndSendsAPickedImageToTheCropScreen() {
+        val activity = open()
         val grid = activity.findViewById<RecyclerView>(R.id.rv_create_stickers)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(31, grid.adapter!!.itemCount)
@@ -66,5 +73,17 @@ class CreateStickersActivityTest {
         assertEquals(5, started.intent.getIntExtra("cropImagePos", 0))
         assertEquals("p1", started.intent.getStringExtra("cropImageid"))
         assertEquals(998, started.requestCode)
+    }
+
+    @Test fun filledSlotOpensItsPreviewAndItsRemoveIconTakesItOut() {
+        val activity = open()
+        val grid = activity.findViewById<RecyclerView>(R.id.rv_create_stickers)
+        val slot7 = grid.findViewHolderForAdapterPosition(7)!!.itemView
+        slot7.findViewById<View>(R.id.add_image).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        slot7.findViewById<View>(R.id.remove_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull((activity.adapter.list[7] as CreateStickerAdapter.AddStickersItem).sticker.uri)
+        assertEquals(3, StickerBook.stickerPacks[0].stickers.size)
     }
 }
