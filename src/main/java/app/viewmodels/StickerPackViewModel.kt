@@ -51,6 +51,12 @@ class StickerPackViewModel(
     val errorFlag = SingleLiveEvent<Boolean>()
     val saveFlag = SingleLiveEvent<Boolean>()
     val remoteConfig = MutableLiveData<RemoteConfigModel>()
+    /** The gallery's name for galleryReadyFlag. */
+    val imagesLoaded get() = galleryReadyFlag
+    val videosLoaded = SingleLiveEvent<Boolean>()
+    val onGalleryItemSelect = MutableLiveData<String?>()
+    val selectedThemeKey = MutableLiveData<String?>()
+    val onBookmarkSelect = MutableLiveData<String?>()
 
     fun deleteStickerPack(id: String) {
         val book = dataRepo.getStickerBook()
@@ -159,6 +165,8 @@ class StickerPackViewModel(
     /**
      * activity must be a BaseActivity or null, or the cast throws.
      */
+    fun fetchImages(activity: FragmentActivity?) = loadGalleryImages(activity)
+
     fun loadGalleryImages(activity: FragmentActivity?) {
         // The MediaStore query runs only while MediaCache has no image groups. Otherwise readiness
         // is signalled at once.

@@ -17,6 +17,7 @@ import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.Sticker
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.views.adapters.CreateStickerAdapter
+import minovan.wastickerapps.newstickers.views.fragment.GalleryViewFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -66,10 +67,22 @@ class CreateStickersActivity : BaseActivity() {
     /** The tray icon is picked as an "Icon". */
     fun changeIcon() {
         selectedPosition = 0
+        openGallery("Icon")
     }
 
     fun pickImageFromGaller(position: Int) {
         selectedPosition = position
+        openGallery("Image")
+    }
+
+    private fun openGallery(type: String) {
+        val gallery = GalleryViewFragment()
+        gallery.arguments = Bundle().apply {
+            putString("activity", "CreateSticker")
+            putString("IconType", type)
+            putBoolean("isAnimated", isAnimated)
+        }
+        gallery.show(supportFragmentManager, "GalleryViewFragment")
     }
 
     /** A picked still image or icon goes to the crop screen for the selected slot of this pack. */
