@@ -13,6 +13,7 @@ object DebugLog {
         fun debug(message: String?) = Timber.tag(tag).d(message)
         fun info(message: String?) = Timber.tag(tag).i(message)
         fun error(message: String?) = Timber.tag(tag).e(message)
+        fun error(t: Throwable?) = Timber.tag(tag).e(t)
         fun e(t: Throwable?) = Timber.tag(tag).e(t)
     }
 
