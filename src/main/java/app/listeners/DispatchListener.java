@@ -13,7 +13,7 @@ import app.viewmodels.StickerPackViewModel;
 import bridge.PlayerFactory;
 import bridge.TokenForwarder;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.applovin.impl.ql;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -24,13 +24,13 @@ import player.PlayerHost;
 
 import results.ResultCodeListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import minovan.wastickerapps.newstickers.data.models.StickerPack;
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity;
 import minovan.wastickerapps.newstickers.views.fragment.SavedStickerFragment;
 
-import tokens.TokenResult;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * One class for several callback roles. Only onChanged and onSuccess read id; the other methods
@@ -52,7 +52,7 @@ public final class DispatchListener implements OnSuccessListener, ValueFunction,
     StickerPackViewModel stickerPackViewModel = (StickerPackViewModel) this.target;
     Intrinsics.checkNotNullParameter(stickerPackViewModel, "this$0");
     // The flag is true only for result code 0; any other code stores false.
-    stickerPackViewModel.galleryLoadedFlag.i(Boolean.valueOf(i == 0));
+    stickerPackViewModel.galleryLoadedFlag.setValue(Boolean.valueOf(i == 0));
   }
 
   @Override
@@ -70,13 +70,13 @@ public final class DispatchListener implements OnSuccessListener, ValueFunction,
     int i = this.id;
     Object captured = this.target;
     // Id 0 expects a CreateStickersActivity target and a StickerPack value; every other id treats
-    // target as a BooleanCallback.
+    // target as a Function1.
     switch (i) {
       case 0:
         CreateStickersActivity.onStickerPackChanged((CreateStickersActivity) captured, (StickerPack) obj);
         return;
       default:
-        SavedStickerFragment.relayObservedValue((BooleanCallback) captured, obj);
+        SavedStickerFragment.relayObservedValue((Function1) captured, obj);
         return;
     }
   }
@@ -85,14 +85,14 @@ public final class DispatchListener implements OnSuccessListener, ValueFunction,
   public void onSuccess(Object obj) {
     switch (this.id) {
       case 0:
-        BooleanCallback booleanCallback = (BooleanCallback) this.target;
+        Function1 booleanCallback = (Function1) this.target;
         Intrinsics.checkNotNullParameter(booleanCallback, "$tmp0");
         booleanCallback.invoke(obj);
         return;
       // Any id other than 0 expects a TokenListener that is also a TokenForwarder, and passes on
       // only the token field.
       default:
-        ((TokenForwarder) ((PlayerFactory.TokenListener) this.target)).onToken(((TokenResult) obj).token);
+        ((TokenForwarder) ((PlayerFactory.TokenListener) this.target)).onToken(((GetTokenResult) obj).getToken());
         return;
     }
   }

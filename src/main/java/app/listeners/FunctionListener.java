@@ -5,18 +5,18 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes both a Task success and an activity result to the same callback, passing the received
  * object on unchanged.
  */
 public final class FunctionListener implements OnSuccessListener, ActivityResultCallback {
-  public final BooleanCallback callback;
+  public final Function1 callback;
 
-  public FunctionListener(BooleanCallback booleanCallback) {
+  public FunctionListener(Function1 booleanCallback) {
     this.callback = booleanCallback;
   }
 

@@ -8,7 +8,7 @@ import android.view.Display;
 import androidx.credentials.playservices.HiddenActivity;
 import androidx.lifecycle.Observer;
 
-import accounterrors.NoActiveUserException;
+import com.google.firebase.internal.api.FirebaseNoSignedInUserException;
 
 import analytics.BreadcrumbEventReceiver;
 import analytics.ConnectorEventLogger;
@@ -17,7 +17,7 @@ import analytics.TimedEventLogger;
 import analyticsbridge.AnalyticsProxy;
 import analyticsbridge.OriginListener;
 
-import apierrors.ApiUnavailableException;
+import com.google.firebase.FirebaseApiNotAvailableException;
 
 import app.viewmodels.StickerPackViewModel;
 
@@ -26,7 +26,7 @@ import breadcrumbs.BreadcrumbHandler;
 import bridge.PlayerFactory;
 import bridge.TokenForwarder;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.applovin.impl.ql;
 import com.google.android.gms.appset.AppSetIdInfo;
@@ -38,17 +38,17 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 
-import components.ComponentFactory;
-import components.ComponentRegistry;
-import components.QualifiedKey;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Qualified;
 
 import connector.AnalyticsConnection;
 import connector.ListenerRegistration;
 
 import credentials.CredentialStatusCodes;
 
-import deferred.DeferredValue;
-import deferred.ValueProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import drm.DrmEventDispatcher;
 
@@ -67,7 +67,7 @@ import playback.ValueConsumer;
 import results.ResultCodeListener;
 
 import runtime.CrashlyticsLogger;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import minovan.wastickerapps.newstickers.views.activities.AddTextActivity;
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity;
@@ -83,13 +83,13 @@ import topics.TopicSubscriber;
 import video.FrameReleaseTimer;
 
 /**
- * Shared adapter for many callback interfaces. Only apply(Object), resolve, onChanged and
+ * Shared adapter for many callback interfaces. Only apply(Object), create, onChanged and
  * onFailure read id; every other method casts target to its own expected type, so a mismatched
  * target fails only when that callback fires.
  */
 public final class MultiplexListener implements OnFailureListener, ValueFunction,
     LockGuard.GuardedWork, LogEventStore.DatabaseFunction, ValueConsumer, FrameReleaseTimer.DisplayHelper.Listener,
-    DeferredValue.Handler, SuccessContinuation,
+    Deferred.DeferredHandler, SuccessContinuation,
     OnSuccessListener, ResultCodeListener, Observer, ComponentFactory {
   // Selects which body the shared callback methods run.
   public final int id;
@@ -128,7 +128,7 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
     StickerPackViewModel stickerPackViewModel = (StickerPackViewModel) this.target;
     Intrinsics.checkNotNullParameter(stickerPackViewModel, "this$0");
     // The permission flag is true only for result code 0.
-    stickerPackViewModel.permissionFlag.i(Boolean.valueOf(i == 0));
+    stickerPackViewModel.permissionFlag.setValue(Boolean.valueOf(i == 0));
   }
 
   @Override
@@ -174,19 +174,19 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
   }
 
   @Override
-  public Object resolve(ComponentRegistry componentRegistry) {
+  public Object create(ComponentContainer componentRegistry) {
     // Id 0 returns the captured instance itself; other ids build the value from the qualified key
     // and the registry.
     switch (this.id) {
       case 0:
         return this.target;
       default:
-        return RemoteConfigRegistrar.a((QualifiedKey) this.target, componentRegistry);
+        return RemoteConfigRegistrar.a((Qualified) this.target, componentRegistry);
     }
   }
 
   @Override
-  public void onProviderAvailable(ValueProvider valueProvider) {
+  public void handle(Provider valueProvider) {
     AnalyticsProxy analyticsProxy = (AnalyticsProxy) this.target;
     analyticsProxy.getClass();
     CrashlyticsLogger logger = CrashlyticsLogger.INSTANCE;
@@ -234,20 +234,20 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
   public void onChanged(Object obj) {
     int i = this.id;
     Object captured = this.target;
-    // Ids 0 to 3 relay the value to a BooleanCallback target; any other id expects an
+    // Ids 0 to 3 relay the value to a Function1 target; any other id expects an
     // AddTextActivity and a Boolean value.
     switch (i) {
       case 0:
-        CreateStickersActivity.relayObservedValue((BooleanCallback) captured, obj);
+        CreateStickersActivity.relayObservedValue((Function1) captured, obj);
         return;
       case 1:
-        CropImageActivity.relayObservedValue((BooleanCallback) captured, obj);
+        CropImageActivity.relayObservedValue((Function1) captured, obj);
         return;
       case 2:
-        MyStickersFragment.relayObservedValue((BooleanCallback) captured, obj);
+        MyStickersFragment.relayObservedValue((Function1) captured, obj);
         return;
       case 3:
-        ServerCatgStickersFragment.relayObservedValue((BooleanCallback) captured, obj);
+        ServerCatgStickersFragment.relayObservedValue((Function1) captured, obj);
         return;
       default:
         AddTextActivity.onFlagChanged((AddTextActivity) captured, (Boolean) obj);
@@ -278,7 +278,7 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
       default:
         // These two failures are reported as a null token, not as an error; all others go through
         // the forwarder's executor with the message, which may be null.
-        if (exc instanceof ApiUnavailableException || exc instanceof NoActiveUserException) {
+        if (exc instanceof FirebaseApiNotAvailableException || exc instanceof FirebaseNoSignedInUserException) {
           ((TokenForwarder) ((PlayerFactory.TokenListener) obj)).onToken(null);
           return;
         }

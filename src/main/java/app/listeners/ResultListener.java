@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.media.MediaEventListener;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.google.android.gms.common.api.ApiException;
@@ -18,8 +18,8 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
 import credentials.CredentialStatusCodes;
 
-import deferred.DeferredValue;
-import deferred.ValueProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import functions.ValueFunction;
 
@@ -28,13 +28,13 @@ import nativecrash.NativeComponentProxy;
 
 import org.json.JSONArray;
 
-import playback.CallbackRunner;
+import dispatch.CallbackRunner;
 
 import player.PlaybackState;
 import player.PlayerBridge;
 import player.PlayerController;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import minovan.wastickerapps.newstickers.views.activities.AddTextOnVideoActivity;
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity;
@@ -45,7 +45,7 @@ import minovan.wastickerapps.newstickers.views.fragment.MyStickersFragment;
  * target directly whatever the id.
  */
 public final class ResultListener implements OnFailureListener,
-    ValueFunction, CallbackRunner.Listener, DeferredValue.Handler, PermissionRequestErrorListener, Observer {
+    ValueFunction, CallbackRunner.Listener, Deferred.DeferredHandler, PermissionRequestErrorListener, Observer {
   // Selects which body the shared callback methods run.
   public final int id;
   public final Object target;
@@ -79,14 +79,14 @@ public final class ResultListener implements OnFailureListener,
 
   @Override
   public void onChanged(Object obj) {
-    // Ids 0 and 1 relay to a BooleanCallback; any other id expects an AddTextOnVideoActivity
+    // Ids 0 and 1 relay to a Function1; any other id expects an AddTextOnVideoActivity
     // target and a Boolean value.
     switch (this.id) {
       case 0:
-        CreateStickersActivity.relayObservedResult((BooleanCallback) this.target, obj);
+        CreateStickersActivity.relayObservedResult((Function1) this.target, obj);
         return;
       case 1:
-        MyStickersFragment.relayObservedResult((BooleanCallback) this.target, obj);
+        MyStickersFragment.relayObservedResult((Function1) this.target, obj);
         return;
       default:
         AddTextOnVideoActivity.onFlagChanged((AddTextOnVideoActivity) this.target, (Boolean) obj);
@@ -116,7 +116,7 @@ public final class ResultListener implements OnFailureListener,
   }
 
   @Override
-  public void onProviderAvailable(ValueProvider valueProvider) {
+  public void handle(Provider valueProvider) {
     NativeComponentProxy nativeComponentProxy = (NativeComponentProxy) this.target;
     nativeComponentProxy.getClass();
     // Level 3 is Log.DEBUG, so this line appears only when debug logging is enabled for the tag.

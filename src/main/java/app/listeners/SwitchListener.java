@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.media.MediaEventListener;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.applovin.impl.ql;
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
@@ -24,12 +24,12 @@ import java.util.ArrayList;
 
 import logevents.DroppedLogEvent;
 
-import playback.CallbackRunner;
+import dispatch.CallbackRunner;
 
 import player.PlaybackState;
 import player.PlayerBridge;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity;
 import minovan.wastickerapps.newstickers.views.fragment.AvailableStickersFragment;
@@ -94,11 +94,11 @@ public final class SwitchListener implements OnSuccessListener, ValueFunction,
   public void onChanged(Object obj) {
     int i = this.id;
     Object captured = this.target;
-    // Id 0 relays to a BooleanCallback, id 1 needs a GalleryViewFragment and a Boolean, and any
+    // Id 0 relays to a Function1, id 1 needs a GalleryViewFragment and a Boolean, and any
     // other id needs a MyStickersFragment and an ArrayList.
     switch (i) {
       case 0:
-        AvailableStickersFragment.relayObservedValue((BooleanCallback) captured, obj);
+        AvailableStickersFragment.relayObservedValue((Function1) captured, obj);
         return;
       case 1:
         GalleryViewFragment.onFlagChanged((GalleryViewFragment) captured, (Boolean) obj);
@@ -116,7 +116,7 @@ public final class SwitchListener implements OnSuccessListener, ValueFunction,
 
   @Override
   public void onSuccess(Object obj) {
-    BooleanCallback booleanCallback = (BooleanCallback) this.target;
+    Function1 booleanCallback = (Function1) this.target;
     Intrinsics.checkNotNullParameter(booleanCallback, "$tmp0");
     booleanCallback.invoke(obj);
   }

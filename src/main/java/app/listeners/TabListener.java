@@ -15,25 +15,25 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import credentials.CredentialStatusCodes;
 
-import deferred.DeferredValue;
-import deferred.ValueProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import functions.ValueFunction;
 
 import interop.InteropHolder;
 
-import interopapi.InteropComponent;
+import com.google.firebase.auth.internal.InternalAuthProvider;
 
-import playback.CallbackRunner;
+import dispatch.CallbackRunner;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
 
 /**
  * Only apply reads id; the other methods cast target to their own type whatever the id.
  */
-public final class TabListener implements OnFailureListener, ValueFunction, CallbackRunner.Listener, DeferredValue.Handler,
+public final class TabListener implements OnFailureListener, ValueFunction, CallbackRunner.Listener, Deferred.DeferredHandler,
     TabLayoutMediator.TabConfigurationStrategy {
   // Selects which body the shared callback methods run.
   public final int id;
@@ -85,11 +85,11 @@ public final class TabListener implements OnFailureListener, ValueFunction, Call
   }
 
   @Override
-  public final void onProviderAvailable(ValueProvider valueProvider) {
+  public final void handle(Provider valueProvider) {
     InteropHolder interopHolder = (InteropHolder) this.target;
     interopHolder.getClass();
     // The component is published through the holder's reference once the provider resolves; a
     // later call overwrites it.
-    interopHolder.componentRef.set((InteropComponent) valueProvider.get());
+    interopHolder.componentRef.set((InternalAuthProvider) valueProvider.get());
   }
 }

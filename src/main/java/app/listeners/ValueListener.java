@@ -3,7 +3,7 @@ package app.listeners;
 import app.media.MediaEventListener;
 import app.viewmodels.StickerPackViewModel;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.applovin.impl.ql;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -13,11 +13,11 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import functions.ValueFunction;
 
-import playback.CallbackRunner;
+import dispatch.CallbackRunner;
 
 import results.ResultCodeListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import topics.TopicOperation;
 import topics.TopicSubscriber;
@@ -38,7 +38,7 @@ public final class ValueListener implements OnSuccessListener, ValueFunction, Ca
     StickerPackViewModel stickerPackViewModel = (StickerPackViewModel) this.value;
     Intrinsics.checkNotNullParameter(stickerPackViewModel, "this$0");
     // The save flag is true only for result code 0.
-    stickerPackViewModel.saveFlag.i(Boolean.valueOf(i == 0));
+    stickerPackViewModel.saveFlag.setValue(Boolean.valueOf(i == 0));
   }
 
   @Override
@@ -53,7 +53,7 @@ public final class ValueListener implements OnSuccessListener, ValueFunction, Ca
 
   @Override
   public final void onSuccess(Object obj) {
-    BooleanCallback booleanCallback = (BooleanCallback) this.value;
+    Function1 booleanCallback = (Function1) this.value;
     Intrinsics.checkNotNullParameter(booleanCallback, "$tmp0");
     booleanCallback.invoke(obj);
   }

@@ -5,15 +5,15 @@ import android.util.Log;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.ExecutorService;
 
-import players.PlayerFactory;
+import bridge.PlayerFactory;
 
-import tasks.Task2;
+import com.google.firebase.inject.Provider;
 
-import results.TaskResult;
+import com.google.firebase.auth.internal.InternalAuthProvider;
 
 import execution.ExecutorTask;
 
@@ -21,7 +21,7 @@ import execution.ExecutorTask;
  * Which types first and second hold depends on the callback that fires; construct with the types
  * that path casts to, or it throws ClassCastException.
  */
-public final class ConsentUpdateCallback implements dispatch.CallbackRunner.Listener, tasks.TaskSource.TaskListener, ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentUpdateCallback implements dispatch.CallbackRunner.Listener, com.google.firebase.inject.Deferred.DeferredHandler, ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -33,8 +33,8 @@ public final class ConsentUpdateCallback implements dispatch.CallbackRunner.List
     }
 
     @Override
-    public final void onResult(Task2 task) {
-        ((TaskResult) task.get()).register(new ExecutorTask((ExecutorService) this.first, (PlayerFactory.PlayerListener) this.second));
+    public final void handle(Provider task) {
+        ((InternalAuthProvider) task.get()).addIdTokenListener(new ExecutorTask((ExecutorService) this.first, (PlayerFactory.PlayerListener) this.second));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ConsentUpdateCallback implements dispatch.CallbackRunner.List
     public final void onConsentInfoUpdateFailure(FormError formError) {
         // On this path first is the log tag and second the result callback.
         String str = (String) this.first;
-        BooleanCallback booleanCallback = (BooleanCallback) this.second;
+        Function1 booleanCallback = (Function1) this.second;
         // A null error still logs, with "null" in place of the message.
         Log.d(str, new StringBuilder().append("consentInformation OnConsentInfoUpdateFailureListener ").append(formError != null ? formError.getMessage() : null).toString());
         // A failed update always reports false.

@@ -1,7 +1,7 @@
 package app.media;
 
-import playback.PlaybackState;
-import playback.PlayerBridge;
+import player.PlaybackState;
+import player.PlayerBridge;
 
 import dispatch.CallbackRunner;
 

@@ -4,16 +4,16 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import dispatch.CallbackRunner;
 
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentFactory;
 
-import components.ComponentRegistry;
+import com.google.firebase.components.ComponentContainer;
 
 public final class SessionsComponentFactory implements ComponentFactory, CallbackRunner.Listener {
     public SessionsComponentFactory() {
     }
 
     @Override
-    public Object create(ComponentRegistry componentRegistry) {
+    public Object create(ComponentContainer componentRegistry) {
         // The registry is passed through unchanged on every call.
         return FirebaseSessionsRegistrar.f(componentRegistry);
     }

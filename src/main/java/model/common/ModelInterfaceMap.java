@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
-import tasks.Task2;
+import com.google.firebase.inject.Provider;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,10 +36,10 @@ public final class ModelInterfaceMap
     public static final class Entry
     {
         public final Class modelClass;
-        public final Task2 value;
+        public final Provider value;
 
         @KeepForSdk
-        public Entry(@NonNull Task2 value)
+        public Entry(@NonNull Provider value)
         {
             modelClass = RegisteredModel.class;
             this.value = value;

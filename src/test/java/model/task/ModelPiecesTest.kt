@@ -24,7 +24,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import stubserver.StubServer
 import suggestions.SuggestionsView
-import tasks.Task2
+import com.google.firebase.inject.Provider
 import gson.retrofit.GsonCallAdapterFactory
 import com.google.gson.Gson
 
@@ -60,8 +60,8 @@ class ModelPiecesTest {
         assertNotEquals(key, "model")
         assertEquals("COM.GOOGLE.BASE_null", RemoteModelKey.getKeyPrefix())
         assertEquals("RemoteModel{modelName=null, baseModel=null, modelType=null}", key.toString())
-        val later = object : Task2 {}
-        val map = ModelInterfaceMap(linkedSetOf(ModelInterfaceMap.Entry(object : Task2 {}), ModelInterfaceMap.Entry(later)))
+        val later = Provider<Any?> { null }
+        val map = ModelInterfaceMap(linkedSetOf(ModelInterfaceMap.Entry(Provider<Any?> { null }), ModelInterfaceMap.Entry(later)))
         assertSame(later, map.entries[RegisteredModel::class.java])
         assertEquals(1, map.entries.size)
     }

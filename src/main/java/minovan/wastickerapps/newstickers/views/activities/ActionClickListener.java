@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AddTextOnStaticStickerActivity.onTextViewClick((AddTextOnStaticStickerActivity) target, (View) argument, view);
                 break;
             case 2:
-                AddTextOnVideoActivity.onDialogViewClick((androidx.appcompat.app.b_2) target, (AddTextOnVideoActivity) argument, view);
+                AddTextOnVideoActivity.onDialogViewClick((androidx.appcompat.app.AlertDialog) target, (AddTextOnVideoActivity) argument, view);
                 break;
             // Order is swapped here: argument is the Sticker and target the view holder.
             case 3:

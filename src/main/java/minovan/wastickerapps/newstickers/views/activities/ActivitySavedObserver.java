@@ -12,9 +12,9 @@ import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
 public final class ActivitySavedObserver implements Observer {
     public final int kind;
 
-    public final callbacks.BooleanCallback target;
+    public final kotlin.jvm.functions.Function1 target;
 
-    public ActivitySavedObserver(int kind, callbacks.BooleanCallback target) {
+    public ActivitySavedObserver(int kind, kotlin.jvm.functions.Function1 target) {
         this.kind = kind;
         this.target = target;
     }

@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
 public final class ImageObserver implements Observer {
     public final int kind;
 
-    public final callbacks.BooleanCallback target;
+    public final kotlin.jvm.functions.Function1 target;
 
-    public ImageObserver(int kind, callbacks.BooleanCallback target) {
+    public ImageObserver(int kind, kotlin.jvm.functions.Function1 target) {
         this.kind = kind;
         this.target = target;
     }

@@ -31,12 +31,12 @@ public final class MainClickListener implements View.OnClickListener {
                 AddTextOnVideoActivity.onTextViewClick((AddTextOnVideoActivity) this.target, (View) this.argument, view);
                 return;
             case 2:
-                CreateStickersActivity.onDialogViewClick((androidx.appcompat.app.b_2) this.target, (CreateStickersActivity) this.argument, view);
+                CreateStickersActivity.onDialogViewClick((androidx.appcompat.app.AlertDialog) this.target, (CreateStickersActivity) this.argument, view);
                 return;
             // All actions above 2 land here, so target must be the dialog and argument a
             // MainActivity.
             default:
-                MainActivity.onCancelPackDialogClick((androidx.appcompat.app.b_2) this.target, (MainActivity) this.argument, view);
+                MainActivity.onCancelPackDialogClick((androidx.appcompat.app.AlertDialog) this.target, (MainActivity) this.argument, view);
                 return;
         }
     }

@@ -12,9 +12,9 @@ import minovan.wastickerapps.newstickers.views.fragment.ServerCatgStickersFragme
 public final class MultiObserver implements Observer {
     public final int kind;
 
-    public final callbacks.BooleanCallback target;
+    public final kotlin.jvm.functions.Function1 target;
 
-    public MultiObserver(int kind, callbacks.BooleanCallback target) {
+    public MultiObserver(int kind, kotlin.jvm.functions.Function1 target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,6 +1,6 @@
 package minovan.wastickerapps.newstickers.views.activities;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import minovan.wastickerapps.newstickers.views.fragment.MyStickersFragment;
 import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
@@ -12,9 +12,9 @@ import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
  */
 public final class RouteChangeObserver implements androidx.lifecycle.Observer {
     public final int $selector;
-    public final BooleanCallback callback;
+    public final Function1 callback;
 
-    public RouteChangeObserver(int i, BooleanCallback booleanCallback) {
+    public RouteChangeObserver(int i, Function1 booleanCallback) {
         this.$selector = i;
         this.callback = booleanCallback;
     }

@@ -33,7 +33,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
                 CropImageActivity.onAutoClicked((CropImageBinding) this.target, (CropImageActivity) this.argument, view);
                 break;
             case 2:
-                MainActivity.onIntroCategoryClick((androidx.appcompat.app.b_2) this.target, (MainActivity) this.argument, view);
+                MainActivity.onIntroCategoryClick((androidx.appcompat.app.AlertDialog) this.target, (MainActivity) this.argument, view);
                 break;
             // target is the selection listener and argument the item's String.
             case 3:

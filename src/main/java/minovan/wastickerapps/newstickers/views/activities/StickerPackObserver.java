@@ -1,12 +1,12 @@
 package minovan.wastickerapps.newstickers.views.activities;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import minovan.wastickerapps.newstickers.data.models.StickerPack;
 
 /**
  * Observer whose target type depends on $selector. Values 0 and 1 need a CreateStickersActivity
- * and a StickerPack value. Any other value needs a BooleanCallback and receives the raw result.
+ * and a StickerPack value. Any other value needs a Function1 and receives the raw result.
  */
 public final class StickerPackObserver implements androidx.lifecycle.Observer {
     public final int $selector;
@@ -29,7 +29,7 @@ public final class StickerPackObserver implements androidx.lifecycle.Observer {
                 CreateStickersActivity.onStickerPackUpdated((CreateStickersActivity) this.target, (StickerPack) obj);
                 return;
             default:
-                SplashActivity.onApiCallingResult((BooleanCallback) this.target, obj);
+                SplashActivity.onApiCallingResult((Function1) this.target, obj);
                 return;
         }
     }

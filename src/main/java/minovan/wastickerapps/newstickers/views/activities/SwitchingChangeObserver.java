@@ -1,6 +1,6 @@
 package minovan.wastickerapps.newstickers.views.activities;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * LiveData observer whose $selector picks the owning screen's handler. Any selector other than 0
@@ -8,9 +8,9 @@ import callbacks.BooleanCallback;
  */
 public final class SwitchingChangeObserver implements androidx.lifecycle.Observer {
     public final int $selector;
-    public final BooleanCallback callback;
+    public final Function1 callback;
 
-    public SwitchingChangeObserver(int i, BooleanCallback booleanCallback) {
+    public SwitchingChangeObserver(int i, Function1 booleanCallback) {
         this.$selector = i;
         this.callback = booleanCallback;
     }

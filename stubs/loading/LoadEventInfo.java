@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's load event information, carried by a load error event.
+package loading;
+
+public final class LoadEventInfo {
+}
