@@ -1,26 +1,26 @@
 package minovan.wastickerapps.newstickers.views.activities
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 
-import ch.j_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
 
-import mi.a_2
+import org.koin.core.qualifier.Qualifier
 import app.viewmodels.StickerPackViewModel
 
 // Resolves the view model for the owner through the injection container
 class StickerPackStoreLambda(
-    private val owner: d0_2,
-    private val qualifier: a_2?,
-    private val parameters: (() -> Any?)?
-): Function0<a0_2> {
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+): Function0<ViewModel> {
     /**
      * Qualifier and parameters pass through unchanged and may be null. Each call resolves again.
      */
-    override fun invoke(): a0_2 = j_2.q(
-        owner,
-        StickerPackViewModel::class,
+    override fun invoke(): ViewModel = owner.getViewModel(
         qualifier,
+        StickerPackViewModel::class,
         parameters
     )
 }

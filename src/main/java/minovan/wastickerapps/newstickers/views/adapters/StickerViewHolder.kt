@@ -62,17 +62,17 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         WebpDrawableTransformation(centerCrop)
 
     /**
-     * Stores the chosen pack and option in SavedStickerAdapter before setting loadingImages to
+     * Stores the chosen pack and option in SavedStickerAdapter before setting lastLoadingState to
      * true, so those values are already in place when the flag changes. It then hides the inline
      * options.
      */
     private fun editOrDeletePack(pack: StickerPack, position: Int, option: String) {
-        SavedStickerAdapter.setPackName(pack.name)
-        SavedStickerAdapter.setPublisherName("Example Studio")
-        SavedStickerAdapter.setPackId(pack.identifier)
-        SavedStickerAdapter.setSelectOpt(option)
-        SavedStickerAdapter.setPosition(position)
-        MediaFlags.loadingImages.setValue(true)
+        SavedStickerAdapter.packName = pack.name
+        SavedStickerAdapter.publisherName = "Example Studio"
+        SavedStickerAdapter.packId = pack.identifier
+        SavedStickerAdapter.selectOpt = option
+        SavedStickerAdapter.position = position
+        MediaFlags.lastLoadingState.setValue(true)
         options.visibility = View.GONE
     }
 
@@ -127,19 +127,19 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         // These inline options are separate from the popup's local editPack/delPack. Unlike
         // editOrDeletePack, they do not set the position.
         this.editPack.setOnClickListener{
-            SavedStickerAdapter.setPackName(pack.name)
-            SavedStickerAdapter.setPublisherName("Example Studio")
-            SavedStickerAdapter.setPackId(pack.identifier)
-            MediaFlags.loadingImages.setValue(true)
-            SavedStickerAdapter.setSelectOpt("edit")
+            SavedStickerAdapter.packName = pack.name
+            SavedStickerAdapter.publisherName = "Example Studio"
+            SavedStickerAdapter.packId = pack.identifier
+            SavedStickerAdapter.selectOpt = "edit"
+            MediaFlags.lastLoadingState.setValue(true)
             options.visibility = View.GONE
             }
 
         this.delPack.setOnClickListener {
-                    SavedStickerAdapter.setPackId(pack.identifier)
-                    SavedStickerAdapter.setPackName(pack.name)
-                    MediaFlags.loadingImages.setValue(true)
-                    SavedStickerAdapter.setSelectOpt("delete")
+                    SavedStickerAdapter.packId = pack.identifier
+                    SavedStickerAdapter.packName = pack.name
+                    SavedStickerAdapter.selectOpt = "delete"
+                    MediaFlags.lastLoadingState.setValue(true)
                     options.visibility = View.GONE
 
         }

@@ -66,7 +66,7 @@ class AvailableStickersFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_available_stickers, container, false)
         // Both views must exist in the layout, the search list is checked first
-        view.findViewById<ListView>(R.id.list_save_search_available)
+        listView = view.findViewById<ListView>(R.id.list_save_search_available)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.list_save_search_available)}")
         val rvSavedStickers = view.findViewById<RecyclerView>(R.id.rv_saved_stickers)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.rv_saved_stickers)}")
@@ -96,7 +96,7 @@ class AvailableStickersFragment : Fragment() {
         })
 
         // Every emission reloads the packs, whatever value it carries.
-        MediaFlags.loadingImages.observe(viewLifecycleOwner, Observer {
+        MediaFlags.refreshPacks.observe(viewLifecycleOwner, Observer {
             viewModel.loadStickerPacks()
         })
 
@@ -229,10 +229,10 @@ class AvailableStickersFragment : Fragment() {
     companion object {
 
         /**
-         * Builds a SavedStickerFragment, with type stored in its arguments.
+         * Builds an AvailableStickersFragment, with type stored in its arguments.
          */
-        fun instance(type:String): SavedStickerFragment {
-            val savedStickerFragment = SavedStickerFragment()
+        fun instance(type:String): AvailableStickersFragment {
+            val savedStickerFragment = AvailableStickersFragment()
             val bundle = Bundle()
             bundle.putSerializable("", type)
             savedStickerFragment.arguments = bundle

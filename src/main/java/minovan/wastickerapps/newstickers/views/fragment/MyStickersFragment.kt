@@ -35,6 +35,7 @@ import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
 import minovan.wastickerapps.newstickers.utils.StickerUtils
+import minovan.wastickerapps.newstickers.utils.isPackInMyStickers
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
 import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivity
 import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter
@@ -241,12 +242,12 @@ class MyStickersFragment : Fragment() {
          * in mode 2, and searchQuery filters this list rather than the adapter.
          */
         var list = ArrayList<StickerPack>()
-        fun instance(type: String): SavedStickerFragment {
+        fun instance(type: String): MyStickersFragment {
             val args = Bundle()
             // The type is stored under the empty-string key, so the reader must use the same ""
             // key.
             args.putSerializable("", type)
-            val fragment = SavedStickerFragment()
+            val fragment = MyStickersFragment()
             fragment.arguments = args
             return fragment
         }
@@ -334,10 +335,9 @@ class MyStickersFragment : Fragment() {
             { packs ->
                 if (packs.size > 0) {
                     listStickerPacks = packs
-                    // Only the first pack's stickerMode decides the mode. 2 shows the saved list,
-                    // and any other value shows the create-pack card. An empty result changes
-                    // nothing, so the list stays hidden.
-                    if (packs[0].stickerMode == 2) {
+                    // Any own pack (stickerMode 2) shows the saved list; otherwise the create-pack
+                    // card shows. An empty result changes nothing, so the list stays hidden.
+                    if (packs.any { it.stickerMode == 2 }) {
                         binding.rvSavedStickers.visibility = View.VISIBLE
                         includeLayoutCreatePack.visibility = View.GONE
                         // The progress dialog is dismissed only on this branch.
@@ -455,9 +455,9 @@ class MyStickersFragment : Fragment() {
                 b.putSerializable(
                     context?.getString(R.string.intent_send_server_pack),
                     StickerPacks(
-                        premimmum = listForSearch[i].premimmum,
-                        identifier = listForSearch[i].identifier,
-                        name = listForSearch[i].name
+                        pack_is_premium = listForSearch[i].premimmum,
+                        sticker_pack_id = listForSearch[i].identifier,
+                        sticker_pack_name = listForSearch[i].name
                     )
                 )
                 intent.putExtras(b)

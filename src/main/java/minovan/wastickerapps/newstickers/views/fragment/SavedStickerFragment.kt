@@ -140,6 +140,7 @@ class SavedStickerFragment : Fragment() {
     }
 
     fun refreshList() {
+        viewModel.loadStickerPacks()
     }
 
     fun searchQuery(key: String) {
@@ -182,12 +183,12 @@ class SavedStickerFragment : Fragment() {
                     stickers_packs_list.add(
                         StickerPacks
                             (
-                            isIddPurchase = item.premimmum,
-                            id = item.identifier,
-                            name = item.name,
-                            previewImage = "",
-                            author = item.publisher,
-                            stickerImages = temp
+                            pack_is_premium = item.premimmum,
+                            sticker_pack_id = item.identifier,
+                            sticker_pack_name = item.name,
+                            sticker_pack_zip_url = "",
+                            publisher = item.publisher,
+                            stickers = temp
                         )
                     )
 
