@@ -4,8 +4,11 @@ package com.google.android.gms.ads.nativead;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 public class MediaView extends FrameLayout {
     public MediaView(Context c) { super(c); }
     public MediaView(Context c, AttributeSet a) { super(c, a); }
+    private ImageView.ScaleType imageScaleType;
+    public void setImageScaleType(ImageView.ScaleType scaleType) { imageScaleType = scaleType; }
 }

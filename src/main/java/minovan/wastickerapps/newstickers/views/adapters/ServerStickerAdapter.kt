@@ -57,6 +57,7 @@ import minovan.wastickerapps.newstickers.views.adapters.viewholders.FeaturedItem
 import minovan.wastickerapps.newstickers.views.adapters.viewholders.IconTypeViewHolder
 import minovan.wastickerapps.newstickers.views.adapters.viewholders.LargeImageCategoryItemHolder
 import minovan.wastickerapps.newstickers.views.adapters.viewholders.LargeOneImageViewHolder
+import minovan.wastickerapps.newstickers.views.adapters.viewholders.NativeAdsBannerTopList
 
 class ServerStickerAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -144,7 +145,9 @@ class ServerStickerAdapter :
                 }
             } catch (e: Exception) {
             }
-        } else if (holder is NativeItemViewHolder) {
+        } else if (holder is NativeAdsBannerTopList) {
+            list[position].bind(holder)
+        } else if (holder is LargeImageCategoryItemHolder) {
             list[position].bind(holder)
         }
     }
@@ -181,7 +184,7 @@ class ServerStickerAdapter :
                     .inflate(R.layout.layout_large_image_with_background, parent, false),
             )
 
-            NativeAdsSimple -> NativeItemViewHolder(
+            NativeAdsSimple -> NativeAdsBannerTopList(
                 LayoutInflater.from(parent.context).inflate(R.layout.layout_native_large_banner_ad, parent, false),
             )
 
@@ -479,17 +482,17 @@ class ServerStickerAdapter :
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<Drawable>?,
+                                    target: Target<Drawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     return false
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Drawable?,
-                                    model: Any?,
+                                    resource: Drawable,
+                                    model: Any,
                                     target: Target<Drawable>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     return false
@@ -554,7 +557,7 @@ class ServerStickerAdapter :
                 if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                     // Both the server flag and the stored pack's premimmum must be true for the
                     // premium rules to apply. A null pack_is_premium throws here.
-                    if (packs.pack_is_premium!! && activity.getStickerPackById(packs.sticker_pack_id!!).premimmum) {
+                    if (packs.pack_is_premium!! && activity.getStickerPackById(packs.sticker_pack_id!!)!!.premimmum) {
                         if (activity.checkIsPremium()) {
                             if (!PackAddedCheck.isPackAdded(
                                     activity, packs.sticker_pack_id!!
@@ -1574,7 +1577,7 @@ class ServerStickerAdapter :
         override fun itemType(): Int = NativeAdsSimple
 
         override fun bind(holder: RecyclerView.ViewHolder) {
-            (holder as NativeItemViewHolder).bindData(nativeAd)
+            (holder as NativeAdsBannerTopList).bindData(nativeAd)
         }
     }
 

@@ -288,6 +288,8 @@ class ServerCatgStickersFragment : Fragment() {
             image_no_internat.visibility = View.GONE
             binding.tryAgain.visibility = View.GONE
             binding.availableSticker.visibility = View.GONE
+            // Packs that arrive after the page was created are filtered for it here.
+            searchSelectedCtagSticker(listCategory.getOrNull(position)?.name)
             adapter.notifyDataSetChanged()
 
         });

@@ -44,6 +44,7 @@ class ServerStickersFragment : Fragment() {
     private val listCategory = ArrayList<CategoriesFiltersModel>()
 
     companion object {
+        private const val TAG = "ServerStickersFragment"
         var bottomSheet: CatgBottomSheetDialog? = null
         fun closeDialog() {
             bottomSheet?.dismiss()
@@ -139,7 +140,7 @@ class ServerStickersFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (MediaFlags.getDataReady()) {
+        if (MediaFlags.dataReady) {
             MediaFlags.refreshEvent.value = true
         }
         // Builds the tabs at most once per fragment instance. If no categories have arrived yet,
@@ -185,6 +186,7 @@ class ServerStickersFragment : Fragment() {
                 binding.fabAddStcikers.visibility = View.VISIBLE
 
                 // Add each category from server
+                listCategory.clear()
                 for (i in 0 until it.sticker_catg_list.size) {
                     // Throws ClassCastException if an element is not a String.
                     val name = (it.sticker_catg_list[i] as String)
@@ -205,12 +207,12 @@ class ServerStickersFragment : Fragment() {
             }
         }
 
-        binding.fabAddStcikers.e(binding.fabAddStcikers.s)
+        binding.fabAddStcikers.extend()
         MediaFlags.saveEvent.observe(requireActivity()) {
             if (it) {
-                binding.fabAddStcikers.e(binding.fabAddStcikers.s)
+                binding.fabAddStcikers.extend()
             } else {
-                binding.fabAddStcikers.e(binding.fabAddStcikers.r)
+                binding.fabAddStcikers.shrink()
             }
         }
         binding.fabAddStcikers.setOnClickListener(DebouncedClickListener(1000L) {

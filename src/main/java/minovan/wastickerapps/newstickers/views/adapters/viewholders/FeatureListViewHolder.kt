@@ -49,7 +49,7 @@ class FeatureListViewHolder(view: View) :
      * Any exception in this block ends binding silently. The click listener at the end is set only
      * if nothing before it throws.
      */
-    override fun bindData(pack: StickerPacks) {
+    fun bindData(pack: StickerPacks) {
 
         try
 
@@ -173,6 +173,7 @@ class FeatureListViewHolder(view: View) :
          * opens. Both paths use request code 502, so the result reaches the hosting activity's
          * onActivityResult under that code.
          */
+        @JvmStatic
         fun onItemClick(holder: FeatureListViewHolder, serverStickerPack: StickerPacks, v: View?) {
 
             StickerUtils.removeDoubleClick(holder.contaner)

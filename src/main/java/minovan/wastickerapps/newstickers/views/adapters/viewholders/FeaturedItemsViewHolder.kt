@@ -71,6 +71,7 @@ class FeaturedItemsViewHolder(var view: View) :
          * Any exception is ignored. This includes a context that is not MainActivity, or tvMore
          * not yet set because bind never ran.
          */
+        @JvmStatic
         fun onLayoutClick(
             holder: FeaturedItemsViewHolder,
             serverCategoryListModel: Packs,

@@ -32,6 +32,7 @@ class LargeImageCategoryItemHolder(var v: View) :
         )
         recyclerView.layoutManager = linearLayoutManager
         largeImageListAdapter = LargeImageItemsAdapter()
+        largeImageListAdapter.list = serverCategoryListModel
 
         recyclerView.adapter = largeImageListAdapter
 

@@ -46,6 +46,7 @@ class LargeOneImageViewHolder(var v: View) :
         tv_title.setText(pack.primary_text_banner)
         tv_text.setText(pack.cat_name)
         mAdapter = FeatureItemsAdapter()
+        mAdapter.setLargeImageData(pack.stickers_packs_list, false, false, 1, false)
         linearLayoutManager =
             LinearLayoutManager(tv_text.context, LinearLayoutManager.HORIZONTAL, false)
         rv_large_image.setLayoutManager(linearLayoutManager)

@@ -1,3 +1,0 @@
-package minovan.wastickerapps.newstickers.views.fragment
-
-private const val TAG = "ServerStickersFragment"
