@@ -4,6 +4,7 @@ import app.config.DataRepository
 import app.ui.PreferencesStore
 import app.viewmodels.AppPreferenceViewModel
 import app.viewmodels.CreatePackViewModel
+import app.viewmodels.GifPlayerViewModel
 import app.viewmodels.RemoteConfigViewModel
 import app.viewmodels.RemoteConfigViewModel2
 import app.viewmodels.ServerStickersViewModel
@@ -15,6 +16,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import prefs.PrefsHelper
 import stickerbook.StickerBook
+import viewmodels.AddTextViewModel
 
 /**
  * Koin modules started by AppStartup: the repository, stores and every view model the screens
@@ -33,6 +35,8 @@ object AppModules {
         viewModel { CreatePackViewModel(get()) }
         viewModel { ServerStickersViewModel(get()) }
         viewModel { StickerPackViewModel(get(), androidContext()) }
+        viewModel { GifPlayerViewModel(get()) }
+        viewModel { AddTextViewModel(get()) }
     }
 
     val koinModules: List<Module> = listOf(appModule)

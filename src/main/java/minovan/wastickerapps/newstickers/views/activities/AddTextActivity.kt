@@ -9,12 +9,15 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.BitmapHolder
+import app.ui.MediaFlags
 import app.ui.MediaUtils
 import common.MultiTouchListener
 import java.io.File
@@ -70,7 +73,7 @@ class AddTextActivity : AppCompatActivity() {
                 override fun onItem(value: String) = addEmoji(value)
             }).show(supportFragmentManager, ActionBottomDialogFragment.TAG)
         }
-        findViewById<View>(R.id.tv_save).setOnClickListener { saveSticker() }
+        findViewById<View>(R.id.tv_save).setOnClickListener { AddTextCreateAction(this)() }
         findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
     }
 
@@ -93,6 +96,34 @@ class AddTextActivity : AppCompatActivity() {
         multiTouchListener.listener = EmojiBorderToggle(frmBorder!!, imgClose!!)
         overlay.setOnTouchListener(multiTouchListener)
         addViewToParent(overlay)
+    }
+
+    /**
+     * A pack just made from the category sheet is still empty and carries a made-up name: before
+     * its first sticker is saved the user names it (4 to 30 characters).
+     */
+    fun showCreatePackDialog(isNewPack: Boolean) {
+        val view = LayoutInflater.from(this).inflate(R.layout.layout_create_sticker_pack_popup, null, false)
+        val etPackName = view.findViewById<EditText>(R.id.et_pack_name)
+        val tvError = view.findViewById<TextView>(R.id.tv_error)
+        val pack = addTextViewModel.repository.getStickerPack(packId)
+        etPackName.setText(pack?.name)
+        val dialog = AlertDialog.Builder(this).setView(view).create()
+        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener { etPackName.setText("") }
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
+            val name = etPackName.text.trim().toString()
+            if (name.length in 4..30) {
+                pack?.name = name
+                MediaFlags.loadingImages = false
+                dialog.dismiss()
+                saveSticker()
+            } else {
+                tvError.setText(R.string.pack_name_length)
+                tvError.visibility = View.VISIBLE
+            }
+        }
+        dialog.show()
     }
 
     /**

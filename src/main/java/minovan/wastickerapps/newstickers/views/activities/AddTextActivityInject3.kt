@@ -2,11 +2,13 @@ package minovan.wastickerapps.newstickers.views.activities
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.viewmodels.StickerPackViewModel
 
 // Resolves the injected instance from Koin's root scope when first requested.
+@OptIn(KoinInternalApi::class)
 public class AddTextActivityInject3(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> StickerPackViewModel {
   /**
    * Same type and root-scope lookup as AddTextActivityInject2. Any sharing between the two follows

@@ -26,10 +26,10 @@ class AddTextCreateAction(private val activity: AddTextActivity) : () -> Unit {
         if (MediaFlags.loadingImages) {
             activity.showCreatePackDialog(true)
         } else {
-            MediaFlags.loadingState.i(true)
+            MediaFlags.loadingState.value = true
             activity.saveSticker()
         }
         // errorEvent is set on both paths.
-        MediaFlags.errorEvent.i(true)
+        MediaFlags.errorEvent.value = true
     }
 }

@@ -9,14 +9,17 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import app.ffmpeg.FfmpegRunner
 import app.viewmodels.GifPlayerViewModel
+import common.MultiTouchListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.gifdecoder.GifHeaderParser
 import com.bumptech.glide.gifdecoder.StandardGifDecoder
@@ -26,6 +29,7 @@ import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.views.fragment.CropVideoFragment
 import org.koin.android.ext.android.inject
 import results.ResultCodeListener
+import viewmodels.AddTextViewModel
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -33,12 +37,13 @@ import java.nio.ByteBuffer
  * Makes an animated sticker from a GIF (a URL or a file): downloads it, lets the user crop it, trim its
  * range and lay a text over it, and saves it as an animated WebP into the pack's folder, returning its path.
  */
-class AddTextOnVideoActivity : AppCompatActivity(), VideoTrimmerView.TrimRangeListener {
+class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListener {
     var getUri: String? = null
     var getIdentety: String? = null
     var cropImagePos = 0
     var imageType: String? = null
     val gifPlayerViewModel: GifPlayerViewModel by inject()
+    val addTextViewModel: AddTextViewModel by inject()
     var gifDuration = 0L
     var trimStart = 0L
     var trimEnd = 0L
@@ -102,6 +107,14 @@ class AddTextOnVideoActivity : AppCompatActivity(), VideoTrimmerView.TrimRangeLi
         scaleType = if (gifHeight > gifWidth) "-1:512" else "512:-1"
         loading.visibility = View.GONE
         Glide.with(this).asGif().load(File(path)).into(gifView)
+    }
+
+    /** Each text overlay (TextOverlayEditor) gets its own move/scale/tap listener. */
+    fun getMultiTouchListener(): MultiTouchListener? = MultiTouchListener()
+
+    /** A text overlay goes over the GIF, centred. */
+    fun addViewToParent(view: View) {
+        (gifView.parent as ViewGroup).addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
     /** The first frame of the GIF, shown by the crop screen. */

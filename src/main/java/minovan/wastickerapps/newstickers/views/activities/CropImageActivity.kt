@@ -15,7 +15,6 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -28,7 +27,7 @@ import ads.AdsHelper
 import app.ui.BitmapHolder
 import selection.SelectorType as CropSelectorType
 import common.PathBinder
-import databinding.ActivityCropImageBinding
+import databinding.CropImageBinding
 import fileutils.PrefsHelper
 import logging.EventLogger
 import app.viewmodels.GifPlayerViewModel
@@ -91,7 +90,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      */
     private var checkCrop: CheckForCrop = CheckForCrop.Manually
     val cropViewModel: RemoteConfigViewModel by inject(mode = LazyThreadSafetyMode.NONE)
-    private lateinit var binding : ActivityCropImageBinding
+    private lateinit var binding : CropImageBinding
 
     var isAnimated: Boolean =false
 
@@ -334,10 +333,10 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      */
     private fun imageChosen(selectedImage: Uri) {
         try {
-            var bitmap = MediaStore.Images.Media.getBitmap(
-                this@CropImageActivity.contentResolver,
+            // What MediaStore.Images.Media.getBitmap does, without its deprecated call.
+            var bitmap = this@CropImageActivity.contentResolver.openInputStream(
                 selectedImage
-            )
+            )!!.use { BitmapFactory.decodeStream(it) }
             val resizeRatio = bitmap.width.toFloat() / bitmap.height
             val screenWidth = displayWidth
             val maxWidth: Int = screenWidth
@@ -438,7 +437,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      * loader. The posted reset to Default makes the highlight apply only to the load that follows
      * a tool choice.
      */
-    private fun showImageToCrop() {
+    fun showImageToCrop() {
         launch(Dispatchers.Main + coroutineExceptionHandler) {
             // async with no dispatcher inherits Main from launch, so setImage runs on the UI
             // thread before the tints are applied.
@@ -595,7 +594,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityCropImageBinding.inflate(layoutInflater)
+        binding = CropImageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         AdsHelper.loadBannerAd(this, binding.layoutBannerCrop, getString(R.string.crop_screen_bottom_banner))
         binding.ivBack.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
@@ -615,7 +614,8 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         crophandView!!.setOnDrawFinishedListener(this)
         binding.flLoading.show()
         val file = File(getUri!!)
-        if (!file.exists()) {
+        // A GIF picked in the GIF search comes as its URL; Glide loads it below.
+        if (!file.exists() && !getUri!!.contains("://")) {
             Toast.makeText(this, "File not found.", Toast.LENGTH_LONG).show()
             onBackPressed()
             return
@@ -646,29 +646,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                 val file = File(dir, fileName)
                 Glide.with(this).asBitmap().load(getUri)
                     .apply(RequestOptions().frame(1))
-                    .into(object : CustomTarget<Bitmap>() {
-                        override fun onResourceReady(
-                            resource: Bitmap,
-                            transition: Transition<in Bitmap>?
-                        ) {
-                            try {
-                                resource.compress(
-                                    Bitmap.CompressFormat.PNG,
-                                    100,
-                                    FileOutputStream(file)
-                                )
-                            } catch (e: java.lang.Exception) {
-                                e.printStackTrace()
-                            } finally {
-                                if (file.exists()) {
-                                    getUri = file.absolutePath
-                                    showImageToCrop()
-                                }
-                            }
-                        }
-
-                        override fun onLoadCleared(placeholder: Drawable?) {}
-                    })
+                    .into(FrameSaveTarget(file, this))
             } else if (fileType.endsWith("/gif", true)) {
                 gifPlayerViewModel.loadGif(getUri!!)
             }
@@ -735,6 +713,9 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             }
 
         }
+        // The frames are shared through the repository: a list left by an earlier GIF screen must
+        // not replace this screen's image.
+        gifPlayerViewModel.viewModel.gifFrames.value = null
         // Only the first GIF frame is kept, saved as a PNG like a video frame. An empty list
         // throws before the file is opened, so no file exists and nothing is shown.
         gifPlayerViewModel.viewModel.gifFrames.observe(this) { frames: ArrayList<Bitmap>? ->
@@ -949,41 +930,10 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             )
         })
         binding.apply {
-            llAuto.setOnClickListener { v: View? ->
-                DrawableCompat.setTint(ivAuto.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.colorSecondaryDark))
-                tvAuto.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.colorSecondaryDark))
-
-                DrawableCompat.setTint(ivCircular.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
-                DrawableCompat.setTint(ivRectangle.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
-                DrawableCompat.setTint(ivHand.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
-                tvCircular.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
-                tvHand.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
-                tvRectangle.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
-
-                // Disabled until the segmentation result arrives, which stops repeated taps from
-                // starting several runs.
-                llAuto.isEnabled = false
-                if (rvMain.visibility == View.GONE) {
-                    rvMain.visibility = View.VISIBLE
-                }
-                // getUri may by now point at a PNG extracted from a video or GIF, not the original
-                // file.
-                val uri = Uri.fromFile(File(getUri!!))
-                this@CropImageActivity.selfieSegmentatio(uri)
-            }
+            llAuto.setOnClickListener { v: View? -> onAutoClicked(this, this@CropImageActivity, v) }
             // Skip sends the whole image on unclipped. The catch here only sees failures in
             // starting the coroutine.
-            btnSkip.setOnClickListener { v: View? ->
-                EventLogger.tag("Crop_A_Skip").info("Crop activity user selet Skip")
-
-                try {
-                    cutoutFromPath(null,false)
-                } catch (e: java.lang.Exception) {
-                    Toast.makeText(this@CropImageActivity, getString(R.string.no_file_found), Toast.LENGTH_SHORT)
-                        .show()
-                    flLoading.gone()
-                }
-            }
+            btnSkip.setOnClickListener { v: View? -> onSkipClicked(this, this@CropImageActivity, v) }
         }
         // An interstitial already held by the repository is reused here. The callback makes its
         // dismissal finish this screen.
@@ -1032,4 +982,48 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         super.onDestroy()
     }
 
+    private fun CropImageBinding.autoClicked() {
+        DrawableCompat.setTint(ivAuto.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.colorSecondaryDark))
+        tvAuto.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.colorSecondaryDark))
+
+        DrawableCompat.setTint(ivCircular.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
+        DrawableCompat.setTint(ivRectangle.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
+        DrawableCompat.setTint(ivHand.drawable, ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
+        tvCircular.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
+        tvHand.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
+        tvRectangle.setTextColor(ContextCompat.getColor(this@CropImageActivity, R.color.txt_clr_unselected))
+
+        // Disabled until the segmentation result arrives, which stops repeated taps from
+        // starting several runs.
+        llAuto.isEnabled = false
+        if (rvMain.visibility == View.GONE) {
+            rvMain.visibility = View.VISIBLE
+        }
+        // getUri may by now point at a PNG extracted from a video or GIF, not the original
+        // file.
+        val uri = Uri.fromFile(File(getUri!!))
+        this@CropImageActivity.selfieSegmentatio(uri)
+    }
+
+    private fun CropImageBinding.skipClicked() {
+        EventLogger.tag("Crop_A_Skip").info("Crop activity user selet Skip")
+
+        try {
+            cutoutFromPath(null,false)
+        } catch (e: java.lang.Exception) {
+            Toast.makeText(this@CropImageActivity, getString(R.string.no_file_found), Toast.LENGTH_SHORT)
+                .show()
+            flLoading.gone()
+        }
+    }
+
+    companion object {
+        /** The Auto button's click (also reached through the click dispatchers). */
+        @JvmStatic
+        fun onAutoClicked(binding: CropImageBinding, activity: CropImageActivity, view: View?) = with(activity) { binding.autoClicked() }
+
+        /** The Skip button's click (also reached through the click dispatchers). */
+        @JvmStatic
+        fun onSkipClicked(binding: CropImageBinding, activity: CropImageActivity, view: View?) = with(activity) { binding.skipClicked() }
+    }
 }

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
-import exif.ExifReader
-import app.io.FileUtils
+import androidx.exifinterface.media.ExifInterface
+import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -107,7 +107,7 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
         scaledBitmap.recycle()
 
         try {
-            val orientation = ExifReader(path).getOrientation(0);
+            val orientation = ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
             val matrix = Matrix()
 
             // EXIF orientations 3, 6 and 8 mean 180, 90 and 270 degree turns; any other value

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.davemorrissey.labs.subscaleview.ImageSource
 import java.io.File
 import minovan.wastickerapps.newstickers.R
-import ui.SelectorType
+import selection.SelectorType
 
 /**
  * Loads getUri into crophandView with a region decoder, square selector and the activity as

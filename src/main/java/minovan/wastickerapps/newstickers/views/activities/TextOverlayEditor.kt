@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import common.MultiTouchListener
 import editor.EditorRoot
-import models.FontModel
-import models.TextColorStyle
+import model.FontModel
+import model.TextColorStyle
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
@@ -44,7 +44,7 @@ class TextOverlayEditor(
         if (inputText != null) {
             txtText.text = mInputText
             txtText.setTextColor(mColour!!.colors[0])
-            txtText.setColors(*mColour!!.colors)
+            txtText.setColors(mColour!!.colors)
             txtText.setOutlineColor(mColour!!.shadowColour)
         }
 
@@ -55,7 +55,7 @@ class TextOverlayEditor(
         if (fontModel != null) {
             // A missing or unreadable font asset is logged, and the default typeface is kept.
             try {
-                txtText.setTypeface(Typeface.createFromAsset(activity.assets, fontModel.fontPath))
+                txtText.setTypeface(Typeface.createFromAsset(activity.assets, fontModel.path))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -83,13 +83,13 @@ class TextOverlayEditor(
 
                             txtText.text = mInputText!!
                             txtText.setTextColor(mColour!!.colors[0])
-                            txtText.setColors(*mColour!!.colors)
+                            txtText.setColors(mColour!!.colors)
                             txtText.setOutlineColor(mColour!!.shadowColour)
                             txtText.setOutlineSize(10)
                             txtText.measure(0, 0)
 
                             if (mModel != null)
-                                txtText.setTypeface(Typeface.createFromAsset(activity.assets, mModel!!.fontPath))
+                                txtText.setTypeface(Typeface.createFromAsset(activity.assets, mModel!!.path))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -10,7 +10,7 @@ import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.imageutils.CrophandView
 
 /** View binding of layout activity_crop_image (the crop screen). */
-class ActivityCropImageBinding private constructor(val root: View) {
+class CropImageBinding private constructor(val root: View) {
     val flLoading: View = root.findViewById(R.id.fl_loading)
     val layoutBannerCrop: FrameLayout = root.findViewById(R.id.layout_banner_crop)
     val ivBack: ImageView = root.findViewById(R.id.iv_back)
@@ -31,6 +31,6 @@ class ActivityCropImageBinding private constructor(val root: View) {
     val btnSkip: TextView = root.findViewById(R.id.btn_skip)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = ActivityCropImageBinding(inflater.inflate(R.layout.activity_crop_image, null, false))
+        fun inflate(inflater: LayoutInflater) = CropImageBinding(inflater.inflate(R.layout.activity_crop_image, null, false))
     }
 }

@@ -1,0 +1,6 @@
+package editor
+
+import android.view.ViewGroup
+
+/** The canvas of the text-on-video screen that holds the movable text overlays. */
+class EditorRoot(val container: ViewGroup)
