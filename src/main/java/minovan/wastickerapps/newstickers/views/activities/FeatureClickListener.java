@@ -28,14 +28,14 @@ public final class FeatureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextOnStaticStickerActivity$onCreate$3$1.onTextViewClick((AddTextOnStaticStickerActivity) this.target, (View) this.argument, view);
+                //TMP AddTextOnStaticStickerActivity$onCreate$3$1.onTextViewClick((AddTextOnStaticStickerActivity) this.target, (View) this.argument, view);
                 break;
             // argument is the binding and target the activity here.
             case 1:
                 CropImageActivity.onSkipClicked((CropImageBinding) this.argument, (CropImageActivity) this.target, view);
                 break;
             case 2:
-                GifsListAdapter.GifViewHolder.handleGifClickAlt((ImageView) this.target, (String) this.argument, view);
+                //TMP GifsListAdapter.GifViewHolder.handleGifClickAlt((ImageView) this.target, (String) this.argument, view);
                 break;
             // Every action above 2 expects a view holder as target and a StickerPacks item as
             // argument.

@@ -3,7 +3,7 @@ package minovan.wastickerapps.newstickers.views.activities;
 import android.view.View;
 import android.widget.ImageView;
 
-import databinding.AddTextOnVideoBinding;
+//TMP import databinding.AddTextOnVideoBinding;
 
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs;
 import minovan.wastickerapps.newstickers.views.adapters.GifsListAdapter;
@@ -28,14 +28,14 @@ public final class FeaturedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity$onCreate$5.removeTextView((AddTextActivity) this.target, (View) this.argument, view);
+                //TMP AddTextActivity$onCreate$5.removeTextView((AddTextActivity) this.target, (View) this.argument, view);
                 break;
             case 1:
-                AddTextOnVideoActivity.onBindingActionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
+                //TMP AddTextOnVideoActivity.onBindingActionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
                 break;
             // For the GIF case, argument must be a String and target an ImageView.
             case 2:
-                GifsListAdapter.GifViewHolder.handleGifClick((ImageView) this.target, (String) this.argument, view);
+                //TMP GifsListAdapter.GifViewHolder.handleGifClick((ImageView) this.target, (String) this.argument, view);
                 break;
             // Any action above 2 lands here with a view holder and a Packs item.
             default:

@@ -93,6 +93,8 @@ import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.utils.StickerUtils
+import minovan.wastickerapps.newstickers.utils.requestAdConsent
+import minovan.wastickerapps.newstickers.utils.showRatingDialog
 import minovan.wastickerapps.newstickers.views.adapters.ViewPagerAdapter
 import minovan.wastickerapps.newstickers.views.fragment.CatgBottomSheetDialog
 import minovan.wastickerapps.newstickers.views.fragment.ExitDialog
@@ -1521,7 +1523,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                 StickerBook(this).loadStickerPacks()
 
                 val stickerPacks = StickerBook.stickerPacks
-                if (stickerPacks != null && !stickerPacks.isEmpty()) {
+                if (stickerPacks != null) {
                     val updatedPackList = arrayListOf<StickerPack>()
                     for (pack in stickerPacks) {
 
