@@ -47,6 +47,14 @@ class Start {
         return shadowOf(activity).nextStartedActivity
     }
 
+    /** Saves what a dialog shows, then clicks the view [id] in it (if given). */
+    private fun dialog(dialog: android.app.Dialog?, name: String, id: String? = null) {
+        val decor = dialog?.window?.decorView ?: return
+        println("screen: $name -> " + Screens.save(decor, name))
+        if (id != null) decor.findViewById<View>(app.resources.getIdentifier(id, "id", app.packageName))?.performClick()
+        idle(2)
+    }
+
     @Test fun run() {
         println("stub server: " + StubServer.start())
         stubserver.GifRoutes.register()
@@ -59,7 +67,15 @@ class Start {
         var next: Intent? = afterSplash
         val language = open(next!!)
         next = click(language, "tv_done") ?: return
-        val home = open(next)
+        val home = open(next) as androidx.fragment.app.FragmentActivity
+        idle(3)
+        // The first-visit intro: its create button opens the category sheet, whose Regular card
+        // creates a pack and opens it in the pack editor.
+        dialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "intro", "ll_create_pack")
+        val sheet = home.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as androidx.fragment.app.DialogFragment?
+        dialog(sheet?.dialog, "category-sheet", "cl_reg_stickers")
+        println("screen: home -> " + Screens.save(home.window.decorView, "home"))
+        shadowOf(home).nextStartedActivityForResult?.let { open(it.intent) }
         click(home, "iv_how_to_use")?.let { open(it) }
     }
 }

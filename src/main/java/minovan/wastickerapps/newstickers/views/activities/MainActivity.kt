@@ -95,6 +95,7 @@ import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.utils.requestAdConsent
 import minovan.wastickerapps.newstickers.utils.showRatingDialog
+import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 import minovan.wastickerapps.newstickers.views.adapters.ViewPagerAdapter
 import minovan.wastickerapps.newstickers.views.fragment.CatgBottomSheetDialog
 import minovan.wastickerapps.newstickers.views.fragment.ExitDialog
@@ -123,6 +124,40 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
          */
         val MoveFromFragment = 90
         var ratingBarAfterInterstitial = false
+
+        /** The create-pack dialog's Cancel. */
+        @JvmStatic
+        fun onCancelPackDialogClick(dialog: AlertDialog, activity: MainActivity, view: View) {
+            dialog.dismiss()
+            StickerUtils.closeKeyboard(activity)
+        }
+
+        /** The create-pack dialog's clear icon. */
+        @JvmStatic
+        fun onEditTextViewClick(etPackName: EditText, tvError: TextView, view: View) {
+            etPackName.setText("")
+            tvError.visibility = View.GONE
+        }
+
+        /** The intro dialog's create button: dismissing first stores the seen flag, then the category sheet opens. */
+        @JvmStatic
+        fun onIntroCategoryClick(dialog: AlertDialog, activity: MainActivity, view: View) {
+            dialog.dismiss()
+            CatgBottomSheetDialog().show(activity.supportFragmentManager, "ModalBottomSheet")
+        }
+
+        /** Opens the name dialog for a static, public pack. */
+        @JvmStatic
+        fun onViewClick(activity: MainActivity, view: View) {
+            StickerUtils.removeDoubleClick(activity.binding.layoutActivity.fabMain)
+            activity.showCreatePackDialog(activity, false, false)
+        }
+
+        @JvmStatic
+        fun observeRemoteConfig(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun onRouteChanged(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -706,11 +741,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * method to define the click listener of the home activit widgets
      */
     private fun setActions() {
-        // Opens the name dialog for a static, public pack.
-        binding.layoutActivity.fabMain.setOnClickListener {
-            StickerUtils.removeDoubleClick(binding.layoutActivity.fabMain)
-            showCreatePackDialog(this, false, false)
-        }
+        binding.layoutActivity.fabMain.setOnClickListener { onViewClick(this, it) }
         ivHideSearch.setOnClickListener {
             hideSearch()
             // Leaving search clears the home searching flag, which onQueryTextChange only ever
@@ -1034,12 +1065,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             }, 1000)
         }
 
-        // Dismissing first runs the dismiss listener, which stores the seen flag, before the
-        // category sheet opens.
-        llCreatePack.setOnClickListener {
-            bottomSheetDialog.dismiss()
-            CatgBottomSheetDialog().show(supportFragmentManager, "ModalBottomSheet")
-        }
+        llCreatePack.setOnClickListener { onIntroCategoryClick(bottomSheetDialog, this, it) }
     }
 
     /**
@@ -1107,14 +1133,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                     override fun afterTextChanged(s: Editable?) {
                     }
                 })
-                ivClearText.setOnClickListener {
-                    etPackName.setText("")
-                    tvError.visibility = View.GONE
-                }
-                btnCancel.setOnClickListener {
-                    dialog.dismiss()
-                    StickerUtils.closeKeyboard(this)
-                }
+                ivClearText.setOnClickListener { onEditTextViewClick(etPackName, tvError, it) }
+                btnCancel.setOnClickListener { onCancelPackDialogClick(dialog, this, it) }
                 btnCreatePack.setOnClickListener {
                     StickerUtils.removeDoubleClick(btnCreatePack!!)
                     // pack names must have 4 to 30 characters
@@ -1271,6 +1291,10 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                 // are told to reload.
                 PrefsHelper.getInstance(applicationContext).putBoolean("pack_add_to_whatsapp", true)
                 MediaFlags.packAddedToWhatsApp.value = true
+                MediaFlags.refreshPacks.value = true
+            } else if (requestCode == ServerStickerAdapter.ActivityResultCode) {
+                // A pack downloaded or added from its detail screen: both tabs reload the packs.
+                homeActivityViewModel.loadStickerPacks()
                 MediaFlags.refreshPacks.value = true
             }
         }

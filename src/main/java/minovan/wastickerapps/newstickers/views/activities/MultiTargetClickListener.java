@@ -3,7 +3,7 @@ package minovan.wastickerapps.newstickers.views.activities;
 import android.view.View;
 
 import databinding.AddTextOnVideoBinding;
-import databinding.SplashBinding;
+import databinding.ActivitySplashBinding;
 
 /**
  * action picks the handler. The types target and argument must have depend on that action, and a
@@ -33,7 +33,7 @@ public final class MultiTargetClickListener implements View.OnClickListener {
                 AddTextOnVideoActivity.onBindingViewClick((AddTextOnVideoBinding) target, (AddTextOnVideoActivity) argument, view);
                 break;
             default:
-                SplashActivity.onStartButtonClick((SplashActivity) target, (SplashBinding) argument, view);
+                SplashActivity.onStartButtonClick((SplashActivity) target, (ActivitySplashBinding) argument, view);
                 break;
         }
     }

@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
     companion object {
         @SuppressLint("SuspiciousIndentation")
         @JvmStatic
-        private fun onStartButtonClick(activity: SplashActivity, binding: ActivitySplashBinding, view: View) {
+        fun onStartButtonClick(activity: SplashActivity, binding: ActivitySplashBinding, view: View) {
             if (activity.isOnline()) {
                 // Online: goNext runs after an 8000 ms wait, or earlier if the coroutine is
                 // cancelled, because invokeOnCompletion fires on completion and cancellation
@@ -85,6 +85,9 @@ class SplashActivity : BaseActivity() {
                 activity.log("SplashActivity", "btnStart")
             }
         }
+
+        @JvmStatic
+        fun onApiCallingResult(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
         @JvmStatic
         private fun onPrivacyPolicyClick(activity: SplashActivity, view: View) {

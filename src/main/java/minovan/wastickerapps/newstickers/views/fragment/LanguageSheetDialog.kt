@@ -97,21 +97,7 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initLanguagesRecyclerView()
-        binding.confirm.setOnClickListener {
-            dismiss()
-            // Uses the same key and default as initLanguagesRecyclerView. onConfirm fires only
-            // when the pick differs from the stored value; otherwise a toast is shown.
-            val language = viewModel.appPreference.prefs.getString("phone_languages", "en")!!
-            if (language != selectedLanguage) {
-                onConfirm?.invoke(selectedLanguage)
-            } else {
-                Toast.makeText(
-                    requireContext(),
-                    "Already Selected",
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
-        }
+        binding.confirm.setOnClickListener { onViewClick(this, it) }
     }
 
     private fun initLanguagesRecyclerView() {
@@ -127,5 +113,26 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
         val list = DebugLogger.readLogs()
         DebugLogger.log(this, SHEET_TAG, "languagesList $list")
         languagesAdapter.setData(list)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onViewClick(dialog: LanguageSheetDialog, view: View) {
+            with(dialog) {
+            dismiss()
+            // Uses the same key and default as initLanguagesRecyclerView. onConfirm fires only
+            // when the pick differs from the stored value; otherwise a toast is shown.
+            val language = viewModel.appPreference.prefs.getString("phone_languages", "en")!!
+            if (language != selectedLanguage) {
+                onConfirm?.invoke(selectedLanguage)
+            } else {
+                Toast.makeText(
+                    requireContext(),
+                    "Already Selected",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            }
+        }
     }
 }

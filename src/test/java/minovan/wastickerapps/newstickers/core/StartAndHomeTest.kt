@@ -1,0 +1,121 @@
+package minovan.wastickerapps.newstickers.core
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.ViewPager
+import java.time.Duration
+import minovan.wastickerapps.newstickers.AppStartup
+import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.Screens
+import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
+import minovan.wastickerapps.newstickers.views.activities.MainActivity
+import minovan.wastickerapps.newstickers.views.activities.SelectLanguageActivity
+import minovan.wastickerapps.newstickers.views.activities.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import prefs.PrefsHelper
+import stickerbook.StickerBook
+import stubserver.StubServer
+
+/** The start (AppStartup from the manifest), the splash route, the language screen and the home screen's own jobs. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartAndHomeTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After fun stop() = stopKoin()
+
+    private fun idle(seconds: Long = 0) = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); Thread.sleep(30)
+    }
+
+    /** The drawer slides on draw passes, which Robolectric's window doesn't make: draw it until it settles. */
+    private fun settle(activity: Activity, name: String) {
+        repeat(30) { activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); idle() }
+        Screens.save(activity.window.decorView, name)
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get().also { idle() }
+
+    @Test fun firstRunGoesThroughTheLanguageScreenAndLaterRunsStraightHome() {
+        StubServer.start()
+        StickerBook.stickerPacks = arrayListOf() // left by another test in this JVM
+        assertTrue(app is AppStartup && GlobalContext.getOrNull() != null)
+        val splash = start(SplashActivity::class.java)
+        idle(1)
+        assertEquals(9, StickerBook(app).apply { loadStickerPacks() }.let { StickerBook.stickerPacks.size })
+        splash.findViewById<View>(R.id.btn_start).performClick()
+        idle(9)
+        val toLanguage = shadowOf(splash).nextStartedActivity
+        assertEquals(SelectLanguageActivity::class.java.name, toLanguage.component!!.className)
+
+        val language = start(SelectLanguageActivity::class.java, toLanguage)
+        language.findViewById<View>(R.id.tv_done).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)
+        assertTrue(PrefsHelper.getInstance(app).getBoolean("isFirstTime"))
+
+        val again = start(SplashActivity::class.java)
+        again.findViewById<View>(R.id.btn_start).performClick()
+        idle(9)
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun createPackDialogChecksTheNameAndOpensTheNewPackInTheEditor() {
+        val home = start(MainActivity::class.java)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        home.findViewById<View>(R.id.fab_main).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val name = dialog.findViewById<EditText>(R.id.et_pack_name)
+        name.setText("abc")
+        dialog.findViewById<View>(R.id.btn_create_pack).performClick()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.tv_error).visibility)
+        dialog.findViewById<View>(R.id.imv_clear_txt).performClick()
+        assertEquals("", name.text.toString())
+        name.setText("Holiday pack")
+        dialog.findViewById<View>(R.id.btn_create_pack).performClick()
+        idle(1)
+        val editor = shadowOf(home).nextStartedActivityForResult
+        assertEquals(CreateStickersActivity::class.java.name, editor.intent.component!!.className)
+        assertEquals(MainActivity.MoveFromFragment, editor.requestCode)
+        assertEquals("Holiday pack", editor.intent.getStringExtra("intent_create_own_sticker_pack_name"))
+        assertTrue(StickerBook(app).apply { loadStickerPacks() }.let { StickerBook.stickerPacks.any { it.name == "Holiday pack" } })
+    }
+
+    @Test fun backClosesTheDrawerThenReturnsToTheFirstTabThenAsksForARating() {
+        val home = start(MainActivity::class.java)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val drawer = home.findViewById<DrawerLayout>(R.id.drawer_layout)
+        home.findViewById<View>(R.id.iv_nav_toggle).performClick()
+        settle(home, "home-drawer")
+        assertTrue(drawer.isOpen)
+        home.onBackPressed()
+        settle(home, "home")
+        assertFalse(drawer.isOpen)
+        val pager = home.findViewById<ViewPager>(R.id.viewpager)
+        pager.currentItem = 1
+        home.onBackPressed()
+        assertEquals(0, pager.currentItem)
+        home.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rating_bar) != null)
+        assertFalse(home.isFinishing)
+    }
+}
