@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import java.time.Duration
 import minovan.wastickerapps.newstickers.AppStartup
@@ -17,6 +18,7 @@ import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.MainActivity
 import minovan.wastickerapps.newstickers.views.activities.SelectLanguageActivity
 import minovan.wastickerapps.newstickers.views.activities.SplashActivity
+import minovan.wastickerapps.newstickers.views.fragment.LanguageSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,5 +119,21 @@ class StartAndHomeTest {
         home.onBackPressed()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rating_bar) != null)
         assertFalse(home.isFinishing)
+    }
+
+    @Test fun drawerLanguageSheetStoresThePickAndRestartsTheApp() {
+        val home = start(MainActivity::class.java)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        home.findViewById<View>(R.id.ll_select_language).performClick()
+        idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("LanguageBottomSheet") as LanguageSheetDialog
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.languages_recycler)
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        list.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        sheet.requireView().findViewById<View>(R.id.confirm).performClick()
+        idle()
+        assertEquals("es", app.getSharedPreferences("minovan.wastickerapps.newstickers", 0).getString("phone_languages", null))
+        assertTrue(home.isFinishing)
+        assertEquals(SplashActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }
