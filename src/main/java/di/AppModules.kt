@@ -9,6 +9,7 @@ import app.viewmodels.RemoteConfigViewModel
 import app.viewmodels.RemoteConfigViewModel2
 import app.viewmodels.ServerStickersViewModel
 import app.viewmodels.SplashViewModel
+import app.viewmodels.StickerPackDetailViewModel
 import app.viewmodels.StickerPackViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -37,6 +38,7 @@ object AppModules {
         viewModel { StickerPackViewModel(get(), androidContext()) }
         viewModel { GifPlayerViewModel(get()) }
         viewModel { AddTextViewModel(get()) }
+        viewModel { StickerPackDetailViewModel(get()) }
     }
 
     val koinModules: List<Module> = listOf(appModule)

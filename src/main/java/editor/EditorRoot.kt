@@ -1,6 +1,6 @@
 package editor
 
-import android.view.ViewGroup
+import textviews.TextViewList
 
 /** The canvas of the text-on-video screen that holds the movable text overlays. */
-class EditorRoot(val container: ViewGroup)
+class EditorRoot(val container: TextViewList)

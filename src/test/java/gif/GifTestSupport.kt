@@ -5,15 +5,12 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import di.AppModules
 import org.robolectric.RuntimeEnvironment
-import app.config.DataRepository
-import app.viewmodels.GifPlayerViewModel
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.stopKoin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import stubserver.GifRoutes
 import stubserver.StubServer
@@ -30,10 +27,7 @@ object GifTestSupport {
         stopKoin()
         startKoin {
             androidContext(app)
-            modules(module {
-                single { DataRepository(androidContext()) }
-                viewModel { GifPlayerViewModel(get()) }
-            })
+            modules(AppModules.koinModules)
         }
         b_2.c(app, TenorServiceClient.Builder<Any>(app).setApiKey("YOUR_API_KEY"))
         return url

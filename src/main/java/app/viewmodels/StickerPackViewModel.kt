@@ -44,12 +44,13 @@ class StickerPackViewModel(
     val imagePaths = MutableLiveData<ArrayList<String>>()
     val galleryImages = MutableLiveData<ArrayList<GalleryImageModel>>()
     val galleryPaths = MutableLiveData<ArrayList<String>>()
-    val galleryLoadedFlag = SingleLiveEvent<Boolean>()
-    val permissionFlag = SingleLiveEvent<Boolean>()
+    /** FFmpeg results; the callbacks in app/listeners set them as Java fields. */
+    @JvmField val galleryLoadedFlag = SingleLiveEvent<Boolean>()
+    @JvmField val permissionFlag = SingleLiveEvent<Boolean>()
     val exportFlag = SingleLiveEvent<Boolean>()
     val galleryReadyFlag = SingleLiveEvent<Boolean>()
     val errorFlag = SingleLiveEvent<Boolean>()
-    val saveFlag = SingleLiveEvent<Boolean>()
+    @JvmField val saveFlag = SingleLiveEvent<Boolean>()
     val remoteConfig = MutableLiveData<RemoteConfigModel>()
     /** The gallery's name for galleryReadyFlag. */
     val imagesLoaded get() = galleryReadyFlag

@@ -2,8 +2,6 @@ package minovan.wastickerapps.newstickers.views.activities;
 
 import androidx.lifecycle.Observer;
 
-import base.BaseActivity;
-
 import minovan.wastickerapps.newstickers.data.models.StickerPack;
 
 /**

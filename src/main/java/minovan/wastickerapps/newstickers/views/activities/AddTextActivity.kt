@@ -15,10 +15,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import app.ui.BitmapHolder
 import app.ui.MediaFlags
 import app.ui.MediaUtils
+import ads.AdsHelper
 import common.MultiTouchListener
 import java.io.File
 import java.io.FileOutputStream
@@ -28,6 +28,7 @@ import stickerbook.StickerPackStoreUtil
 import viewmodels.AddTextViewModel
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.PhotoEditorView
+import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.fragment.ActionBottomDialogFragment
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 
@@ -40,9 +41,10 @@ private const val TAG = "AddTextActivityLogs"
 /**
  * The add-text screen: the cut-out from the crop screen (BitmapHolder) with text and emoji
  * overlays that can be moved, scaled and removed; save writes the composed sticker as a WebP
- * into the pack's slot and reports back to the crop screen (request 99).
+ * into the pack's slot and reports back to the crop screen (request 99). Open:
+ * AddTextOnStaticStickerActivity is this screen for the crop screen's cut-outs.
  */
-class AddTextActivity : AppCompatActivity() {
+open class AddTextActivity : BaseActivity() {
     var isFromBtmStickCatg = false
     var byteArray: Bitmap? = null
     lateinit var cropImageView: PhotoEditorView
@@ -52,6 +54,9 @@ class AddTextActivity : AppCompatActivity() {
     private var position: String? = null
     private var imageType: String? = null
     private val addTextViewModel: AddTextViewModel by inject()
+
+    /** Whether the save shows the save interstitial first (remote config "create_sticker_int"). */
+    var showSaveAd = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,15 +70,9 @@ class AddTextActivity : AppCompatActivity() {
         cropImageView.imageView.setImageBitmap(byteArray)
         Log.d(TAG, "onCreate: pack $packId slot $position type $imageType")
 
-        findViewById<View>(R.id.ll_add_text).setOnClickListener {
-            TextEditorDialogFragment.show(this).setOnTextEditorListener(AddTextEditorListener(this))
-        }
-        findViewById<View>(R.id.ll_add_emoji).setOnClickListener {
-            ActionBottomDialogFragment(object : ActionBottomDialogFragment.OnItemClick {
-                override fun onItem(value: String) = addEmoji(value)
-            }).show(supportFragmentManager, ActionBottomDialogFragment.TAG)
-        }
-        findViewById<View>(R.id.tv_save).setOnClickListener { AddTextCreateAction(this)() }
+        findViewById<View>(R.id.ll_add_text).setOnClickListener { onTextViewClick(this, cropImageView, it) }
+        findViewById<View>(R.id.ll_add_emoji).setOnClickListener(AddTextClickListener(this, cropImageView, 0))
+        findViewById<View>(R.id.tv_save).setOnClickListener { onButtonClick(this, it) }
         findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
     }
 
@@ -91,7 +90,7 @@ class AddTextActivity : AppCompatActivity() {
         overlay.findViewById<TextView>(R.id.tvPhotoEditorText).text = emoji
         frmBorder = overlay.findViewById(R.id.frmBorder)
         imgClose = overlay.findViewById(R.id.imgPhotoEditorClose)
-        imgClose!!.setOnClickListener { cropImageView.removeView(overlay) }
+        imgClose!!.setOnClickListener { `AddTextActivity$onCreate$5`.removeTextView(this, overlay, it) }
         val multiTouchListener = getMultiTouchListener()
         multiTouchListener.listener = EmojiBorderToggle(frmBorder!!, imgClose!!)
         overlay.setOnTouchListener(multiTouchListener)
@@ -109,8 +108,8 @@ class AddTextActivity : AppCompatActivity() {
         val pack = addTextViewModel.repository.getStickerPack(packId)
         etPackName.setText(pack?.name)
         val dialog = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener { etPackName.setText("") }
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener(ActionClickListener(0, etPackName, tvError))
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onDialogViewClick(dialog, this, it) }
         view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
             val name = etPackName.text.trim().toString()
             if (name.length in 4..30) {
@@ -162,5 +161,48 @@ class AddTextActivity : AppCompatActivity() {
     override fun onBackPressed() {
         setResult(RESULT_OK, Intent().putExtra("intext_crop_image", "imageNotSave"))
         super.onBackPressed()
+    }
+
+    companion object {
+        /** Save: through the save interstitial when the remote config asks for it, then AddTextCreateAction. */
+        @JvmStatic
+        fun onButtonClick(activity: AddTextActivity, view: View?) {
+            val action = AddTextCreateAction(activity)
+            if (activity.showSaveAd) AdsHelper.showInterstitialIfOnline(activity, action) else action()
+        }
+
+        /** The text tool: the text editor dialog, whose text goes on the canvas as a new overlay. */
+        @JvmStatic
+        fun onTextViewClick(activity: AddTextActivity, canvas: View?, view: View?) {
+            TextEditorDialogFragment.show(activity).setOnTextEditorListener(AddTextEditorListener(activity))
+        }
+
+        /** The emoji tool: the emoji sheet, whose pick goes on the canvas as a new overlay. */
+        @JvmStatic
+        fun onTextViewOptionClick(activity: AddTextActivity, canvas: View?, view: View?) {
+            ActionBottomDialogFragment(object : ActionBottomDialogFragment.OnItemClick {
+                override fun onItem(value: String) = activity.addEmoji(value)
+            }).show(activity.supportFragmentManager, ActionBottomDialogFragment.TAG)
+        }
+
+        /** The create-pack dialog's Cancel. */
+        @JvmStatic
+        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextActivity, view: View) {
+            StickerUtils.hideKeyboard(activity, view)
+            dialog.dismiss()
+        }
+
+        /** The create-pack dialog's clear icon: the name and its error go. */
+        @JvmStatic
+        fun onEditTextActionClick(editText: EditText, error: TextView, view: View?) {
+            editText.setText("")
+            error.visibility = View.GONE
+        }
+
+        /** A pack that still needs its name (true) has it asked before the sticker is saved. */
+        @JvmStatic
+        fun onFlagChanged(activity: AddTextActivity, needsName: Boolean?) {
+            if (needsName == true) activity.showCreatePackDialog(true)
+        }
     }
 }

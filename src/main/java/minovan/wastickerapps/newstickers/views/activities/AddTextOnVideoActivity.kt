@@ -1,11 +1,11 @@
 package minovan.wastickerapps.newstickers.views.activities
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.Rect
-import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -17,33 +17,53 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
+import ads.AdsHelper
 import app.ffmpeg.FfmpegRunner
+import app.ui.MediaFlags
 import app.viewmodels.GifPlayerViewModel
+import app.viewmodels.RemoteConfigViewModel
 import common.MultiTouchListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.gifdecoder.GifHeaderParser
 import com.bumptech.glide.gifdecoder.StandardGifDecoder
 import com.bumptech.glide.load.resource.gif.GifBitmapProvider
+import databinding.AddTextOnVideoBinding
+import editor.EditorRoot
 import idv.luchafang.videotrimmer.VideoTrimmerView
 import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
+import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.fragment.CropVideoFragment
+import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 import org.koin.android.ext.android.inject
 import results.ResultCodeListener
+import stickerbook.StickerBook
+import stickerbook.StickerPackStoreUtil
 import viewmodels.AddTextViewModel
 import java.io.File
 import java.nio.ByteBuffer
 
 /**
  * Makes an animated sticker from a GIF (a URL or a file): downloads it, lets the user crop it, trim its
- * range and lay a text over it, and saves it as an animated WebP into the pack's folder, returning its path.
+ * range and lay texts over it (a caption and text overlays), and saves it as an animated WebP into the pack's
+ * slot, returning its path. Open: TrimVideoActivity is this screen for a video from the gallery.
  */
-class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListener {
+open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListener {
     var getUri: String? = null
     var getIdentety: String? = null
     var cropImagePos = 0
     var imageType: String? = null
     val gifPlayerViewModel: GifPlayerViewModel by inject()
     val addTextViewModel: AddTextViewModel by inject()
+    private val remoteConfigViewModel: RemoteConfigViewModel by inject()
+    lateinit var binding: AddTextOnVideoBinding
+    /** Whether the save shows the save interstitial first (remote config "create_sticker_int"). */
+    var showSaveAd = false
+    /** The WebP being written, and whether FFmpeg wrote it. */
+    private var savedFile: File? = null
+    val saved = MutableLiveData<Boolean>()
     var gifDuration = 0L
     var trimStart = 0L
     var trimEnd = 0L
@@ -59,12 +79,13 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_add_text_on_video)
-        gifView = findViewById(R.id.iv_gif)
-        textView = findViewById(R.id.tv_overlay)
-        editText = findViewById(R.id.et_text)
-        trimmer = findViewById(R.id.trimmer)
-        loading = findViewById(R.id.fl_loading)
+        binding = AddTextOnVideoBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        gifView = binding.ivGif
+        textView = binding.tvOverlay
+        editText = binding.etText
+        trimmer = binding.trimmer
+        loading = binding.flLoading
         getIdentety = intent.getStringExtra("cropImageid")
         cropImagePos = intent.getIntExtra("cropImagePos", 0)
         imageType = intent.getStringExtra("intent_image_type")
@@ -76,9 +97,16 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
                 textView.text = s
             }
         })
-        findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
-        findViewById<View>(R.id.tv_crop_gif).setOnClickListener { openCrop() }
-        findViewById<View>(R.id.tv_save).setOnClickListener { saveVideo() }
+        binding.ivBack.setOnClickListener { onViewClick(this, it) }
+        binding.tvCropGif.setOnClickListener(ActivityClickListener(this, 0))
+        binding.tvSave.setOnClickListener(ActivityClickListener(this, 1))
+        binding.tvAddText.setOnClickListener { onBindingActionClick(binding, this, it) }
+        binding.tvOverlay.setOnClickListener(AddTextClickListener(binding, this, 1))
+        binding.ivGif.setOnClickListener { onBindingViewClick(binding, this, it) }
+        binding.ivClearText.setOnClickListener { onBindingButtonClick(binding, this, it) }
+        saved.observe(this, ActivityChangeObserver(this, 0))
+        remoteConfigViewModel.repository.getRemoteConfig()?.let { remoteConfigViewModel.remoteConfigLive.value = it }
+        remoteConfigViewModel.remoteConfigLive.observe(this, ActivityChangeObserver(this, 1))
         gifPlayerViewModel.viewModel.gifFrames.observe(this) { list ->
             if (list != null && getUri != null) {
                 frames = list
@@ -86,7 +114,12 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
             }
         }
         val input = intent.getStringExtra("cropImageIntext") ?: return finish()
-        loading.visibility = View.VISIBLE
+        openInput(input)
+    }
+
+    /** Downloads (or copies) the GIF at [input]; DownloadGifListener carries on with it. */
+    open fun openInput(input: String) {
+        onFlagChanged(this, true)
         Glide.with(this).asFile().load(input).listener(DownloadGifListener(this)).submit()
     }
 
@@ -105,7 +138,7 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
     /** Chooses the sticker's scaling, 512 pixels on its longer side, and shows the GIF. */
     fun calculateScaleType(path: String) {
         scaleType = if (gifHeight > gifWidth) "-1:512" else "512:-1"
-        loading.visibility = View.GONE
+        onFlagChanged(this, false)
         Glide.with(this).asGif().load(File(path)).into(gifView)
     }
 
@@ -120,7 +153,7 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
     /** The first frame of the GIF, shown by the crop screen. */
     fun getBitmapToCrop(): Bitmap? = frames.firstOrNull()
 
-    private fun openCrop() {
+    fun openCrop() {
         val path = getUri ?: return
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_fragment, CropVideoFragment().apply { arguments = Bundle().apply { putString("cropImageIntext", path) } })
@@ -156,31 +189,58 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
         trimmer.playBar(startMs, endMs)
     }
 
-    /** Draws the text as it lies over the GIF into a transparent image of the GIF's size. */
+    /**
+     * Draws the texts as they lie over the GIF (the caption and the text overlays of the canvas) into a
+     * transparent image of the GIF's size: the GIF is shown centred in gifView, which fills the canvas.
+     */
     private fun textOverlay(): File {
         val bitmap = Bitmap.createBitmap(maxOf(gifWidth, 1), maxOf(gifHeight, 1), Bitmap.Config.ARGB_8888)
-        val text = textView.text.toString()
-        if (text.isNotEmpty() && gifView.width > 0) {
-            val scale = gifWidth.toFloat() / gifView.width
-            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = textView.currentTextColor
-                textSize = textView.textSize * scale
-                typeface = Typeface.DEFAULT_BOLD
-                textAlign = Paint.Align.CENTER
-            }
-            Canvas(bitmap).drawText(text, gifWidth / 2f, gifHeight - paint.descent() - gifHeight / 20f, paint)
+        if (gifView.width > 0 && gifWidth > 0 && gifHeight > 0) {
+            val shown = minOf(gifView.width.toFloat() / gifWidth, gifView.height.toFloat() / gifHeight)
+            val canvas = Canvas(bitmap)
+            canvas.scale(1 / shown, 1 / shown)
+            canvas.translate(-(gifView.width - gifWidth * shown) / 2, -(gifView.height - gifHeight * shown) / 2)
+            gifView.visibility = View.INVISIBLE
+            binding.textViewList.draw(canvas)
+            gifView.visibility = View.VISIBLE
         }
         val file = File(cacheDir, "text_overlay.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
 
-    /** Encodes the kept range with the text over it as a looping animated WebP and returns its path. */
+    /** The create-pack dialog for a pack made from the category sheet: it is named before the sticker is saved. */
+    fun showCreatePackDialog(isNewPack: Boolean) {
+        val view = layoutInflater.inflate(R.layout.layout_create_sticker_pack_popup, null, false)
+        val etPackName = view.findViewById<EditText>(R.id.et_pack_name)
+        val tvError = view.findViewById<TextView>(R.id.tv_error)
+        val pack = addTextViewModel.repository.getStickerPack(getIdentety ?: "")
+        etPackName.setText(pack?.name)
+        val dialog = AlertDialog.Builder(this).setView(view).create()
+        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener { onEditTextViewClick(etPackName, tvError, it) }
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener(ActionClickListener(2, dialog, this))
+        view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
+            val name = etPackName.text.trim().toString()
+            if (name.length in 4..30) {
+                pack?.name = name
+                MediaFlags.loadingImages = false
+                dialog.dismiss()
+                saveVideo()
+            } else {
+                tvError.setText(R.string.pack_name_length)
+                tvError.visibility = View.VISIBLE
+            }
+        }
+        dialog.show()
+    }
+
+    /** Encodes the kept range with the texts over it as a looping animated WebP; [saved] tells how it went. */
     fun saveVideo() {
         val input = getUri ?: return
-        loading.visibility = View.VISIBLE
+        onFlagChanged(this, true)
         val dir = File(filesDir, getIdentety ?: "animated").apply { mkdirs() }
         val output = File(dir, "${System.currentTimeMillis()}.webp")
+        savedFile = output
         FfmpegRunner.execute(
             arrayOf(
                 "-y", "-ss", "%.3f".format(trimStart / 1000.0), "-t", "%.3f".format((trimEnd - trimStart) / 1000.0),
@@ -188,15 +248,108 @@ class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListene
                 "-filter_complex", "[0:v][1:v]overlay=0:0,scale=$scaleType",
                 "-loop", "0", "-q:v", "80", "-vcodec", "libwebp", output.absolutePath
             ),
-            ResultCodeListener { rc ->
-                loading.visibility = View.GONE
-                if (rc == 0 && output.length() > 0) {
-                    setResult(RESULT_OK, Intent().putExtra("cropImageIntext", output.absolutePath).putExtra("cropImagePos", cropImagePos))
-                    finish()
-                } else {
-                    Toast.makeText(this, R.string.fail_try_again, Toast.LENGTH_SHORT).show()
-                }
-            }
+            ResultCodeListener { rc -> saved.value = rc == 0 && output.length() > 0 }
         )
+    }
+
+    companion object {
+        /** Back. */
+        @JvmStatic
+        fun onViewClick(activity: AddTextOnVideoActivity, view: View?) = activity.onBackPressed()
+
+        /** Crop: the crop screen over the GIF. */
+        @JvmStatic
+        fun onPrimaryClick(activity: AddTextOnVideoActivity, view: View?) = activity.openCrop()
+
+        /** Save: through the save interstitial when the remote config asks for it, then ShowAdForAllAction. */
+        @JvmStatic
+        fun onSecondaryClick(activity: AddTextOnVideoActivity, view: View?) {
+            val action = ShowAdForAllAction(activity)
+            if (activity.showSaveAd) AdsHelper.showInterstitialIfOnline(activity, action) else action()
+        }
+
+        /** The text tool: the text editor dialog, whose text goes over the GIF as a movable overlay. */
+        @JvmStatic
+        fun onBindingActionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
+            TextEditorDialogFragment.show(activity).setOnTextEditorListener(TextOverlayEditor(activity, EditorRoot(binding.textViewList)))
+        }
+
+        /** A tap on the caption edits it. */
+        @JvmStatic
+        fun onBindingOptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) =
+            onTextViewClick(activity, binding.etText, view)
+
+        /** Puts the cursor in [editText] with the keyboard up. */
+        @JvmStatic
+        fun onTextViewClick(activity: AddTextOnVideoActivity, editText: View, view: View?) {
+            editText.requestFocus()
+            StickerUtils.showSoftKeyboard(activity)
+        }
+
+        /** A tap on the GIF ends the caption's editing. */
+        @JvmStatic
+        fun onBindingViewClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View) {
+            StickerUtils.hideKeyboard(activity, view)
+            binding.etText.clearFocus()
+        }
+
+        /** The caption's clear icon. */
+        @JvmStatic
+        fun onBindingButtonClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
+            binding.etText.setText("")
+        }
+
+        /** The create-pack dialog's Cancel. */
+        @JvmStatic
+        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) {
+            StickerUtils.hideKeyboard(activity, view)
+            dialog.dismiss()
+        }
+
+        /** The create-pack dialog's clear icon, as on the add-text screen. */
+        @JvmStatic
+        fun onEditTextViewClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onEditTextActionClick(editText, error, view)
+
+        /** A plain dialog button: the dialog closes. */
+        @JvmStatic
+        fun onRegisterDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+        /** Busy (true) shows the loading cover over the screen. */
+        @JvmStatic
+        fun onFlagChanged(activity: AddTextOnVideoActivity, busy: Boolean?) {
+            activity.loading.visibility = if (busy == true) View.VISIBLE else View.GONE
+        }
+
+        /**
+         * Observer of [saved]: a written WebP goes into the pack's slot and back to the caller; a failed
+         * one leaves the screen open with a message.
+         */
+        @JvmStatic
+        fun onStateChanged(activity: AddTextOnVideoActivity, ok: Boolean?) = with(activity) {
+            onFlagChanged(this, false)
+            val output = savedFile
+            if (ok == true && output != null) {
+                addTextViewModel.repository.getStickerPack(getIdentety ?: "")?.let { pack ->
+                    val slot = cropImagePos.toString()
+                    pack.stickers.removeAll { it.imageFileName == slot }
+                    pack.addSticker(slot, Uri.fromFile(output))
+                    StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, this, null)
+                }
+                setResult(RESULT_OK, Intent().putExtra("cropImageIntext", output.absolutePath).putExtra("cropImagePos", cropImagePos))
+                finish()
+            } else {
+                Toast.makeText(this, R.string.fail_try_again, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /** Observer of the remote config: "create_sticker_int" puts the save interstitial before the save. */
+        @JvmStatic
+        fun onRemoteConfigChanged(activity: AddTextOnVideoActivity, config: RemoteConfigModel) {
+            activity.showSaveAd = config.create_sticker_int
+        }
+
+        /** The observer object's relay of an observed flag to the screen's observer. */
+        @JvmStatic
+        fun subscribeObserver(callback: (Any?) -> Unit, value: Boolean?) = callback(value)
     }
 }

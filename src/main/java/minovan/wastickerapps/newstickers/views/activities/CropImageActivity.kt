@@ -214,7 +214,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                                 val newIntent = if(isAnimated) {
                                     Intent(this@CropImageActivity,AddTextActivity::class.java)
                                 } else {
-                                    Intent(this@CropImageActivity,AddTextActivity::class.java)
+                                    Intent(this@CropImageActivity,AddTextOnStaticStickerActivity::class.java)
                                 }
                                 newIntent.putExtra("cropImagePos", cropPos)
                                 newIntent.putExtra("cropImageid", cropId)
@@ -265,7 +265,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                         binding.flLoading.gone()
                         if (finalBitmap != null) {
                             val newIntent = if(!isAnimated) {
-                                Intent(this@CropImageActivity,AddTextActivity::class.java)
+                                Intent(this@CropImageActivity,AddTextOnStaticStickerActivity::class.java)
                             } else {
                                 Intent(this@CropImageActivity,AddTextActivity::class.java)
                             }
@@ -666,7 +666,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                             BitmapHolder.getInstance().setBitmap(bitmap)
 
                             val newIntent = if(!isAnimated) {
-                                Intent(this@CropImageActivity,AddTextActivity::class.java)
+                                Intent(this@CropImageActivity,AddTextOnStaticStickerActivity::class.java)
                             } else {
                                 Intent(this@CropImageActivity,AddTextActivity::class.java)
                             }
@@ -1025,5 +1025,15 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         /** The Skip button's click (also reached through the click dispatchers). */
         @JvmStatic
         fun onSkipClicked(binding: CropImageBinding, activity: CropImageActivity, view: View?) = with(activity) { binding.skipClicked() }
+
+        /** The observer objects' relays of an observed value to the screen's observer. */
+        @JvmStatic
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun invokeObserverA(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun invokeObserverC(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

@@ -86,4 +86,10 @@ class GifPlayerActivity : AppCompatActivity() {
         scope.cancel()
         super.onDestroy()
     }
+
+    companion object {
+        /** The observer object's relay of an observed GIF list to the screen's observer. */
+        @JvmStatic
+        fun forwardObservedUpdate(callback: (Any?) -> Unit, value: Any?) = callback(value)
+    }
 }

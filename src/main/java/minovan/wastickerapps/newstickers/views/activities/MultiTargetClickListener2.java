@@ -34,7 +34,7 @@ public final class MultiTargetClickListener2 implements View.OnClickListener {
                 MainActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
                 return;
             case 1:
-                CreateStickerAdapter.TinyImageViewHoler.onImageClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHoler) this.second, view);
+                CreateStickerAdapter.TinyImageViewHoler.onAddIconClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHoler) this.second, view);
                 return;
             default:
                 SavedStickerAdapter.SavedStickerViewHoler.onStickerPackClick((SavedStickerAdapter.SavedStickerViewHoler) this.first, (StickerPack) this.second, view);

@@ -9,15 +9,22 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.viewmodels.StickerPackDetailViewModel
+import app.viewmodels.getStickerPackById
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import downloadmanager.StickerPackDownloader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.Sticker
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
 import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.adapters.StickerPackDetailAdapter
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import stickerbook.StickerBook
 
 /**
@@ -32,6 +39,8 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
     private lateinit var progress: ProgressBar
     private lateinit var preview: ImageView
     private lateinit var grid: RecyclerView
+    private val detailViewModel: StickerPackDetailViewModel by viewModel()
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,10 +56,18 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
         downloader = StickerPackDownloader.instance
             ?: StickerPackDownloader(applicationContext).also { StickerPackDownloader.instance = it }
         downloader.listeners.add(this)
-        showPack()
+        preview.setOnClickListener { onViewClick(it) }
+        // The stored pack, or null while it is not downloaded, comes from the detail view model.
+        detailViewModel.packLive.observe(this, ActivityLiveDataObserver(this, 1))
+        loadPack()
+    }
+
+    private fun loadPack() {
+        scope.launch(Dispatchers.Main.immediate) { getStickerPackById(detailViewModel, serverPack.sticker_pack_id!!) }
     }
 
     override fun onDestroy() {
+        scope.cancel()
         downloader.listeners.remove(this)
         super.onDestroy()
     }
@@ -58,9 +75,8 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
     private fun storedPack(): StickerPack? =
         StickerBook.getPacks().firstOrNull { it.identifier == serverPack.sticker_pack_id }
 
-    private fun showPack() {
+    private fun showPack(stored: StickerPack?) {
         val cell = resources.displayMetrics.widthPixels / 5
-        val stored = storedPack()
         if (stored != null) {
             grid.adapter = StickerPackDetailAdapter(cell, cell / 10, stored, StickerPackDetailAdapter.View_Type_SAVED)
             Glide.with(this).load(stored.trayImageUri).into(findViewById(R.id.iv_tray))
@@ -107,13 +123,13 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
         if (identifier != serverPack.sticker_pack_id) return
         progress.visibility = View.GONE
         setResult(RESULT_OK)
-        showPack()
+        loadPack()
     }
 
     override fun onDownloadingFailed(identifier: String) {
         if (identifier != serverPack.sticker_pack_id) return
         progress.visibility = View.GONE
-        showPack()
+        loadPack()
         Snackbar.make(action, getString(R.string.download_failed), Snackbar.LENGTH_LONG).show()
     }
 
@@ -128,5 +144,19 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
         const val EXTRA_STICKER_PACK_AUTHORITY = "sticker_pack_authority"
         const val EXTRA_STICKER_PACK_NAME = "sticker_pack_name"
         const val ADD_PACK = 200
+
+        /** Observer of the detail view model's pack: the stored pack, or null for the server's. */
+        @JvmStatic
+        fun onStickerPackChanged(activity: ServerStickerPackDetailActivity, pack: StickerPack?) = activity.showPack(pack)
+
+        /** The observer object's relay of an observed value to the screen's observer. */
+        @JvmStatic
+        fun onDataChanged(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        /** A tap on the large preview hides it again. */
+        @JvmStatic
+        fun onViewClick(view: View) {
+            view.visibility = View.GONE
+        }
     }
 }

@@ -2,8 +2,6 @@ package minovan.wastickerapps.newstickers.views.activities;
 
 import android.content.DialogInterface;
 
-import base.BaseActivity;
-
 /**
  * action picks which activity handles the button. The dialog and the button index arrive unchanged
  * from the dialog.

@@ -226,7 +226,8 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
               * Acts only while no icon is set. The container is disabled for 1000 ms so a quick
               * second tap cannot open the icon picker twice.
               */
-             private fun onAddIconClick(
+             @JvmStatic
+             fun onAddIconClick(
                  uri: Uri?,
                  tinyImageViewHoler: TinyImageViewHoler,
                  view: View) {
@@ -354,7 +355,8 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * An empty slot opens the gallery for that position. A filled slot opens a preview
              * instead.
              */
-            private fun onItemClick(
+            @JvmStatic
+            fun onItemClick(
                 sticker: Sticker,
                 addItemViewHolder: AddItemViewHolder,
                 view: View
@@ -379,7 +381,8 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * Removal is handled by the activity. This adapter only changes after the activity
              * supplies new data.
              */
-            private fun onRemoveClick(value: Sticker, addItemViewHolder: AddItemViewHolder, view: View) {
+            @JvmStatic
+            fun onRemoveClick(value: Sticker, addItemViewHolder: AddItemViewHolder, view: View) {
                 var activity: CreateStickersActivity =
                     addItemViewHolder.container.context as CreateStickersActivity
                 activity.removeImage(value)

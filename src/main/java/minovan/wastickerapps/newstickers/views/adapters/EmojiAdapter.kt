@@ -44,11 +44,17 @@ class EmojiAdapter(var itemClick: ActionBottomDialogFragment.OnItemClick) : Recy
          */
         fun setData(value: String, itemClick: ActionBottomDialogFragment.OnItemClick) {
             emojiIcon.text = value
-            emojiIcon.setOnClickListener {
+            emojiIcon.setOnClickListener { onEmojiClick(itemClick, value, it) }
+        }
+
+        companion object {
+            /** An emoji's tap hands it to the sheet's caller. */
+            @JvmStatic
+            fun onEmojiClick(itemClick: ActionBottomDialogFragment.OnItemClick, value: String, view: View) {
                 itemClick.onItem(value)
             }
         }
-        
+
     }
 
 

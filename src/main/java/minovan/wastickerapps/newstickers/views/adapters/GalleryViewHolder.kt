@@ -88,7 +88,13 @@ class GalleryViewHolder(var v: View) : RecyclerView.ViewHolder(v) {
         }
 
         // The click passes the image path back, not the id.
-        imageView.setOnClickListener {
+        imageView.setOnClickListener { notifyGalleryItemSelected(galleryItemSelectListener, model, it) }
+    }
+
+    companion object {
+        /** A tile's tap hands its path to the gallery. */
+        @JvmStatic
+        fun notifyGalleryItemSelected(galleryItemSelectListener: GalleryItemSelectListener, model: String, view: View) {
             galleryItemSelectListener.onGalleryItemSelected(model)
         }
     }

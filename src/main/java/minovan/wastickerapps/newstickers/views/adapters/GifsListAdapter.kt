@@ -75,7 +75,7 @@ class GifsListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    inner class GifViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class GifViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItems(
             model: String
@@ -116,15 +116,22 @@ class GifsListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The host context must be a GifPlayerActivity; any other context makes this cast
             // throw on click.
-            gifImageView.setOnClickListener {
-                timber.log.Timber.tag("GifListActivit_gifClick")
-                (gifImageView.context as GifPlayerActivity).showEditingDialog(model)
-            }
-            gifImageView.setOnClickListener {
+            gifImageView.setOnClickListener { handleGifClickAlt(gifImageView, model, it) }
+            gifImageView.setOnClickListener { handleGifClick(gifImageView, model, it) }
+
+        }
+
+        companion object {
+            /** A GIF's tap opens the editing choice for its URL. */
+            @JvmStatic
+            fun handleGifClick(gifImageView: ImageView, model: String, view: View) {
                 timber.log.Timber.tag("GifListActivit_gifClick")
                 (gifImageView.context as GifPlayerActivity).showEditingDialog(model)
             }
 
+            /** The same tap, set first and replaced by handleGifClick. */
+            @JvmStatic
+            fun handleGifClickAlt(gifImageView: ImageView, model: String, view: View) = handleGifClick(gifImageView, model, view)
         }
     }
 }

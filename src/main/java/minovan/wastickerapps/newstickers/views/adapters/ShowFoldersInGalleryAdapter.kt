@@ -32,7 +32,7 @@ class ShowFoldersInGalleryAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ShowFoldesViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.layout_show_folder_viewholder, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_show_folder_viewholder, parent, false), this
         )
     }
 
@@ -49,9 +49,9 @@ class ShowFoldersInGalleryAdapter(
     }
 
     /**
-     * Inner so the click handler can reach folderSelectListener.
+     * Holds its adapter so the click handler can reach folderSelectListener.
      */
-    inner class ShowFoldesViewHolder(var view: View) : ViewHolder(view) {
+    class ShowFoldesViewHolder(var view: View, val adapter: ShowFoldersInGalleryAdapter) : ViewHolder(view) {
         var imageView: ImageView = view.findViewById(R.id.layout_iv_setimage)
         var tv_set_folder_name: TextView = this.view.findViewById(R.id.tv_set_folder_name)
         var tv_Image_size: TextView = this.view.findViewById(R.id.tv_images_size)
@@ -72,7 +72,15 @@ class ShowFoldersInGalleryAdapter(
 
             tv_Image_size.text = items.imageCount.toString()
 
-            view.setOnClickListener { folderSelectListener.onFolderSelect(items.name) }
+            view.setOnClickListener { onFolderClick(adapter, items, it) }
+        }
+
+        companion object {
+            /** A folder row's click: the grid narrows to that folder. */
+            @JvmStatic
+            fun onFolderClick(adapter: ShowFoldersInGalleryAdapter, items: FolderItem, view: View) {
+                adapter.folderSelectListener.onFolderSelect(items.name)
+            }
         }
     }
 

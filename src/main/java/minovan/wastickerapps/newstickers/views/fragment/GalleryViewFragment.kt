@@ -147,26 +147,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
         MediaFlags.imagesLoadedEvent.value = isAnimated
 
         // Switches the bottom bar and the gallery between video and image mode
-        MediaFlags.imagesLoadedEvent.observe(this) {
-            if (it) {
-                binding.clVideo.visibility = View.VISIBLE
-                binding.clGif.visibility = View.VISIBLE
-                binding.clImg.visibility = View.GONE
-                binding.clText.visibility = View.GONE
-                binding.progressFragment.visibility = View.VISIBLE
-                binding.progressFragmentt.visibility = View.VISIBLE
-                loadVideos()
-            }
-            else{
-                binding.rvGalleryAdapter.visibility = View.VISIBLE
-                binding.clVideo.visibility = View.GONE
-                binding.clGif.visibility = View.GONE
-                binding.clImg.visibility = View.VISIBLE
-                binding.clText.visibility = View.VISIBLE
-                binding.progressFragmentt.visibility = View.GONE
-                viewModel.fetchImages(requireActivity())
-            }
-        }
+        MediaFlags.imagesLoadedEvent.observe(this) { onFlagChanged(this, it) }
         // The tutorial appears only in animated mode and only until dismissTutorial has saved the
         // flag.
         if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("isTutorialShown", false) ||
@@ -276,7 +257,46 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
                 }
             }
         }
-        binding.ivClose.setOnClickListener {
+        binding.ivClose.setOnClickListener { onViewClick(this, it) }
+        binding.clText.setOnClickListener {
+            loadIconType()
+        }
+        binding.clGif.setOnClickListener {
+            openGifCreator()
+        }
+        binding.clVideo.setOnClickListener {
+            loadVideos()
+        }
+    }
+
+
+    /** Switches the bottom bar and the gallery to video mode (true) or image mode (false). */
+    private fun showMode(it: Boolean) {
+            if (it) {
+                binding.clVideo.visibility = View.VISIBLE
+                binding.clGif.visibility = View.VISIBLE
+                binding.clImg.visibility = View.GONE
+                binding.clText.visibility = View.GONE
+                binding.progressFragment.visibility = View.VISIBLE
+                binding.progressFragmentt.visibility = View.VISIBLE
+                loadVideos()
+            }
+            else{
+                binding.rvGalleryAdapter.visibility = View.VISIBLE
+                binding.clVideo.visibility = View.GONE
+                binding.clGif.visibility = View.GONE
+                binding.clImg.visibility = View.VISIBLE
+                binding.clText.visibility = View.VISIBLE
+                binding.progressFragmentt.visibility = View.GONE
+                viewModel.fetchImages(requireActivity())
+            }
+    }
+
+    /**
+     * The close icon. While the pack just made is still empty it is deleted with the host screen;
+     * otherwise only this dialog closes.
+     */
+    private fun close() {
             try {
                 if (MediaFlags.loadingImages) {
                     val defaultSharedPreferences =
@@ -297,18 +317,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
-        binding.clText.setOnClickListener {
-            loadIconType()
-        }
-        binding.clGif.setOnClickListener {
-            openGifCreator()
-        }
-        binding.clVideo.setOnClickListener {
-            loadVideos()
-        }
     }
-
 
     /**
      * Clearing the current mode's group cache makes the next loadVideos or fetchImages run a fresh
@@ -622,4 +631,14 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
             "Make your own Animated Stickers by using GIFs from Tenor. You can customize it by adding Text and Emojis."
     }
 
+
+    companion object {
+        /** Observer of MediaFlags.imagesLoadedEvent: true shows videos, false images. */
+        @JvmStatic
+        fun onFlagChanged(fragment: GalleryViewFragment, animated: Boolean) = fragment.showMode(animated)
+
+        /** The close icon's click. */
+        @JvmStatic
+        fun onViewClick(fragment: GalleryViewFragment, view: View?) = fragment.close()
+    }
 }

@@ -125,7 +125,7 @@ class GifCropDialogFragment : DialogFragment() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        binding.tvSelect.setOnClickListener { saveCurrentFrame(it) }
+        binding.tvSelect.setOnClickListener { saveCurrentFrame(this, it) }
         binding.cancleBtn.setOnClickListener { onCancelClicked(it) }
 
     }
@@ -247,6 +247,12 @@ class GifCropDialogFragment : DialogFragment() {
         }
 
         return resizedBitmap
+    }
+
+    companion object {
+        /** The Select button's click: the shown frame is saved and opened for cropping. */
+        @JvmStatic
+        fun saveCurrentFrame(fragment: GifCropDialogFragment, view: View?) = fragment.saveCurrentFrame(view)
     }
 }
 

@@ -1,5 +1,6 @@
 package minovan.wastickerapps.newstickers.views.activities
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -41,6 +42,7 @@ class CreateStickersActivityTest {
 
     private fun open(): CreateStickersActivity {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val dir = File(app.filesDir, "p1").apply { mkdirs() }
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false).apply {
             for (i in listOf(1, 2, 7)) addSticker("$i", Uri.fromFile(File(dir, "$i.webp").apply { writeText("$i") }))

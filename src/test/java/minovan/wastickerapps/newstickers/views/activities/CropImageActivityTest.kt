@@ -74,7 +74,7 @@ class CropImageActivityTest {
     private fun cutOut(activity: CropImageActivity): Pair<ShadowActivity.IntentForResult, Bitmap> {
         var started: ShadowActivity.IntentForResult? = null
         waitFor { started = shadowOf(activity).nextStartedActivityForResult; started != null }
-        assertEquals(AddTextActivity::class.java.name, started!!.intent.component!!.className)
+        assertEquals(AddTextOnStaticStickerActivity::class.java.name, started!!.intent.component!!.className)
         assertEquals(99, started!!.requestCode)
         assertEquals("5", started!!.intent.getStringExtra("cropImagePos"))
         return started!! to BitmapHolder.getInstance().bitmap!!

@@ -19,14 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import di.AppModules
+import org.koin.android.ext.koin.androidContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import prefs.PrefsHelper
 import stickerbook.StickerBook
 import stubserver.StubServer
 
@@ -58,7 +58,7 @@ class ServerStickerPackDetailActivityTest {
         StubServer.start()
         val app = RuntimeEnvironment.getApplication()
         stopKoin()
-        startKoin { modules(module { single { StickerBook(app) }; single { PrefsHelper(app) } }) }
+        startKoin { androidContext(app); modules(AppModules.koinModules) }
         StickerBook.stickerPacks.clear()
         val catalogue = Gson().fromJson(URL(StubServer.baseUrl + "/sticker_catalogue.json").readText(), ServerDataRepository::class.java)
         val pack = catalogue.packs_list[1].stickers_packs_list[0]

@@ -1,5 +1,6 @@
 package minovan.wastickerapps.newstickers.views.fragment
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -42,6 +43,7 @@ class GalleryViewFragmentTest {
 
     @Test fun emptySlotOpensTheGalleryWhosePickGoesToTheCropScreen() {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         Robolectric.setupContentProvider(MediaQueriesTest.Media::class.java, MediaStore.AUTHORITY)
         MediaCache.imageGroups.clear(); MediaCache.images.clear()
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false))
