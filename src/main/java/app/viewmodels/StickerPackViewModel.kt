@@ -3,7 +3,6 @@ package app.viewmodels
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.core.app.d_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,6 +10,7 @@ import app.base.BaseActivity
 import app.config.DataRepository
 import app.ffmpeg.FfmpegRunner
 import app.io.StreamUtils
+import app.listeners.ValueListener
 import app.ui.MediaCache
 import app.ui.SingleLiveEvent
 import app.ui.StickerListener
@@ -135,7 +135,7 @@ class StickerPackViewModel(
                 "-y",
                 outputWebp
             ),
-            d_2(this)
+            ValueListener(this)
         )
     }
 

@@ -72,7 +72,7 @@ open class AddTextActivity : BaseActivity() {
 
         findViewById<View>(R.id.ll_add_text).setOnClickListener { onTextViewClick(this, cropImageView, it) }
         findViewById<View>(R.id.ll_add_emoji).setOnClickListener(AddTextClickListener(this, cropImageView, 0))
-        findViewById<View>(R.id.tv_save).setOnClickListener { onButtonClick(this, it) }
+        findViewById<View>(R.id.tv_save).setOnClickListener(FragmentClickListener(this, 0))
         findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
     }
 

@@ -79,7 +79,7 @@ class CreateStickersActivity : BaseActivity() {
         viewModel.packUpdates.observe(this) { pack: StickerPack? -> onStickerPackChanged(this, pack) }
         // The tray row's edit icon (CreateStickerAdapter) sets lastLoadingState.
         MediaFlags.lastLoadingState.observe(this, ActivityLiveDataObserver(this, 0))
-        findViewById<View>(R.id.iv_back).setOnClickListener { onButtonClick(this, it) }
+        findViewById<View>(R.id.iv_back).setOnClickListener(FragmentClickListener(this, 1))
         // From the gallery outside this screen the picked file comes along with the start.
         if (intent.getStringExtra("activity") == "GalleryViewFrag") {
             intent.getStringExtra("path")?.let { createStickerIntent(it, intent.getStringExtra("type")) }

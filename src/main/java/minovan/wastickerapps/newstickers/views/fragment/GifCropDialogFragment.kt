@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import minovan.wastickerapps.newstickers.views.activities.FragmentClickListener
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -125,7 +126,7 @@ class GifCropDialogFragment : DialogFragment() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        binding.tvSelect.setOnClickListener { saveCurrentFrame(this, it) }
+        binding.tvSelect.setOnClickListener(FragmentClickListener(this, 3))
         binding.cancleBtn.setOnClickListener { onCancelClicked(it) }
 
     }

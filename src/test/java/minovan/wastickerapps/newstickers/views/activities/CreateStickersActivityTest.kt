@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stickerbook.StickerBook
 
@@ -38,7 +39,13 @@ import stickerbook.StickerBook
 class CreateStickersActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @After fun stop() = stopKoin()
+    private var editor: ActivityController<CreateStickersActivity>? = null
+
+    /** The editor goes, so its observer of the process-wide edit flag goes with it. */
+    @After fun stop() {
+        editor?.close()
+        stopKoin()
+    }
 
     private fun open(): CreateStickersActivity {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
@@ -50,7 +57,7 @@ class CreateStickersActivityTest {
         val intent = Intent(app, CreateStickersActivity::class.java)
             .putExtra("intent_create_own_sticker_pack_id", "p1")
             .putExtra("intent_create_own_sticker_pack_name", "My pack")
-        return Robolectric.buildActivity(CreateStickersActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CreateStickersActivity::class.java, intent).also { editor = it }.setup().get()
     }
 
     @Test fun editorShowsThePackSlotsAndSendsAPickedImageToTheCropScreen() {

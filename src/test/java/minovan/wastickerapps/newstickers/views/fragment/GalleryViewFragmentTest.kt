@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import stickerbook.StickerBook
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +40,12 @@ import stickerbook.StickerBook
 class GalleryViewFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @After fun stop() = stopKoin()
+    private var editor: ActivityController<CreateStickersActivity>? = null
+
+    @After fun stop() {
+        editor?.close()
+        stopKoin()
+    }
 
     @Test fun emptySlotOpensTheGalleryWhosePickGoesToTheCropScreen() {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
@@ -48,7 +54,7 @@ class GalleryViewFragmentTest {
         MediaCache.imageGroups.clear(); MediaCache.images.clear()
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false))
         val intent = Intent(app, CreateStickersActivity::class.java).putExtra("intent_create_own_sticker_pack_id", "p1")
-        val activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).also { editor = it }.setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.rv_create_stickers)
         shadowOf(Looper.getMainLooper()).idle()
         grid.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.add_image).performClick()
