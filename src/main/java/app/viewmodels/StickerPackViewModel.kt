@@ -3,7 +3,6 @@ package app.viewmodels
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.core.app.d_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,6 +10,7 @@ import app.base.BaseActivity
 import app.config.DataRepository
 import app.ffmpeg.FfmpegRunner
 import app.io.StreamUtils
+import app.listeners.ValueListener
 import app.ui.MediaCache
 import app.ui.SingleLiveEvent
 import app.ui.StickerListener
@@ -44,12 +44,13 @@ class StickerPackViewModel(
     val imagePaths = MutableLiveData<ArrayList<String>>()
     val galleryImages = MutableLiveData<ArrayList<GalleryImageModel>>()
     val galleryPaths = MutableLiveData<ArrayList<String>>()
-    val galleryLoadedFlag = SingleLiveEvent<Boolean>()
-    val permissionFlag = SingleLiveEvent<Boolean>()
+    /** FFmpeg results; the callbacks in app/listeners set them as Java fields. */
+    @JvmField val galleryLoadedFlag = SingleLiveEvent<Boolean>()
+    @JvmField val permissionFlag = SingleLiveEvent<Boolean>()
     val exportFlag = SingleLiveEvent<Boolean>()
     val galleryReadyFlag = SingleLiveEvent<Boolean>()
     val errorFlag = SingleLiveEvent<Boolean>()
-    val saveFlag = SingleLiveEvent<Boolean>()
+    @JvmField val saveFlag = SingleLiveEvent<Boolean>()
     val remoteConfig = MutableLiveData<RemoteConfigModel>()
     /** The gallery's name for galleryReadyFlag. */
     val imagesLoaded get() = galleryReadyFlag
@@ -134,7 +135,7 @@ class StickerPackViewModel(
                 "-y",
                 outputWebp
             ),
-            d_2(this)
+            ValueListener(this)
         )
     }
 

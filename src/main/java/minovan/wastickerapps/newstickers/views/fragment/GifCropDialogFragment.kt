@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import minovan.wastickerapps.newstickers.views.activities.FragmentClickListener
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -125,7 +126,7 @@ class GifCropDialogFragment : DialogFragment() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        binding.tvSelect.setOnClickListener { saveCurrentFrame(it) }
+        binding.tvSelect.setOnClickListener(FragmentClickListener(this, 3))
         binding.cancleBtn.setOnClickListener { onCancelClicked(it) }
 
     }
@@ -247,6 +248,12 @@ class GifCropDialogFragment : DialogFragment() {
         }
 
         return resizedBitmap
+    }
+
+    companion object {
+        /** The Select button's click: the shown frame is saved and opened for cropping. */
+        @JvmStatic
+        fun saveCurrentFrame(fragment: GifCropDialogFragment, view: View?) = fragment.saveCurrentFrame(view)
     }
 }
 

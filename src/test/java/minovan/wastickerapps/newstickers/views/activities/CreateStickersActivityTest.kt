@@ -1,5 +1,6 @@
 package minovan.wastickerapps.newstickers.views.activities
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stickerbook.StickerBook
 
@@ -37,10 +39,17 @@ import stickerbook.StickerBook
 class CreateStickersActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @After fun stop() = stopKoin()
+    private var editor: ActivityController<CreateStickersActivity>? = null
+
+    /** The editor goes, so its observer of the process-wide edit flag goes with it. */
+    @After fun stop() {
+        editor?.close()
+        stopKoin()
+    }
 
     private fun open(): CreateStickersActivity {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val dir = File(app.filesDir, "p1").apply { mkdirs() }
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false).apply {
             for (i in listOf(1, 2, 7)) addSticker("$i", Uri.fromFile(File(dir, "$i.webp").apply { writeText("$i") }))
@@ -48,7 +57,7 @@ class CreateStickersActivityTest {
         val intent = Intent(app, CreateStickersActivity::class.java)
             .putExtra("intent_create_own_sticker_pack_id", "p1")
             .putExtra("intent_create_own_sticker_pack_name", "My pack")
-        return Robolectric.buildActivity(CreateStickersActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CreateStickersActivity::class.java, intent).also { editor = it }.setup().get()
     }
 
     @Test fun editorShowsThePackSlotsAndSendsAPickedImageToTheCropScreen() {

@@ -1,5 +1,6 @@
 package minovan.wastickerapps.newstickers.views.fragment
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import stickerbook.StickerBook
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +40,21 @@ import stickerbook.StickerBook
 class GalleryViewFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @After fun stop() = stopKoin()
+    private var editor: ActivityController<CreateStickersActivity>? = null
+
+    @After fun stop() {
+        editor?.close()
+        stopKoin()
+    }
 
     @Test fun emptySlotOpensTheGalleryWhosePickGoesToTheCropScreen() {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         Robolectric.setupContentProvider(MediaQueriesTest.Media::class.java, MediaStore.AUTHORITY)
         MediaCache.imageGroups.clear(); MediaCache.images.clear()
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false))
         val intent = Intent(app, CreateStickersActivity::class.java).putExtra("intent_create_own_sticker_pack_id", "p1")
-        val activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).also { editor = it }.setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.rv_create_stickers)
         shadowOf(Looper.getMainLooper()).idle()
         grid.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.add_image).performClick()
