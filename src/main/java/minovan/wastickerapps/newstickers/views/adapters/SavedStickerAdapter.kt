@@ -252,10 +252,14 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tvPublisher.setText(list.publisher)
             tvPacksCount.setText(packCount(list).toString()+" Stickers")
             setButton(list, llAlreadyAdded)
-            contaiver.setOnClickListener { openPackDetail(this, list) }
+            contaiver.setOnClickListener { onStickerPackClick(this, list, it) }
         }
 
         private companion object {
+            /** The row's tap: opens the pack's detail screen. */
+            @JvmStatic
+            fun onStickerPackClick(holer: SavedStickerViewHoler, pack: StickerPack, view: View) = openPackDetail(holer, pack)
+
             fun openPackDetailWithLayout(
                 layout: ConstraintLayout,
                 holer: SavedStickerViewHoler,

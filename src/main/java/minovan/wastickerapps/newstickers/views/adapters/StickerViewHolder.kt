@@ -115,34 +115,13 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         }
 
 
-        threeDoys.setOnClickListener {
-
-            // Anchored directly below the three-dots icon with no offset.
-            bookmarkPopUpWindow.showAsDropDown(threeDoys,0,0)
-
-            StickerUtils.removeDoubleClick(threeDoys)
-
-        }
+        threeDoys.setOnClickListener { showPopupOnThreeDots(bookmarkPopUpWindow, this, it) }
 
         // These inline options are separate from the popup's local editPack/delPack. Unlike
         // editOrDeletePack, they do not set the position.
-        this.editPack.setOnClickListener{
-            SavedStickerAdapter.packName = pack.name
-            SavedStickerAdapter.publisherName = "Example Studio"
-            SavedStickerAdapter.packId = pack.identifier
-            SavedStickerAdapter.selectOpt = "edit"
-            MediaFlags.lastLoadingState.setValue(true)
-            options.visibility = View.GONE
-            }
+        this.editPack.setOnClickListener { onStickerPackClick(pack, this, it) }
 
-        this.delPack.setOnClickListener {
-                    SavedStickerAdapter.packId = pack.identifier
-                    SavedStickerAdapter.packName = pack.name
-                    SavedStickerAdapter.selectOpt = "delete"
-                    MediaFlags.lastLoadingState.setValue(true)
-                    options.visibility = View.GONE
-
-        }
+        this.delPack.setOnClickListener { onDeleteClick(pack, this, it) }
 
 
         // Holders are recycled, so all four slots are reset to the placeholder first. A pack with
@@ -276,9 +255,44 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
 
         // Requires the row to be hosted in MainActivity; any other host makes this cast throw.
-        continner.setOnClickListener {
+        continner.setOnClickListener { onOpenPackClick(pack, this, it) }
+    }
+
+    companion object {
+        /** The row's tap: opens the pack in the editor. */
+        @JvmStatic
+        fun onOpenPackClick(pack: StickerPack, holder: StickerViewHolder, view: View) = with(holder) {
             StickerUtils.removeDoubleClick(continner)
             (continner.context as MainActivity).moveToDetail(pack)
+        }
+
+        /** The three-dots icon: shows the edit/delete menu. */
+        @JvmStatic
+        fun showPopupOnThreeDots(bookmarkPopUpWindow: PopupWindow, holder: StickerViewHolder, view: View) = with(holder) {
+            // Anchored directly below the three-dots icon with no offset.
+            bookmarkPopUpWindow.showAsDropDown(threeDoys,0,0)
+            StickerUtils.removeDoubleClick(threeDoys)
+        }
+
+        /** The inline Edit option: asks for the pack's edit dialog. */
+        @JvmStatic
+        fun onStickerPackClick(pack: StickerPack, holder: StickerViewHolder, view: View) = with(holder) {
+            SavedStickerAdapter.packName = pack.name
+            SavedStickerAdapter.publisherName = "Example Studio"
+            SavedStickerAdapter.packId = pack.identifier
+            SavedStickerAdapter.selectOpt = "edit"
+            MediaFlags.lastLoadingState.setValue(true)
+            options.visibility = View.GONE
+        }
+
+        /** The inline Delete option: asks for the pack's delete confirmation. */
+        @JvmStatic
+        fun onDeleteClick(pack: StickerPack, holder: StickerViewHolder, view: View) = with(holder) {
+            SavedStickerAdapter.packId = pack.identifier
+            SavedStickerAdapter.packName = pack.name
+            SavedStickerAdapter.selectOpt = "delete"
+            MediaFlags.lastLoadingState.setValue(true)
+            options.visibility = View.GONE
         }
     }
 

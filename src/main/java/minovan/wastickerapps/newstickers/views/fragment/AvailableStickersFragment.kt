@@ -238,5 +238,12 @@ class AvailableStickersFragment : Fragment() {
             savedStickerFragment.arguments = bundle
             return savedStickerFragment
         }
+
+        /** The observers' relay of an observed value to their callback. */
+        @JvmStatic
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun invokeObserver(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

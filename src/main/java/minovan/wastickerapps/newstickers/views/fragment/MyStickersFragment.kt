@@ -158,11 +158,7 @@ class MyStickersFragment : Fragment() {
             StickerUtils.hideKeyboard(requireActivity(), cancelBtn)
             b.dismiss()
         }
-        closeIcon.setOnClickListener {
-            etPackName.setText("")
-            tvError.visibility = View.GONE
-
-        }
+        closeIcon.setOnClickListener { clearPackNameField(etPackName, tvError, it) }
         closeIcon.visibility = View.VISIBLE
 
         etPackName.addTextChangedListener(object : TextWatcher {
@@ -242,6 +238,51 @@ class MyStickersFragment : Fragment() {
          * in mode 2, and searchQuery filters this list rather than the adapter.
          */
         var list = ArrayList<StickerPack>()
+
+        /** The pack list's observer: own packs fill the list, else the create-pack card shows. */
+        @JvmStatic
+        fun onStickerListChanged(fragment: MyStickersFragment, packs: ArrayList<StickerPack>) = with(fragment) {
+            if (packs.size > 0) {
+                listStickerPacks = packs
+                // Any own pack (stickerMode 2) shows the saved list; otherwise the create-pack
+                // card shows. An empty result changes nothing, so the list stays hidden.
+                if (packs.any { it.stickerMode == 2 }) {
+                    binding.rvSavedStickers.visibility = View.VISIBLE
+                    includeLayoutCreatePack.visibility = View.GONE
+                    // The progress dialog is dismissed only on this branch.
+                    progressDialog.dismiss()
+                    // Cleared and refilled rather than replaced, so the adapter and later
+                    // searches keep using the same shared list object.
+                    list.clear()
+                    list.addAll(packs)
+                    savedAdapter.setStickerPacks(list, myStickers)
+                } else {
+                    binding.rvSavedStickers.visibility = View.GONE
+                    includeLayoutCreatePack.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        /** The edit dialog's clear icon: empties the name field and hides its error. */
+        @JvmStatic
+        fun clearPackNameField(etPackName: EditText, tvError: TextView, view: View) {
+            etPackName.setText("")
+            tvError.visibility = View.GONE
+        }
+
+        /** The observers' relays of an observed value to their callback. */
+        @JvmStatic
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun relayObservedResult(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun observeNavRoute(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
+        @JvmStatic
+        fun observeDialogRequest(callback: (Any?) -> Unit, value: Any?) = callback(value)
+
         fun instance(type: String): MyStickersFragment {
             val args = Bundle()
             // The type is stored under the empty-string key, so the reader must use the same ""
@@ -330,30 +371,7 @@ class MyStickersFragment : Fragment() {
         // Packs are also reloaded after a share, an error event, or a sticker being added.
         viewModel.loadStickerPacks()
 
-        viewModel.packsLive.observe(
-            viewLifecycleOwner,
-            { packs ->
-                if (packs.size > 0) {
-                    listStickerPacks = packs
-                    // Any own pack (stickerMode 2) shows the saved list; otherwise the create-pack
-                    // card shows. An empty result changes nothing, so the list stays hidden.
-                    if (packs.any { it.stickerMode == 2 }) {
-                        binding.rvSavedStickers.visibility = View.VISIBLE
-                        includeLayoutCreatePack.visibility = View.GONE
-                        // The progress dialog is dismissed only on this branch.
-                        progressDialog.dismiss()
-                        // Cleared and refilled rather than replaced, so the adapter and later
-                        // searches keep using the same shared list object.
-                        list.clear()
-                        list.addAll(packs)
-                        savedAdapter.setStickerPacks(list, myStickers)
-                    } else {
-                        binding.rvSavedStickers.visibility = View.GONE
-                        includeLayoutCreatePack.visibility = View.VISIBLE
-                    }
-                }
-            }
-        )
+        viewModel.packsLive.observe(viewLifecycleOwner) { packs -> onStickerListChanged(this, packs) }
 
 
         csOpenBtn.setOnClickListener {
