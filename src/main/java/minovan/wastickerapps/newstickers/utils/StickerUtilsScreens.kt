@@ -17,6 +17,7 @@ import android.view.WindowManager
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import app.media.ConsentUpdateCallback
 
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
@@ -84,10 +85,7 @@ fun MainActivity.showAdConsent(callback: (Boolean) -> Unit) {
                         callback(consent?.canRequestAds() == true)
                     }
                 },
-                { formError ->
-                    Log.d(erroTag, "$erroTag: " + formError.message)
-                    callback(false)
-                }
+                ConsentUpdateCallback(0, erroTag, callback)
             )
         }
     } catch (e: Exception) {
