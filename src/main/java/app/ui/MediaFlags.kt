@@ -17,7 +17,7 @@ internal object MediaFlags {
     var isSavedSearching = false
 
     /** Home: show the "My Stickers" tab; it was shown; reload the packs; a pack was added to WhatsApp. */
-    val openSavedTab = MutableLiveData<Boolean?>()
+    val openSavedTab get() = importEvent
     val savedTabOpened = MutableLiveData<Boolean>()
     val refreshPacks = MutableLiveData<Boolean>()
     val packAddedToWhatsApp = MutableLiveData<Boolean>()

@@ -45,6 +45,14 @@ class StickerPackListActivity : BaseActivity() {
     /** As on the home screen, every user is treated as premium. */
     fun checkIsPremium(): Boolean = true
 
+    companion object {
+        /** Relays an observed value to its callback. */
+        @JvmStatic
+        fun forwardObservedValue(callback: Function1<Any?, Unit>, value: Any?) {
+            callback.invoke(value)
+        }
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -66,9 +66,17 @@ class IconsItemsAdapter( var list: ArrayList<Packs> ) :
             // The host must be an Activity. If the cast or opening the pack throws, the exception
             // is dropped and the click does nothing.
             container.setOnClickListener {
-                StickerUtils.removeDoubleClick(container)
+                handleIconClick(this, list, it)
+            }
+        }
+
+        companion object {
+            /** Opens the tapped icon's category as a pack list. */
+            @JvmStatic
+            fun handleIconClick(holder: IconAdapterViewHolder, list: Packs, v: View?) {
+                StickerUtils.removeDoubleClick(holder.container)
                 try {
-                    val actContext = imageView.context as Activity
+                    val actContext = holder.imageView.context as Activity
                     StickerUtils.openStickerPackList(actContext, list)
 
 

@@ -138,6 +138,24 @@ class ServerCatgStickersFragment : Fragment() {
                 }
             }
         }
+
+        /** Relays an observed value to its callback. */
+        @JvmStatic
+        fun relayObservedValue(callback: Function1<Any?, Unit>, value: Any?) {
+            callback.invoke(value)
+        }
+
+        /** Relays an observed value to its callback. */
+        @JvmStatic
+        fun invokeTmpCallback3(callback: Function1<Any?, Unit>, value: Any?) {
+            callback.invoke(value)
+        }
+
+        /** Relays an observed value to its callback. */
+        @JvmStatic
+        fun invokeTmpCallback5(callback: Function1<Any?, Unit>, value: Any?) {
+            callback.invoke(value)
+        }
     }
 
     var position=-1

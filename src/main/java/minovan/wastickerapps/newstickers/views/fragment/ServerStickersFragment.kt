@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import app.config.ServerCategoryListener
+import app.listeners.TabListener
 import app.ui.DebouncedClickListener
 import app.ui.MediaFlags
 import databinding.FragmentServerStickersBinding
@@ -24,6 +26,7 @@ import minovan.wastickerapps.newstickers.views.adapters.SearchServerStickerAdapt
 import minovan.wastickerapps.newstickers.views.adapters.ServerStickersViewPager2Adapter
 import ui.beGone
 import ui.beVisible
+import app.viewmodels.CategoryListHandler
 import app.viewmodels.ServerStickersViewModel
 
 /**
@@ -48,6 +51,29 @@ class ServerStickersFragment : Fragment() {
         var bottomSheet: CatgBottomSheetDialog? = null
         fun closeDialog() {
             bottomSheet?.dismiss()
+        }
+
+        /** Titles a category tab with the category's name (TabLayoutMediator calls it per tab). */
+        @JvmStatic
+        fun configureTab(frag: ServerStickersFragment, tab: TabLayout.Tab, position: Int) {
+            tab.text = frag.listCategory[position].name
+        }
+
+        /** Relays an observed update to its callback. */
+        @JvmStatic
+        fun forwardObservedUpdate(callback: Function1<Any?, Unit>, value: Any?) {
+            callback.invoke(value)
+        }
+
+        /** Relays an observed navigation value to its callback. */
+        @JvmStatic
+        fun navObserver(callback: Function1<Any?, Unit>, value: Any?) {
+            callback.invoke(value)
+        }
+
+        /** The no-result view's tap: taken here so it does not reach the views behind it. */
+        @JvmStatic
+        fun clearLauncherIcon(view: View?) {
         }
     }
 
@@ -148,9 +174,7 @@ class ServerStickersFragment : Fragment() {
         // stays zero.
         if (!::adapterMy.isInitialized) {
             createTabs(listCategory)
-            TabLayoutMediator(binding.tabsMyStickerss, binding.vpMyStickerss) { tab, position ->
-                tab.text = listCategory[position].name
-            }.attach()
+            TabLayoutMediator(binding.tabsMyStickerss, binding.vpMyStickerss, TabListener(this, 0)).attach()
         }
     }
 
@@ -199,10 +223,8 @@ class ServerStickersFragment : Fragment() {
                 // Create tabs only if none exist yet
                 if (binding.tabsMyStickerss.tabCount <= 0) {
                     createTabs(listCategory)
-                    TabLayoutMediator(binding.tabsMyStickerss, binding.vpMyStickerss) { tab, position ->
-                        // Set tab text
-                        tab.text = listCategory[position].name
-                    }.attach()
+                    // Set tab text
+                    TabLayoutMediator(binding.tabsMyStickerss, binding.vpMyStickerss, TabListener(this@ServerStickersFragment, 0)).attach()
                 }
             }
         }
@@ -223,6 +245,7 @@ class ServerStickersFragment : Fragment() {
         // Setting a listener makes the view clickable, so taps on the not-found view do not reach
         // the views behind it.
         resultNotFound.setOnClickListener(View.OnClickListener { view1: View? ->
+            clearLauncherIcon(view1)
         })
 
         MediaFlags.refreshEvent.observe(requireActivity()) {
@@ -251,6 +274,9 @@ class ServerStickersFragment : Fragment() {
                                 requireContext()
                             ) else false
                         )
+                        // The categories too: an offline start never asked for them.
+                        viewModel.repository.databaseReference.b(getString(R.string.link_url))
+                            .a(ServerCategoryListener(CategoryListHandler(viewModel)))
                         binding.shimmerrRecyclerView.beVisible()
                         binding.tvNoResultt.beGone()
                         binding.tvTwoo.beGone()

@@ -80,10 +80,18 @@ class LargeOneImageItemViewHolder(var v: View) :
                 tv_count.setText("")
             }
             tv_click.setOnClickListener {
-                StickerUtils.removeDoubleClick(tv_click)
+                onItemClick(this, it)
             }
             lv_linner.setOnClickListener {
             }
+        }
+    }
+
+    companion object {
+        /** The item's button: guarded against a double tap. */
+        @JvmStatic
+        fun onItemClick(holder: LargeOneImageItemViewHolder, v: View?) {
+            StickerUtils.removeDoubleClick(holder.tv_click)
         }
     }
 }

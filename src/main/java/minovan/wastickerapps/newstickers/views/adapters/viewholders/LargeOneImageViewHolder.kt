@@ -64,7 +64,17 @@ class LargeOneImageViewHolder(var v: View) :
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(iv_large_image)
         tv_see_more.setOnClickListener {
-            StickerUtils.removeDoubleClick(tv_see_more)
+            onSeeMoreClick(this, pack, it)
+        }
+
+    }
+
+    companion object {
+        /** "See more": opens all the packs of the banner's category. */
+        @JvmStatic
+        fun onSeeMoreClick(holder: LargeOneImageViewHolder, pack: Packs, v: View?) {
+            StickerUtils.removeDoubleClick(holder.tv_see_more)
+            StickerUtils.openStickerPackList(holder.tv_see_more.context, pack)
             // A logging failure is swallowed so the tap never crashes the list.
             try {
                 EventLog.tag("Home_A_large_img_see_al")
@@ -75,6 +85,5 @@ class LargeOneImageViewHolder(var v: View) :
             } catch (e: Exception) {
             }
         }
-
     }
 }
