@@ -1,11 +1,8 @@
 #!/bin/bash
-# Copies src/main/java less the files named in pending.txt into target/main-src (what the build compiles),
-# unpacks the AARs (classes into target/classes) and compiles the app's and the AARs' resources
+# Unpacks the AARs (classes into target/classes) and compiles the app's and the AARs' resources
 # with Debian's aapt into the R classes and the resource apk that Robolectric loads.
 set -e
 cd "$(dirname "$0")"
-rm -rf target/main-src; mkdir -p target; cp -r src/main/java target/main-src
-[ -f pending.txt ] && sed -n 's|^src/main/java/|target/main-src/|p' pending.txt | tr '\n' '\0' | xargs -0 rm -f
 args=() pkgs=()
 mkdir -p target/classes target/generated-sources/r
 for aar in target/aars/*.aar; do
