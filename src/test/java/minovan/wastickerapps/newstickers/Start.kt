@@ -58,6 +58,8 @@ class Start {
     @Test fun run() {
         println("stub server: " + StubServer.start())
         stubserver.GifRoutes.register()
+        // The user allows the gallery when asked.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
         val launcher = app.packageManager.queryIntentActivities(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0
         ).first().activityInfo
@@ -75,7 +77,27 @@ class Start {
         val sheet = home.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as androidx.fragment.app.DialogFragment?
         dialog(sheet?.dialog, "category-sheet", "cl_reg_stickers")
         println("screen: home -> " + Screens.save(home.window.decorView, "home"))
-        shadowOf(home).nextStartedActivityForResult?.let { open(it.intent) }
+        // The new pack's editor: a tap on the empty slot opens the gallery picker.
+        shadowOf(home).nextStartedActivityForResult?.let { open(it.intent) }?.let { editor ->
+            val grid = editor.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_create_stickers"))
+            grid?.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<View>(id("add_image"))?.performClick()
+            idle(1)
+            val gallery = (editor as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("GalleryViewFragment")
+            dialog((gallery as? androidx.fragment.app.DialogFragment)?.dialog, "gallery")
+        }
         click(home, "iv_how_to_use")?.let { open(it) }
+        // A server pack's row opens its detail screen, whose button downloads the pack.
+        home.findViewById<androidx.recyclerview.widget.RecyclerView>(id("rv_server_pack_list"))?.getChildAt(1)
+            ?.findViewById<View>(id("container"))?.performClick()
+        idle(1)
+        shadowOf(home).nextStartedActivityForResult?.let { open(it.intent) }?.let { detail ->
+            click(detail, "tv_action", 3)
+            println("screen: detail-downloaded -> " + Screens.save(detail.window.decorView, "detail-downloaded"))
+        }
+        home.findViewById<androidx.viewpager.widget.ViewPager>(id("viewpager")).currentItem = 1
+        idle(2)
+        println("screen: home-my-stickers -> " + Screens.save(home.window.decorView, "home-my-stickers"))
     }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 }
