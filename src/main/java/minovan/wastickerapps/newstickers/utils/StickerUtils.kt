@@ -218,8 +218,8 @@ fun Activity.hideKeyboardFromFocus() {
 
     //Find the currently focused view, so we can grab the correct window token from it.
     var view = currentFocus
-    // A focused view is required; with no current focus this throws.
-    imm.hideSoftInputFromWindow(view!!.windowToken, 0)
+    // With no current focus (a dialog just dismissed) the window's own token is used.
+    imm.hideSoftInputFromWindow((view ?: window.decorView).windowToken, 0)
 }
 
 fun formatFileSize(size: Long): String {

@@ -16,7 +16,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BitmapHolder
 import app.ui.MediaFlags
+import app.listeners.ResultListener
+import app.listeners.SwitchListener
 import app.viewmodels.RemoteConfigViewModel
+import com.karumi.dexter.listener.DexterError
 import com.karumi.dexter.DexterActivity
 import di.AppModules
 import gif.GifTestSupport.waitFor
@@ -25,9 +28,13 @@ import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.Screens
 import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
 import minovan.wastickerapps.newstickers.data.models.StickerPack
+import minovan.wastickerapps.newstickers.views.adapters.EmojiAdapter
+import minovan.wastickerapps.newstickers.views.fragment.ActionBottomDialogFragment
+import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +90,17 @@ class DispatchersCreateTest {
         activity.findViewById<RecyclerView>(R.id.rv_create_stickers).findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun staticSticker(): AddTextOnStaticStickerActivity {
+        BitmapHolder.getInstance().setBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
+        val intent = Intent(app, AddTextOnStaticStickerActivity::class.java)
+            .putExtra("cropImageid", "p1").putExtra("cropImagePos", "2").putExtra("intent_image_type", "Image")
+        return open(AddTextOnStaticStickerActivity::class.java, intent)
+    }
+
+    /** The pack-name field and its error of the dialog shown last, the error shown. */
+    private fun nameAndError(dialog: AlertDialog) =
+        dialog.findViewById<EditText>(R.id.et_pack_name)!! to dialog.findViewById<TextView>(R.id.tv_error)!!.apply { visibility = View.VISIBLE }
 
     /** ActivityLiveDataObserver (0) and FragmentClickListener (1): the editor's rename and back. */
     @Test fun editIconRenamesThePackAndBackReturnsToTheHomeScreen() {
@@ -150,10 +168,7 @@ class DispatchersCreateTest {
 
     /** ActionClickListener (0) and ActivityChangeObserver (2): the static-sticker screen's create-pack dialog. */
     @Test fun staticStickerScreenAsksANewPacksNameWhoseClearIconEmptiesIt() {
-        BitmapHolder.getInstance().setBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
-        val intent = Intent(app, AddTextOnStaticStickerActivity::class.java)
-            .putExtra("cropImageid", "p1").putExtra("cropImagePos", "2").putExtra("intent_image_type", "Image")
-        val activity = open(AddTextOnStaticStickerActivity::class.java, intent)
+        val activity = staticSticker()
         // The remote config's "create_sticker_int" puts the save interstitial first (no ad fills, so the save goes on).
         GlobalContext.get().get<RemoteConfigViewModel>().remoteConfigLive.value = RemoteConfigModel(create_sticker_int = true)
         assertTrue(activity.showSaveAd)
@@ -191,5 +206,76 @@ class DispatchersCreateTest {
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * StickerPackObserver (0): the observed pack fills the tray row; PopupClickListener (0): the rename
+     * dialog's clear icon; ResultListener and SwitchListener: a relayed value, and Dexter's error as a toast.
+     */
+    @Test fun editorShowsTheObservedPackClearsTheRenameFieldAndReportsPermissionErrors() {
+        val activity = editor()
+        StickerPackObserver(activity, 0).onChanged(StickerPack("p1", "Dog pack", "Me", null as Uri?, false))
+        idle()
+        assertEquals("Dog pack", slot(activity, 0).findViewById<TextView>(R.id.pack_name).text.toString())
+        slot(activity, 0).findViewById<View>(R.id.imv_edit_pack).performClick()
+        idle()
+        val dialog = latestAlert()
+        val (name, error) = nameAndError(dialog)
+        PopupClickListener(0, name, error).onClick(dialog.findViewById(R.id.imv_clear_txt))
+        assertEquals("" to View.GONE, name.text.toString() to error.visibility)
+
+        val got = ArrayList<Any?>()
+        ResultListener({ x: Any? -> got.add(x) }, 0).onChanged(pack)
+        SwitchListener({ x: Any? -> got.add(x) }, 0).onChanged("available")
+        SwitchListener({ x: Any? -> got.add(x) }, 0).onSuccess(7)
+        assertEquals(listOf(pack, "available", 7), got)
+        ResultListener(activity, 0).onError(DexterError.REQUEST_ONGOING)
+        assertEquals(activity.getString(R.string.permission_request_failed, "REQUEST_ONGOING"), ShadowToast.getTextOfLatestToast())
+        SwitchListener(activity, 0).onError(DexterError.NO_PERMISSIONS_REQUESTED)
+        assertEquals(activity.getString(R.string.permission_request_failed, "NO_PERMISSIONS_REQUESTED"), ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * The static sticker's canvas: StickerPackClickListener (0) opens the emoji sheet, StickerClickListener (1)
+     * puts the picked emoji on the canvas, IconsClickListener (0) takes it off, MultiTargetClickListener (0)
+     * opens the text editor, ClickActionListener (0) cancels the create-pack dialog.
+     */
+    @Test fun staticStickerCanvasTakesAndDropsAnEmojiOpensTheTextEditorAndCancelsTheNameDialog() {
+        val activity = staticSticker()
+        val canvas = activity.binding.cropImageView
+        val count = canvas.childCount
+        StickerPackClickListener(0, activity, canvas).onClick(activity.findViewById(R.id.ll_add_emoji))
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ActionBottomDialogFragment.TAG)!!
+        val emojis = sheet.requireView().findViewById<RecyclerView>(R.id.rv_emoji).adapter as EmojiAdapter
+        StickerClickListener(1, emojis.itemClick, "\uD83D\uDE00").onClick(sheet.requireView())
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(ActionBottomDialogFragment.TAG))
+        val overlay = canvas.getChildAt(count)
+        assertEquals("\uD83D\uDE00", overlay.findViewById<TextView>(R.id.tvPhotoEditorText).text.toString())
+        IconsClickListener(0, activity, overlay).onClick(overlay.findViewById(R.id.imgPhotoEditorClose))
+        assertEquals(count, canvas.childCount)
+
+        MultiTargetClickListener(0, activity, canvas).onClick(activity.findViewById(R.id.ll_add_text))
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("TextEditorDialogFragment") is TextEditorDialogFragment)
+        activity.showCreatePackDialog(true)
+        val dialog = latestAlert()
+        ClickActionListener(0, dialog, activity).onClick(dialog.findViewById(R.id.btn_cancel))
+        idle()
+        assertFalse(dialog.isShowing)
+    }
+
+    /** PackClickListener (0): the clear icon of the GIF screen's create-pack dialog. */
+    @Test fun gifScreensNameDialogClearIconEmptiesTheName() {
+        val intent = Intent(app, AddTextOnVideoActivity::class.java)
+            .putExtra("cropImageIntext", File("stubs/data/gif/green.gif").absolutePath).putExtra("cropImageid", "p1")
+        val activity = open(AddTextOnVideoActivity::class.java, intent)
+        activity.showCreatePackDialog(true)
+        val dialog = latestAlert()
+        val (name, error) = nameAndError(dialog)
+        assertEquals("My pack", name.text.toString())
+        PackClickListener(0, name, error).onClick(dialog.findViewById(R.id.imv_clear_txt))
+        assertEquals("" to View.GONE, name.text.toString() to error.visibility)
     }
 }
