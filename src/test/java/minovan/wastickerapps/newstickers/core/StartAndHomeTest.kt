@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.PrefsHelper
 import stickerbook.StickerBook
 import stubserver.StubServer
@@ -55,6 +58,12 @@ class StartAndHomeTest {
         Screens.save(activity.window.decorView, name)
     }
 
+    private fun online(on: Boolean) = app.getSystemService(ConnectivityManager::class.java).let { cm ->
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get().also { idle() }
 
@@ -65,8 +74,13 @@ class StartAndHomeTest {
         val splash = start(SplashActivity::class.java)
         idle(1)
         assertEquals(9, StickerBook(app).apply { loadStickerPacks() }.let { StickerBook.stickerPacks.size })
+        // Online, the loader shows and the route waits 8 s.
+        online(true)
         splash.findViewById<View>(R.id.btn_start).performClick()
-        idle(9)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.lv_amimation).visibility)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        idle(1)
         val toLanguage = shadowOf(splash).nextStartedActivity
         assertEquals(SelectLanguageActivity::class.java.name, toLanguage.component!!.className)
 
@@ -75,9 +89,10 @@ class StartAndHomeTest {
         assertEquals(MainActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)
         assertTrue(PrefsHelper.getInstance(app).getBoolean("isFirstTime"))
 
+        // Offline, it goes on at once.
         val again = start(SplashActivity::class.java)
+        online(false)
         again.findViewById<View>(R.id.btn_start).performClick()
-        idle(9)
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
