@@ -20,6 +20,7 @@ import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.MainActivity
 import minovan.wastickerapps.newstickers.views.activities.SelectLanguageActivity
 import minovan.wastickerapps.newstickers.views.activities.SplashActivity
+import minovan.wastickerapps.newstickers.views.fragment.CatgBottomSheetDialog
 import minovan.wastickerapps.newstickers.views.fragment.LanguageSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -134,6 +135,13 @@ class StartAndHomeTest {
         home.onBackPressed()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rating_bar) != null)
         assertFalse(home.isFinishing)
+        // The drawer's links: rate (store page), share (chooser), privacy policy.
+        home.findViewById<View>(R.id.ll_rate_us).performClick()
+        assertTrue(shadowOf(home).nextStartedActivity.dataString!!.endsWith("details?id=" + app.packageName))
+        home.findViewById<View>(R.id.ll_share).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).nextStartedActivity.action)
+        home.findViewById<View>(R.id.ll_privacy).performClick()
+        assertTrue(shadowOf(home).nextStartedActivity.dataString!!.contains("privacy-policy"))
     }
 
     @Test fun drawerLanguageSheetStoresThePickAndRestartsTheApp() {
@@ -150,5 +158,18 @@ class StartAndHomeTest {
         assertEquals("es", app.getSharedPreferences("minovan.wastickerapps.newstickers", 0).getString("phone_languages", null))
         assertTrue(home.isFinishing)
         assertEquals(SplashActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun categorySheetsAnimatedCardCreatesAnAnimatedPackAtOnce() {
+        val home = start(MainActivity::class.java)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        CatgBottomSheetDialog().show(home.supportFragmentManager, "ModalBottomSheet")
+        idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as CatgBottomSheetDialog
+        sheet.requireView().findViewById<View>(R.id.cl_anim_stickers).performClick()
+        idle()
+        val editor = shadowOf(home).nextStartedActivityForResult.intent
+        assertTrue(editor.getBooleanExtra("intent_create_own_sticker_pack_type", false))
+        assertTrue(editor.getBooleanExtra("isCatgSelected", false))
     }
 }

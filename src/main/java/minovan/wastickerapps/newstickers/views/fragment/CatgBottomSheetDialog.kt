@@ -99,8 +99,8 @@ class CatgBottomSheetDialog : BottomSheetDialogFragment() {
                     (activity as MainActivity).isCatgSelected = true
 
                     // These shared flags are reset before the dialog opens. imagesLoadedEvent and
-                    // the last showCreatePackDialog argument are the only state that differs
-                    // between the choices: false here, true for animated.
+                    // the isAnimated argument of showCreatePackDialog are the only state that
+                    // differs between the choices: false here, true for animated.
                     loadingImages = true
                     loadingState.value = false
                     imagesLoadedEvent.value = false
@@ -180,8 +180,8 @@ class CatgBottomSheetDialog : BottomSheetDialogFragment() {
                 imagesLoadedEvent.value = true
                 (activity as MainActivity).showCreatePackDialog(
                     requireActivity(),
-                    false,
-                    true
+                    true,
+                    false
                 )
 
 
