@@ -16,6 +16,7 @@ import java.time.Duration
 import minovan.wastickerapps.newstickers.AppStartup
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.Screens
+import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.MainActivity
 import minovan.wastickerapps.newstickers.views.activities.SelectLanguageActivity
@@ -171,5 +172,17 @@ class StartAndHomeTest {
         val editor = shadowOf(home).nextStartedActivityForResult.intent
         assertTrue(editor.getBooleanExtra("intent_create_own_sticker_pack_type", false))
         assertTrue(editor.getBooleanExtra("isCatgSelected", false))
+    }
+
+    @Test fun homeStartMigratesOldPacksClearsTrimmedVideosAndCopiesTheTransparentAssets() {
+        StickerBook.stickerPacks = arrayListOf(StickerPack("7", "Old", "Me", null as android.net.Uri?, false).apply { imageDataVersion = null })
+        stickerbook.StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, app, null)
+        val trimmed = java.io.File(app.getExternalFilesDir("TrimmedVideo"), "a.mp4").apply { writeText("x") }
+        val home = start(MainActivity::class.java)
+        assertEquals("1", StickerBook(app).apply { loadStickerPacks() }.let { StickerBook.stickerPacks.single().imageDataVersion })
+        assertFalse(trimmed.exists())
+        for (name in listOf("transparent.webp", "animated_transparent.webp", "transparent_sticker.gif"))
+            assertTrue(name, java.io.File(app.filesDir, name).length() > 0)
+        assertTrue(home.findViewById<View>(R.id.fl_loading).visibility != View.VISIBLE)
     }
 }
