@@ -80,6 +80,7 @@ class CreateStickersActivity : BaseActivity() {
         // The tray row's edit icon (CreateStickerAdapter) sets lastLoadingState.
         MediaFlags.lastLoadingState.observe(this, ActivityLiveDataObserver(this, 0))
         findViewById<View>(R.id.iv_back).setOnClickListener(FragmentClickListener(this, 1))
+        findViewById<View>(R.id.btn_add_to_whatsapp).setOnClickListener { addToWhatsApp() }
         // From the gallery outside this screen the picked file comes along with the start.
         if (intent.getStringExtra("activity") == "GalleryViewFrag") {
             intent.getStringExtra("path")?.let { createStickerIntent(it, intent.getStringExtra("type")) }
@@ -92,6 +93,13 @@ class CreateStickersActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         viewModel.loadStickerPack(packId)
+    }
+
+    /** Adds the pack to WhatsApp once it holds the three stickers WhatsApp asks for. */
+    private fun addToWhatsApp() {
+        val pack = StickerBook.stickerPacks.firstOrNull { it.identifier == packId } ?: return
+        if (pack.stickers.size < 3) Toast.makeText(this, R.string.min_three_stickers, Toast.LENGTH_SHORT).show()
+        else StickerUtils.addStickerPackToWhatsapp(this, pack.identifier, pack.name)
     }
 
     /** The tray icon is picked as an "Icon". */

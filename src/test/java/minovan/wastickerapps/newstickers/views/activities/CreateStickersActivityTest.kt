@@ -94,5 +94,10 @@ class CreateStickersActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull((activity.adapter.list[7] as CreateStickerAdapter.AddStickersItem).sticker.uri)
         assertEquals(3, StickerBook.stickerPacks[0].stickers.size)
+        // With its three stickers the pack goes to WhatsApp.
+        activity.findViewById<View>(R.id.btn_add_to_whatsapp).performClick()
+        val add = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.intent.action)
+        assertEquals("p1", add.intent.getStringExtra("sticker_pack_id"))
     }
 }
