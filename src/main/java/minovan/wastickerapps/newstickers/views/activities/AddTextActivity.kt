@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import app.ui.BitmapHolder
 import app.ui.MediaFlags
 import app.ui.MediaUtils
@@ -27,6 +28,7 @@ import stickerbook.StickerBook
 import stickerbook.StickerPackStoreUtil
 import viewmodels.AddTextViewModel
 import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.utils.PhotoEditorView
 import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.fragment.ActionBottomDialogFragment
@@ -97,33 +99,9 @@ open class AddTextActivity : BaseActivity() {
         addViewToParent(overlay)
     }
 
-    /**
-     * A pack just made from the category sheet is still empty and carries a made-up name: before
-     * its first sticker is saved the user names it (4 to 30 characters).
-     */
-    fun showCreatePackDialog(isNewPack: Boolean) {
-        val view = LayoutInflater.from(this).inflate(R.layout.layout_create_sticker_pack_popup, null, false)
-        val etPackName = view.findViewById<EditText>(R.id.et_pack_name)
-        val tvError = view.findViewById<TextView>(R.id.tv_error)
-        val pack = addTextViewModel.repository.getStickerPack(packId)
-        etPackName.setText(pack?.name)
-        val dialog = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener(ActionClickListener(0, etPackName, tvError))
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onDialogViewClick(dialog, this, it) }
-        view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
-            val name = etPackName.text.trim().toString()
-            if (name.length in 4..30) {
-                pack?.name = name
-                MediaFlags.loadingImages = false
-                dialog.dismiss()
-                saveSticker()
-            } else {
-                tvError.setText(R.string.pack_name_length)
-                tvError.visibility = View.VISIBLE
-            }
-        }
-        dialog.show()
-    }
+    /** A pack just made from the category sheet is named before its first sticker is saved. */
+    fun showCreatePackDialog(isNewPack: Boolean) =
+        showNamePackDialog(this, addTextViewModel.repository.getStickerPack(packId)) { saveSticker() }
 
     /**
      * Draws the image with its overlays, fits it into the 512x512 sticker canvas (96x96 for the
@@ -185,11 +163,39 @@ open class AddTextActivity : BaseActivity() {
             }).show(activity.supportFragmentManager, ActionBottomDialogFragment.TAG)
         }
 
-        /** The create-pack dialog's Cancel. */
+        /** The create-pack dialog's Cancel (also the GIF screen's and the pack editor's rename dialog's). */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextActivity, view: View) {
+        fun onDialogViewClick(dialog: AlertDialog, activity: FragmentActivity, view: View) {
             StickerUtils.hideKeyboard(activity, view)
             dialog.dismiss()
+        }
+
+        /**
+         * A pack just made from the category sheet is still empty and carries a made-up name: before
+         * its first sticker is saved the user names it (4 to 30 characters), then [save] runs.
+         */
+        @JvmStatic
+        fun showNamePackDialog(activity: FragmentActivity, pack: StickerPack?, save: () -> Unit) {
+            val view = LayoutInflater.from(activity).inflate(R.layout.layout_create_sticker_pack_popup, null, false)
+            val etPackName = view.findViewById<EditText>(R.id.et_pack_name)
+            val tvError = view.findViewById<TextView>(R.id.tv_error)
+            etPackName.setText(pack?.name)
+            val dialog = AlertDialog.Builder(activity).setView(view).create()
+            view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener(ActionClickListener(0, etPackName, tvError))
+            view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onDialogViewClick(dialog, activity, it) }
+            view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
+                val name = etPackName.text.trim().toString()
+                if (name.length in 4..30) {
+                    pack?.name = name
+                    MediaFlags.loadingImages = false
+                    dialog.dismiss()
+                    save()
+                } else {
+                    tvError.setText(R.string.pack_name_length)
+                    tvError.visibility = View.VISIBLE
+                }
+            }
+            dialog.show()
         }
 
         /** The create-pack dialog's clear icon: the name and its error go. */

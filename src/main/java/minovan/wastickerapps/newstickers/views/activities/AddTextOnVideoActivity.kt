@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import ads.AdsHelper
 import app.ffmpeg.FfmpegRunner
-import app.ui.MediaFlags
 import app.viewmodels.GifPlayerViewModel
 import app.viewmodels.RemoteConfigViewModel
 import common.MultiTouchListener
@@ -210,29 +209,8 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     }
 
     /** The create-pack dialog for a pack made from the category sheet: it is named before the sticker is saved. */
-    fun showCreatePackDialog(isNewPack: Boolean) {
-        val view = layoutInflater.inflate(R.layout.layout_create_sticker_pack_popup, null, false)
-        val etPackName = view.findViewById<EditText>(R.id.et_pack_name)
-        val tvError = view.findViewById<TextView>(R.id.tv_error)
-        val pack = addTextViewModel.repository.getStickerPack(getIdentety ?: "")
-        etPackName.setText(pack?.name)
-        val dialog = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener { onEditTextViewClick(etPackName, tvError, it) }
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener(ActionClickListener(2, dialog, this))
-        view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
-            val name = etPackName.text.trim().toString()
-            if (name.length in 4..30) {
-                pack?.name = name
-                MediaFlags.loadingImages = false
-                dialog.dismiss()
-                saveVideo()
-            } else {
-                tvError.setText(R.string.pack_name_length)
-                tvError.visibility = View.VISIBLE
-            }
-        }
-        dialog.show()
-    }
+    fun showCreatePackDialog(isNewPack: Boolean) =
+        AddTextActivity.showNamePackDialog(this, addTextViewModel.repository.getStickerPack(getIdentety ?: "")) { saveVideo() }
 
     /** Encodes the kept range with the texts over it as a looping animated WebP; [saved] tells how it went. */
     fun saveVideo() {
@@ -301,10 +279,8 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
         /** The create-pack dialog's Cancel. */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) {
-            StickerUtils.hideKeyboard(activity, view)
-            dialog.dismiss()
-        }
+        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) =
+            AddTextActivity.onDialogViewClick(dialog, activity, view)
 
         /** The create-pack dialog's clear icon, as on the add-text screen. */
         @JvmStatic

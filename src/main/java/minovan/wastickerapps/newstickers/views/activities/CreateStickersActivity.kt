@@ -272,10 +272,8 @@ class CreateStickersActivity : BaseActivity() {
 
         /** The rename dialog's Cancel. */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: CreateStickersActivity, view: View) {
-            StickerUtils.hideKeyboard(activity, view)
-            dialog.dismiss()
-        }
+        fun onDialogViewClick(dialog: AlertDialog, activity: CreateStickersActivity, view: View) =
+            AddTextActivity.onDialogViewClick(dialog, activity, view)
 
         /** The rename dialog's clear icon: the name and its error go. */
         @JvmStatic
