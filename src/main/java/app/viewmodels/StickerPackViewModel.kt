@@ -67,9 +67,10 @@ class StickerPackViewModel(
         // below runs either way.
         StickerBook.getPacks()?.let {
             try {
-                // Each pack's files sit in a directory under filesDir named by the pack id. A
-                // failed delete is ignored, so the list entry is still removed.
-                FileUtils.forceDelete(File(book.context!!.filesDir, id))
+                // Each pack's files sit in a directory under filesDir named by the pack id; an id
+                // that names no pack deletes nothing. A failed delete is ignored, so the list
+                // entry is still removed.
+                pack?.let { FileUtils.forceDelete(File(book.context!!.filesDir, it.identifier)) }
             } catch (e: Exception) {
             }
             StickerBook.getPacks().remove(pack)

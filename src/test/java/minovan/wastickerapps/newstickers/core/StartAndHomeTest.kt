@@ -161,7 +161,10 @@ class StartAndHomeTest {
         assertEquals(SplashActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    @Test fun categorySheetsAnimatedCardCreatesAnAnimatedPackAtOnce() {
+    @Test fun categorySheetsAnimatedCardCreatesAnAnimatedPackAtOnceAndARestartKeepsEveryPacksFiles() {
+        StickerBook.stickerPacks = arrayListOf()
+        start(SplashActivity::class.java)
+        idle(1)
         val home = start(MainActivity::class.java)
         ShadowDialog.getLatestDialog()?.dismiss()
         CatgBottomSheetDialog().show(home.supportFragmentManager, "ModalBottomSheet")
@@ -172,6 +175,10 @@ class StartAndHomeTest {
         val editor = shadowOf(home).nextStartedActivityForResult.intent
         assertTrue(editor.getBooleanExtra("intent_create_own_sticker_pack_type", false))
         assertTrue(editor.getBooleanExtra("isCatgSelected", false))
+        val made = StickerBook(app).apply { loadStickerPacks() }.let { StickerBook.stickerPacks.last().identifier }
+        start(MainActivity::class.java)
+        assertTrue(java.io.File(app.filesDir, "birthday/1.webp").exists())
+        assertTrue(java.io.File(app.filesDir, made).isDirectory)
     }
 
     @Test fun homeStartMigratesOldPacksClearsTrimmedVideosAndCopiesTheTransparentAssets() {
