@@ -1,5 +1,7 @@
 package minovan.wastickerapps.newstickers
 
+import android.app.Application
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -15,4 +17,8 @@ object Screens {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+
+    /** Android creates the manifest's content providers as the process starts; Robolectric's boot doesn't, so the start and tests ask for each. */
+    fun installProviders(app: Application) = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        .providers.forEach { app.contentResolver.acquireContentProviderClient(it.authority) }
 }

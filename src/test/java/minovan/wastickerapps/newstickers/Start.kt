@@ -57,6 +57,7 @@ class Start {
 
     @Test fun run() {
         println("stub server: " + StubServer.start())
+        Screens.installProviders(app)
         stubserver.GifRoutes.register()
         // The user allows the gallery when asked.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)

@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.PrefsHelper
+import state.AdShownState
 import stickerbook.StickerBook
 import stubserver.StubServer
 
@@ -96,6 +97,15 @@ class StartAndHomeTest {
         online(false)
         again.findViewById<View>(R.id.btn_start).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun backgroundAndForegroundMakeTheAppOpenManagerTryToShowItsAd() {
+        Screens.installProviders(app)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val before = AdShownState.showAttempts
+        home.pause().stop(); idle(1)
+        home.start().resume(); idle()
+        assertTrue(AdShownState.showAttempts > before)
     }
 
     @Test fun createPackDialogChecksTheNameAndOpensTheNewPackInTheEditor() {

@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.database.MatrixCursor
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -30,6 +31,7 @@ import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -154,6 +156,8 @@ class SavedTabTest {
 
         menu(R.id.del_sticker)
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        // Yes and No read on the white dialog.
+        for (b in listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE)) assertNotEquals(Color.WHITE, confirm.getButton(b).currentTextColor)
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); idle()
         assertTrue(StickerBook.stickerPacks.any { it.identifier == "p7" })
         menu(R.id.del_sticker)
