@@ -9,17 +9,21 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.MediaCache
 import app.ui.MediaQueriesTest
 import di.AppModules
 import java.io.File
 import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.Screens
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.CropImageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -41,20 +45,22 @@ class GalleryViewFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private var editor: ActivityController<CreateStickersActivity>? = null
+    private lateinit var activity: CreateStickersActivity
 
     @After fun stop() {
         editor?.close()
         stopKoin()
     }
 
-    @Test fun emptySlotOpensTheGalleryWhosePickGoesToTheCropScreen() {
+    /** The pack editor's slot 3 opens the gallery over three photos of the device in two folders; returns its grid. */
+    private fun open(): Pair<GalleryViewFragment, RecyclerView> {
         startKoin { androidContext(app); modules(AppModules.koinModules) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         Robolectric.setupContentProvider(MediaQueriesTest.Media::class.java, MediaStore.AUTHORITY)
         MediaCache.imageGroups.clear(); MediaCache.images.clear()
         StickerBook.stickerPacks = arrayListOf(StickerPack("p1", "My pack", "Me", null as Uri?, false))
         val intent = Intent(app, CreateStickersActivity::class.java).putExtra("intent_create_own_sticker_pack_id", "p1")
-        val activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).also { editor = it }.setup().get()
+        activity = Robolectric.buildActivity(CreateStickersActivity::class.java, intent).also { editor = it }.setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.rv_create_stickers)
         shadowOf(Looper.getMainLooper()).idle()
         grid.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.add_image).performClick()
@@ -68,6 +74,11 @@ class GalleryViewFragmentTest {
             Thread.sleep(10)
         }
         assertEquals(3, tiles.adapter!!.itemCount)
+        return gallery to tiles
+    }
+
+    @Test fun emptySlotOpensTheGalleryWhosePickGoesToTheCropScreen() {
+        val (gallery, tiles) = open()
         assertEquals(listOf("avatars", "Camera"), gallery.adapterFolder.itemCount.let { MediaCache.MediaQueries.getImageFolders().map { it.name } })
 
         val root = gallery.dialog!!.window!!.decorView
@@ -81,5 +92,18 @@ class GalleryViewFragmentTest {
         assertEquals("/sdcard/DCIM/a.jpg", started.intent.getStringExtra("cropImageIntext"))
         assertEquals(3, started.intent.getIntExtra("cropImagePos", 0))
         assertEquals("Image", started.intent.getStringExtra("intent_image_type"))
+    }
+
+    @Test fun folderListShowsWhenOpenedAndNarrowsTheGridToThePickedFolder() {
+        val (gallery, tiles) = open()
+        val folders = gallery.requireView().findViewById<RecyclerView>(R.id.rv_folder)
+        gallery.requireView().findViewById<View>(R.id.tv_folder_enable).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(folders.isShown)
+        assertEquals(listOf("All Photos", "avatars", "Camera"), (0..2).map { folders.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_set_folder_name).text.toString() })
+        Screens.save(gallery.dialog!!.window!!.decorView, "gallery-folders")
+        folders.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertFalse(folders.isShown)
+        assertEquals(2 to "Camera", tiles.adapter!!.itemCount to gallery.requireView().findViewById<TextView>(R.id.tv_folder_enable).text.toString())
     }
 }
