@@ -12,8 +12,9 @@ import stickerbook.StickerBook
 import stickerbook.StickerPackStoreUtil
 
 /**
- * Creates an own pack (three transparent placeholder stickers and a transparent tray, to be
- * replaced in the editor) or renames an existing one.
+ * Creates an own pack (three transparent placeholder stickers, named 100 to 1000 like
+ * StickerPackViewModel's so that slots 1 to 30 stay empty, and no tray until the editor sets one)
+ * or renames an existing one.
  */
 class CreatePackViewModel(val repository: DataRepository) : ViewModel() {
 
@@ -47,10 +48,10 @@ class CreatePackViewModel(val repository: DataRepository) : ViewModel() {
             return
         }
         val placeholder = transparentFile(if (isAnimatedCategorySelected) "animated_transparent.webp" else "transparent.webp")
-        val pack = StickerPack(id, name, publisher, Uri.fromFile(placeholder), isAnimatedCategorySelected)
+        val pack = StickerPack(id, name, publisher, null as Uri?, isAnimatedCategorySelected)
         pack.isAnimCatgSelect = isAnimatedCategorySelected
         pack.stickerMode = StickerPack.OwnCreateSaveStickerMode
-        repeat(3) { pack.addSticker(Uri.fromFile(placeholder)) }
+        (100..1000).shuffled().take(3).forEach { pack.addSticker(it.toString(), Uri.fromFile(placeholder)) }
         File(repository.context.filesDir, id).mkdirs()
         StickerBook.stickerPacks.add(pack)
         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, repository.context, null)

@@ -197,9 +197,9 @@ class StickerPackViewModel(
         name += random.first().toString()
         val book = dataRepo.getStickerBook()
         // The file is deleted before the pack is checked, so packs under three stickers lose the
-        // file but keep the entry.
+        // file but keep the entry. The transparent placeholder file is shared and stays.
         val file = File(sticker.uri.path)
-        if (file.exists()) {
+        if (file.exists() && !file.name.endsWith("transparent.webp")) {
             file.delete()
         }
         val pack = book.getPack(id)

@@ -165,9 +165,9 @@ class CreateStickersActivity : BaseActivity() {
         startActivityForResult(intent, CROP_REQUEST)
     }
 
-    /** A filled slot shows its sticker large in a dialog. */
+    /** A filled slot shows its sticker large in a dialog (256 dp high at least: Glide loads into a sized view). */
     fun showStickerPreview(uri: Uri) {
-        val image = ImageView(this)
+        val image = ImageView(this).apply { minimumHeight = (256 * resources.displayMetrics.density).toInt() }
         Glide.with(this).load(uri).into(image)
         AlertDialog.Builder(this).setView(image).setPositiveButton(android.R.string.ok, SimpleDialogClickListener(0)).show()
     }
@@ -237,10 +237,12 @@ class CreateStickersActivity : BaseActivity() {
         @JvmStatic
         var packId: String = ""
 
-        /** Observer of the loaded pack: the tray row and slots show it. */
+        /** Observer of the loaded pack: the tray row and slots show it, Add to WhatsApp once three stickers are not placeholders. */
         @JvmStatic
         fun onStickerPackLoaded(activity: CreateStickersActivity, pack: StickerPack?) {
             pack?.let { activity.adapter.setMyData(it) }
+            val own = pack?.stickers?.count { !"${it.uri}".endsWith("transparent.webp") } ?: 0
+            activity.findViewById<View>(R.id.btn_add_to_whatsapp).visibility = if (own >= 3) View.VISIBLE else View.GONE
         }
 
         /** Observer of the pack after a removal. */
