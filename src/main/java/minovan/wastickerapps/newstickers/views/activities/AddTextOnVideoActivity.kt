@@ -119,7 +119,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     /** Downloads (or copies) the GIF at [input]; DownloadGifListener carries on with it. */
     open fun openInput(input: String) {
         onFlagChanged(this, true)
-        Glide.with(this).asFile().load(input).listener(DownloadGifListener(this)).submit()
+        Glide.with(this).asFile().load(if (File(input).exists()) File(input) else input).listener(DownloadGifListener(this)).submit()
     }
 
     /** Reads the GIF's length (the sum of its frame delays) and size; the range to keep starts as all of it. */

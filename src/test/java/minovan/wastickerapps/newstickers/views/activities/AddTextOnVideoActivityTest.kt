@@ -59,4 +59,23 @@ class AddTextOnVideoActivityTest {
         assertTrue(bytes.startsWith("RIFF") && bytes.contains("WEBP") && bytes.contains("ANIM"))
         assertEquals(2, Regex("ANMF").findAll(bytes).count())
     }
+
+    @Test fun pickedVideoReachesTheTrimScreenWithItsFramesAndSavesIntoTheSlot() {
+        GifTestSupport.start()
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "clip.mp4")
+        ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=d=2:s=96x64:r=10", "-pix_fmt", "yuv420p", video.path).start().waitFor()
+        val editor = Robolectric.buildActivity(CreateStickersActivity::class.java,
+            Intent(app, CreateStickersActivity::class.java).putExtra("intent_create_own_sticker_pack_id", "pack")).setup().get()
+        editor.selectedPosition = 4
+        editor.createStickerIntent(video.path, "Animated")
+        val a = Robolectric.buildActivity(TrimVideoActivity::class.java, shadowOf(editor).nextStartedActivityForResult.intent).setup().get()
+        waitFor { a.trimmer.strip.adapter!!.itemCount > 0 }
+        assertEquals(2000L, a.gifDuration)
+        GifTestSupport.shot(a, "video-trim")
+        a.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { a.isFinishing }
+        val webp = File(shadowOf(a).resultIntent.getStringExtra("cropImageIntext")!!)
+        assertTrue(webp.readBytes().toString(Charsets.ISO_8859_1).contains("ANIM"))
+    }
 }
