@@ -46,7 +46,7 @@ object GifRoutes {
             val pos = q["pos"]?.toIntOrNull() ?: 0
             val limit = q["limit"]?.toIntOrNull() ?: 20
             val page = hits.drop(pos).take(limit)
-            val next = if (pos + limit < hits.size) (pos + limit).toString() else ""
+            val next = (pos + page.size).toString()
             reply(ex, mapOf("next" to next, "results" to page.map { e ->
                 val media = mapOf("url" to url(ex, e), "dims" to dims(e), "size" to File(StubServer.dataDir, "gif/${e.file}").length())
                 mapOf("id" to e.id, "title" to e.title, "tags" to e.tags, "url" to url(ex, e),

@@ -41,6 +41,11 @@ class SearchActivityTest {
         // Scrolling down loads the rest.
         a.recyclerView.scrollBy(0, 5000)
         waitFor { gifs(a) == 24 }
+        // Past the last page the list stops at the last result.
+        a.recyclerView.scrollBy(0, 5000)
+        assertTrue(a.isLoading)
+        waitFor { !a.isLoading }
+        assertEquals(24, gifs(a))
         a.recyclerView.scrollToPosition(0)
         waitFor { (a.recyclerView.findViewHolderForAdapterPosition(0)?.itemView as? RecyclerView)?.adapter?.itemCount ?: 0 > 0 }
         GifTestSupport.shot(a, "gif-search")
