@@ -21,7 +21,6 @@ import app.ui.BitmapHolder
 import app.ui.MediaFlags
 import app.viewmodels.StickerPackViewModel
 import com.bumptech.glide.Glide
-import com.ixdarex.android.demo.search.activity.SearchActivity
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -182,9 +181,9 @@ class CreateStickersActivity : BaseActivity() {
         startActivityForResult(intent, ADD_TEXT_REQUEST)
     }
 
-    /** The GIF search fills the selected slot of this pack. */
+    /** The GIF grid fills the selected slot of this pack. */
     fun moveToGifActivity(type: String) {
-        val intent = Intent(this, SearchActivity::class.java)
+        val intent = Intent(this, GifPlayerActivity::class.java)
             .putExtra("cropImagePos", selectedPosition)
             .putExtra("cropImageid", packId)
             .putExtra("intent_image_type", type)

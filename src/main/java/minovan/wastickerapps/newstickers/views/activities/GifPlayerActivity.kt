@@ -18,11 +18,12 @@ import kotlinx.coroutines.launch
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.gifutils.check.TrendingResponse
 import minovan.wastickerapps.newstickers.views.adapters.GifsListAdapter
+import minovan.wastickerapps.newstickers.views.fragment.ShowGifFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The GIPHY picker: trending GIFs in a grid, or the results of a search typed above it; a tap hands the
- * GIF to the editor the caller's type asks for.
+ * GIF to the editor the caller's type asks for, or for a static pack to the frame picker.
  */
 class GifPlayerActivity : AppCompatActivity() {
     val gifPlayerViewModel: GifPlayerViewModel by viewModel()
@@ -65,6 +66,11 @@ class GifPlayerActivity : AppCompatActivity() {
     }
 
     fun showEditingDialog(url: String) {
+        // A static pack's sticker is one frame of the GIF, picked first.
+        if (!intent.getBooleanExtra("isAnimated", true)) {
+            ShowGifFragment(this, url)
+            return
+        }
         val editor = if (imageType == "Animated") AddTextOnVideoActivity::class.java else CropImageActivity::class.java
         val intent = Intent(this, editor)
         intent.putExtra("cropImageIntext", url)

@@ -203,18 +203,15 @@ class GifCropDialogFragment : DialogFragment() {
                 }.await()
                 binding.progress.visibility = View.GONE
                 if (gifImageFile != null) {
-                    // Requires the host activity to be a SearchActivity, which also supplies the
-                    // extras forwarded to the crop screen.
-                    val searchActivity = activity as SearchActivity
+                    // The host picker (SearchActivity or GifPlayerActivity) passes on the slot's
+                    // extras it was started with to the crop screen.
+                    val searchActivity = requireActivity()
                     val imagePath = gifImageFile.toString()
                     try {
                         val intent = Intent(searchActivity, CropImageActivity::class.java)
+                        intent.putExtras(searchActivity.intent)
                         intent.putExtra("cropImageIntext", imagePath)
-                        intent.putExtra("cropImagePos", searchActivity.cropImagePos)
-                        intent.putExtra("cropImageid", searchActivity.cropImageId)
-                        intent.putExtra("intent_image_type", searchActivity.imageType)
-                        intent.putExtra("isAnimated", searchActivity.isAnimated)
-                        // Started from the activity, so the 998 result goes to SearchActivity, not
+                        // Started from the activity, so the 998 result goes to the picker, not
                         // to this fragment.
                         searchActivity.startActivityForResult(intent, 998)
                     } catch (e: Exception) {
