@@ -66,10 +66,13 @@ class AddTextOnVideoActivityTest {
         val video = File(app.cacheDir, "clip.mp4")
         ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=d=2:s=96x64:r=10", "-pix_fmt", "yuv420p", video.path).start().waitFor()
         val editor = Robolectric.buildActivity(CreateStickersActivity::class.java,
-            Intent(app, CreateStickersActivity::class.java).putExtra("intent_create_own_sticker_pack_id", "pack")).setup().get()
-        editor.selectedPosition = 4
-        editor.createStickerIntent(video.path, "Animated")
-        val a = Robolectric.buildActivity(TrimVideoActivity::class.java, shadowOf(editor).nextStartedActivityForResult.intent).setup().get()
+            Intent(app, CreateStickersActivity::class.java).putExtra("intent_create_own_sticker_pack_id", "pack")).setup()
+        editor.get().selectedPosition = 4
+        editor.get().createStickerIntent(video.path, "Animated")
+        val picked = shadowOf(editor.get()).nextStartedActivityForResult.intent
+        // The editor goes, so its observer of the process-wide edit flag goes with it.
+        editor.close()
+        val a = Robolectric.buildActivity(TrimVideoActivity::class.java, picked).setup().get()
         waitFor { a.trimmer.strip.adapter!!.itemCount > 0 }
         assertEquals(2000L, a.gifDuration)
         GifTestSupport.shot(a, "video-trim")
