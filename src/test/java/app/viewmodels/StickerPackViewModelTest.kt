@@ -28,7 +28,7 @@ class StickerPackViewModelTest {
         val dir = File(app.filesDir, id).apply { mkdirs() }
         return StickerPack(id, id, "Me", Uri.fromFile(File(dir, "tray.png")), false).apply {
             for (i in 0 until count) addSticker(Uri.fromFile(File(dir, "$i.webp").apply { writeText("$i") }))
-        }.also { StickerBook.stickerPacks = arrayListOf(it) }
+        }.also { StickerBook.stickerPacks = arrayListOf(it); StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, app, null) }
     }
 
     @Test fun removingAStickerKeepsAtLeastThreeWithTheTransparentPlaceholder() {

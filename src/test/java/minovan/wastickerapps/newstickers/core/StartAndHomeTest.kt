@@ -169,6 +169,9 @@ class StartAndHomeTest {
         assertEquals("es", app.getSharedPreferences("minovan.wastickerapps.newstickers", 0).getString("phone_languages", null))
         assertTrue(home.isFinishing)
         assertEquals(SplashActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        // The restarted home reads in Spanish.
+        val restarted = start(MainActivity::class.java)
+        assertEquals("Valóranos", (restarted.findViewById<android.view.ViewGroup>(R.id.ll_rate_us).getChildAt(0) as android.widget.TextView).text)
     }
 
     @Test fun categorySheetsAnimatedCardCreatesAnAnimatedPackAtOnceAndARestartKeepsEveryPacksFiles() {
