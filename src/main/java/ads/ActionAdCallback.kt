@@ -26,6 +26,7 @@ class ActionAdCallback(
         super.onAdFailedToShowFullScreenContent(adError)
 
         w_2.r = false
+        onDismissed()
     }
 
     override fun onAdImpression() {

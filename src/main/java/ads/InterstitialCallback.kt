@@ -29,7 +29,10 @@ class InterstitialCallback(
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
+        // As after a dismissal: load a fresh ad and go on with the caller's next step.
+        owner.loadInterstitial(context)
         w_2.r = false
+        onDismissed()
     }
 
     override fun onAdImpression() {

@@ -102,7 +102,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         // numeric name, so "10.webp" comes after "2.webp" rather than before it.
                         // Tray-icon files and other entries are never swapped. A sticker name that
                         // is not an integer makes toInt throw, and the catch below then abandons
-                        // the pack.
+                        // the pack and reports the failure.
                         while (unsorted) {
                             unsorted = false
                             for (i in 0 until files.size - 1) {
@@ -178,6 +178,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         }
                     } catch (ex: Exception) {
                         DebugLog.log(ex)
+                        a()
                         return
                     }
                     // attach sticker emojis from the pack's json
@@ -238,8 +239,8 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         // Packs are loaded first so that the saved list keeps the existing packs
                         // as well as the new one.
                         configLazy.value.loadPacks()
-                        // If this throws, the exception is only logged. Listeners are not told,
-                        // and the id stays in pendingDownloads.
+                        // If this throws, the exception is logged and reported as a failed
+                        // download.
                         StickerBook.stickerPacks.add(stickerPack!!)
                         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null)
                         for (listener in listeners) listener.onDownloadindComplete(
@@ -249,6 +250,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         if (pendingDownloads.isEmpty()) lock = null
                     } catch (ex: Exception) {
                         DebugLog.log(ex)
+                        a()
                     }
                 }
             }

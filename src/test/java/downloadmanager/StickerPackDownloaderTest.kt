@@ -3,7 +3,10 @@ package downloadmanager
 import android.app.Application
 import android.os.Looper
 import com.google.gson.Gson
+import java.io.ByteArrayOutputStream
 import java.net.URL
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.ServerDataRepository
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
 import org.junit.After
@@ -74,5 +77,19 @@ class StickerPackDownloaderTest {
         awaitEnd()
         assertEquals(listOf("failed gone"), events)
         assertTrue(downloader.pendingDownloads.isEmpty())
+    }
+
+    @Test fun aPackThatCannotBeReadOrSavedTellsTheListenersAndAllowsARetry() {
+        val zip = ByteArrayOutputStream().also { ZipOutputStream(it).use { z -> z.putNextEntry(ZipEntry("emoji.json")); z.write("{}".toByteArray()) } }
+        StubServer.route("/test/no_stickers.zip") { StubServer.send(it, 200, zip.toByteArray(), "application/zip") }
+        // No premium flag from the server, then a zip without stickers.
+        for (pack in listOf(StickerPacks(null, "love_hearts", "Love", StubServer.baseUrl + "/catalogue/packs/love_hearts.zip", "x"),
+                StickerPacks(false, "empty", "Empty", StubServer.baseUrl + "/test/no_stickers.zip", "x"))) {
+            events.clear()
+            downloader.downloadPack(pack)
+            awaitEnd()
+            assertEquals(listOf("failed ${pack.sticker_pack_id}"), events.filter { !it.startsWith(pack.sticker_pack_id + " ") })
+            assertTrue(downloader.pendingDownloads.isEmpty())
+        }
     }
 }

@@ -41,7 +41,7 @@ class WebP {
             // Runs when the class is first initialized, before any native call.
             try {
                 System.loadLibrary("webp_evme")
-            } catch (e: Exception) {
+            } catch (e: UnsatisfiedLinkError) {
                 Log.d("**TAG", e.message + " ")
 
             }

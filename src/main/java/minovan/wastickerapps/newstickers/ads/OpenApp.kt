@@ -47,12 +47,10 @@ class OpenApp(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onAppForegrounded() {
-        // This check and the one below both run, so each ON_START calls showAd twice. Exactly one
-        // of the two calls gets an even count.
+        // One attempt per ON_START, so the ad shows on every second foregrounding.
         if (currentActivity != null && currentActivity !is SplashActivity) {
             showAd()
         }
-       currentActivity?.run { if (this !is SplashActivity) showAd() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -106,6 +104,8 @@ class OpenApp(
                     logAdEvent(1)
                 }
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    // Cleared so that the next attempt fetches a fresh ad.
+                    appOpenAd = null
                     logAdEvent(3)
 
                 }

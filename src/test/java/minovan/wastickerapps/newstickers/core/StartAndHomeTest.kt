@@ -10,12 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import java.time.Duration
 import minovan.wastickerapps.newstickers.AppStartup
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.Screens
+import minovan.wastickerapps.newstickers.ads.OpenApp
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.MainActivity
@@ -106,6 +109,15 @@ class StartAndHomeTest {
         home.pause().stop(); idle(1)
         home.start().resume(); idle()
         assertTrue(AdShownState.showAttempts > before)
+    }
+
+    @Test fun eachForegroundingIsOneAppOpenAttempt() {
+        val home = start(MainActivity::class.java)
+        val manager = OpenApp(app as AppStartup).apply { onActivityResumed(home) }
+        val process = LifecycleRegistry(home).apply { addObserver(manager) }
+        val before = AdShownState.showAttempts
+        process.currentState = Lifecycle.State.STARTED
+        assertEquals(before + 1, AdShownState.showAttempts)
     }
 
     @Test fun createPackDialogChecksTheNameAndOpensTheNewPackInTheEditor() {

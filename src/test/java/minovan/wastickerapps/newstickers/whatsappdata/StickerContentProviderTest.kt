@@ -6,6 +6,7 @@ import android.net.Uri
 import app.config.DataRepository
 import java.io.File
 import java.io.FileNotFoundException
+import minovan.wastickerapps.newstickers.data.models.Sticker
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -67,6 +68,27 @@ class StickerContentProviderTest {
         }
         resolver.openInputStream(uri("stickers_asset/p1/2"))!!.use { assertEquals("sticker 2", it.reader().readText()) }
         resolver.openInputStream(uri("stickers_asset/p1/trayimage"))!!.use { assertEquals("tray", it.reader().readText()) }
+    }
+
+    @Test fun aPackEditedInCodeServesEachStickerUnderItsOwnId() {
+        val dir = File(app.filesDir, "p3").apply { mkdirs() }
+        val files = (0..4).map { Uri.fromFile(File(dir, "$it.webp").apply { writeText("sticker $it") }) }
+        val pack = StickerPack("p3", "Three", "Me", true)
+        files.take(3).forEach { pack.addSticker(it) }
+        pack.removeSticker(files[0])
+        pack.addSticker(files[3])
+        // A sticker without a uri, as a Parcel gives it back.
+        pack.addSticker(Sticker("9", null, listOf()))
+        pack.removeSticker(files[1])
+        StickerBook.stickerPacks.add(pack)
+        resolver.query(uri("metadata/p3"), null, null, null, null)!!.use { c ->
+            c.moveToFirst()
+            assertEquals("Three", c.getString(c.getColumnIndexOrThrow("sticker_pack_name")))
+        }
+        resolver.query(uri("stickers/p3"), null, null, null, null)!!.use { c ->
+            assertEquals(listOf("2", "3", "9"), (0 until c.count).map { c.moveToPosition(it); c.getString(0) })
+        }
+        resolver.openInputStream(uri("stickers_asset/p3/3"))!!.use { assertEquals("sticker 3", it.reader().readText()) }
     }
 
     @Test(expected = FileNotFoundException::class)

@@ -58,8 +58,8 @@ public class StickerPack implements Parcelable {
     }
 
     /**
-     * Like the other add methods, this needs a non-null stickers list, but the no-argument and
-     * four-argument constructors leave it null. Neither adding nor removing updates totalSize.
+     * Like the other add methods, this needs a non-null stickers list, but the no-argument
+     * constructor leaves it null. Neither adding nor removing updates totalSize.
      */
     public void addSticker(String imageFileName,Uri uri) {
         this.stickers.add(getStickerSize(), new Sticker(imageFileName,uri, new ArrayList()));
@@ -160,13 +160,13 @@ public class StickerPack implements Parcelable {
     }
 
     /**
-     * If several stickers share the uri, the last one is removed. The add count drops by one even
-     * when nothing matched.
+     * If several stickers share the uri, the last one is removed. The add count stays, so a
+     * later addSticker(Uri) never reuses a remaining sticker's file name.
      */
     public void removeSticker(Uri uri) {
         int found = -1;
         for (int i = 0; i < this.stickers.size(); i++) {
-            if (this.stickers.get(i).getUri().equals(uri)) {
+            if (uri.equals(this.stickers.get(i).getUri())) {
                 Sticker sticker = this.stickers.get(i);
                 found = i;
             }
@@ -174,7 +174,6 @@ public class StickerPack implements Parcelable {
         if (found != -1) {
             this.stickers.remove(found);
         }
-        this.stickersAddedIndex--;
     }
 
     public void setAndroidPlayStoreLink(String androidPlayStoreLink) {
@@ -256,12 +255,16 @@ public class StickerPack implements Parcelable {
         parcel.writeByte((byte) (this.animatedStickerPack ? 1 : 0));
     }
 
-    // The arguments are ignored; only the defaults are set.
     public StickerPack(String identifier, String name, String publisher, boolean avoidCache) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
         this.stickerMode = 0;
         this.index = String.valueOf(0);
+        this.identifier = identifier;
+        this.name = name;
+        this.publisher = publisher;
+        this.avoidCache = avoidCache;
+        this.stickers = new ArrayList<>();
     }
 
     public void addSticker( Sticker sticker) {
@@ -271,7 +274,7 @@ public class StickerPack implements Parcelable {
 
     /**
      * The file name is the running add count, so after three adds the next sticker is named "3"
-     * and getStickerById(3) finds it.
+     * and getStickerById(3) finds it. Removals do not lower the count.
      */
     public void addSticker( Uri uri) {
         String fileName = String.valueOf(this.stickersAddedIndex);
