@@ -75,13 +75,17 @@ class TrimRangeController : SlidingWindowView.SlidingRangeListener, ThumbnailScr
   }
 
   override fun trySelectRange(startPosition: Float, endPosition: Float): Boolean {
+    val lastStart = startTime
+    val lastEnd = endTime
     startTime = (startPosition * maxDuration).roundToLong()
     endTime = (endPosition * maxDuration).roundToLong()
     // Reject ranges shorter than the minimum length.
     if (endTime - startTime < minLength) {
+      startTime = lastStart
+      endTime = lastEnd
       return false
     }
-    // Unlike updateRange, this reports window times without adding scrollOffset.
+    // Like updateRange, this reports clip times: window times plus scrollOffset.
     listener?.onSelectRange(
       min(startTime + scrollOffset, duration),
       min(endTime + scrollOffset, duration)

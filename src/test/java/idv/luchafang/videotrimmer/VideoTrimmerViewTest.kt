@@ -39,6 +39,10 @@ class VideoTrimmerViewTest {
         assertTrue(c.trySelectRange(0.1f, 0.5f))
         c.endScroll()
         assertEquals(listOf("range 3000-15000", "range 33000-45000", "range 33000-45000", "end 33000-45000"), events)
+        // A drag below the minimum length keeps the last accepted range.
+        assertFalse(c.trySelectRange(0.2f, 0.22f))
+        c.endScroll()
+        assertEquals("end 33000-45000", events.last())
         // A clip shorter than the window cannot scroll.
         events.clear()
         view.show(frames, 2_000)
