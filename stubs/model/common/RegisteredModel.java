@@ -1,5 +1,8 @@
-// Stand-in for the ML Kit RemoteModel subclass that ModelInterfaceMap keys its entries on (used only as a class).
+// Stand-in for an ML Kit RemoteModel subclass: a custom model's key, named by the caller (a ModelInterfaceMap entry's class).
 package model.common;
 
 public class RegisteredModel extends RemoteModelKey {
+    public RegisteredModel(String modelName) {
+        super(modelName, null, "CUSTOM");
+    }
 }

@@ -26,8 +26,7 @@ public final class ModelInterfaceMap
         {
             Entry entry = (Entry)iterator.next();
 
-            // A later entry with the same class replaces an earlier one. Every Entry uses
-            // RegisteredModel.class, so the map holds at most one value.
+            // A later entry with the same class replaces an earlier one.
             entries.put(entry.modelClass, entry.value);
         }
     }
@@ -39,9 +38,9 @@ public final class ModelInterfaceMap
         public final Provider value;
 
         @KeepForSdk
-        public Entry(@NonNull Provider value)
+        public Entry(@NonNull Class modelClass, @NonNull Provider value)
         {
-            modelClass = RegisteredModel.class;
+            this.modelClass = modelClass;
             this.value = value;
         }
     }

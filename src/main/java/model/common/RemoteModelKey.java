@@ -21,10 +21,24 @@ public abstract class RemoteModelKey
     @NonNull
     public static final EnumMap keyByType;
 
+    @Nullable
+    public final String modelName;
+    @Nullable
+    public final BaseModelType baseModel;
+    @NonNull
+    public final String modelType;
+
     static
     {
         new EnumMap<>(BaseModelType.class);
         keyByType = new EnumMap<>(BaseModelType.class);
+    }
+
+    protected RemoteModelKey(@Nullable String modelName, @Nullable BaseModelType baseModel, @NonNull String modelType)
+    {
+        this.modelName = modelName;
+        this.baseModel = baseModel;
+        this.modelType = modelType;
     }
 
     @NonNull
@@ -52,13 +66,15 @@ public abstract class RemoteModelKey
             return false;
         }
 
-        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
+        RemoteModelKey other = (RemoteModelKey)obj;
+
+        return Objects.equal(modelName, other.modelName) && Objects.equal(baseModel, other.baseModel) && Objects.equal(modelType, other.modelType);
     }
 
     @Override
     public final int hashCode()
     {
-        return Objects.hashCode(null, null, null);
+        return Objects.hashCode(modelName, baseModel, modelType);
     }
 
     @Override
@@ -67,9 +83,9 @@ public abstract class RemoteModelKey
     {
         zzv builder = zzw.zzb("RemoteModel");
 
-        builder.zza("modelName", null);
-        builder.zza("baseModel", null);
-        builder.zza("modelType", null);
+        builder.zza("modelName", modelName);
+        builder.zza("baseModel", baseModel);
+        builder.zza("modelType", modelType);
 
         return builder.toString();
     }

@@ -54,16 +54,23 @@ class ModelPiecesTest {
         .addConverterFactory(GsonCallAdapterFactory(Gson())).build().create(Suggestions::class.java)
 
     @Test fun modelKeysAndInterfaceMap() {
-        val key = RegisteredModel()
-        assertEquals(key, object : RemoteModelKey() {})
-        assertEquals(key.hashCode(), RegisteredModel().hashCode())
+        val key = RegisteredModel("faces")
+        assertEquals(key, RegisteredModel("faces"))
+        assertEquals(key.hashCode(), RegisteredModel("faces").hashCode())
+        // Keys of different models differ, so a set keeps both.
+        assertNotEquals(key, RegisteredModel("labels"))
+        assertEquals(2, setOf(key, RegisteredModel("labels")).size)
         assertNotEquals(key, "model")
         assertEquals("COM.GOOGLE.BASE_null", RemoteModelKey.getKeyPrefix())
-        assertEquals("RemoteModel{modelName=null, baseModel=null, modelType=null}", key.toString())
+        assertEquals("RemoteModel{modelName=faces, baseModel=null, modelType=CUSTOM}", key.toString())
+        // Each model class keeps its own value; a later entry for the same class replaces the earlier.
+        val custom = Provider<Any?> { null }
         val later = Provider<Any?> { null }
-        val map = ModelInterfaceMap(linkedSetOf(ModelInterfaceMap.Entry(Provider<Any?> { null }), ModelInterfaceMap.Entry(later)))
+        val map = ModelInterfaceMap(linkedSetOf(ModelInterfaceMap.Entry(RegisteredModel::class.java, Provider<Any?> { null }),
+            ModelInterfaceMap.Entry(RemoteModelKey::class.java, custom), ModelInterfaceMap.Entry(RegisteredModel::class.java, later)))
         assertSame(later, map.entries[RegisteredModel::class.java])
-        assertEquals(1, map.entries.size)
+        assertSame(custom, map.entries[RemoteModelKey::class.java])
+        assertEquals(2, map.entries.size)
     }
 
     @Test fun suggestionsReachTheView() {
