@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubserver.GifRoutes
 import stubserver.StubServer
 import suggestion.SuggestionAdapter
 
@@ -38,14 +39,26 @@ class SearchActivityTest {
         waitFor { gifs(a) == 18 }
         assertEquals(1, a.adapter!!.items[0].type)
         assertEquals("18", a.nextPos)
-        // Scrolling down loads the rest.
+        // Scrolling down loads the rest, inserted after the 19 items shown.
+        var inserted = -1
+        a.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted = positionStart }
+        })
         a.recyclerView.scrollBy(0, 5000)
         waitFor { gifs(a) == 24 }
+        assertEquals(19, inserted)
         // Past the last page the list stops at the last result.
         a.recyclerView.scrollBy(0, 5000)
         assertTrue(a.isLoading)
         waitFor { !a.isLoading }
         assertEquals(24, gifs(a))
+        // A further page that fails lets scrolling ask again.
+        StubServer.route("/v1/search") { StubServer.send(it, 500, ByteArray(0)) }
+        a.recyclerView.scrollBy(0, -5000)
+        a.recyclerView.scrollBy(0, 5000)
+        assertTrue(a.isLoading)
+        waitFor { !a.isLoading }
+        GifRoutes.register()
         a.recyclerView.scrollToPosition(0)
         waitFor { (a.recyclerView.findViewHolderForAdapterPosition(0)?.itemView as? RecyclerView)?.adapter?.itemCount ?: 0 > 0 }
         GifTestSupport.shot(a, "gif-search")
@@ -56,6 +69,7 @@ class SearchActivityTest {
         row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("love", a.queryTextView.text.toString())
         waitFor { gifs(a) == 12 }
+        assertEquals(1, a.recyclerView.itemDecorationCount)
         // With the server gone, a new search shows the error view; refresh asks again.
         StubServer.stop()
         a.showSuggestion(0, "love", "cat")
