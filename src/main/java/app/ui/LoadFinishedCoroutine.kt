@@ -32,7 +32,7 @@ class LoadFinishedCoroutine(
             val columnId = if (loaderId == 66) Media._ID else Video.VideoColumns.DURATION
             // Any exception in this block makes await throw, so onFinished and destroyLoader are
             // skipped.
-            while (cursor!!.moveToNext()) {
+            try { while (cursor!!.moveToNext()) {
                 val bucketName = cursor.getString(cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME))
                 val filePath = cursor.getString(cursor.getColumnIndex(Media.DATA))
                 val id = cursor.getString(cursor.getColumnIndex(Media._ID))
@@ -80,8 +80,9 @@ class LoadFinishedCoroutine(
                         MediaCache.images.add(FileItem(id!!, filePath!!, duration))
                     }
                 }
+            } } finally {
+                cursor?.close()
             }
-            cursor.close()
             val iter: MutableIterator<MutableMap.MutableEntry<String, java.util.ArrayList<FileItem>>> = hashMap.iterator()
             while (iter.hasNext()) {
                 val pair = iter.next()

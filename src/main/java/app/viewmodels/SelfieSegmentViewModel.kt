@@ -17,7 +17,8 @@ import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.segmentation.SegmentationMask
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import minovan.wastickerapps.newstickers.data.models.SelfieSegmentModel
@@ -32,6 +33,7 @@ class SelfieSegmentViewModel : ViewModel(), SegmentationListener {
     var isNormal: Boolean = false
     var useSegmentation = true
     private val segmenter = SegmentationHelper(this)
+    private val job = Job()
     /**
      * 1x1 placeholder keeps image non-null before processImage runs; processedImage starts as the
      * very same bitmap.
@@ -40,7 +42,7 @@ class SelfieSegmentViewModel : ViewModel(), SegmentationListener {
     private var processedImage: Bitmap = image
 
     override fun runSegmentation() {
-        GlobalScope.launch(Dispatchers.Main) {
+        CoroutineScope(Dispatchers.Main + job).launch {
             try {
                 // Forced to true, so publishResult from this path always emits processedImage.
                 isNormal = true
@@ -178,5 +180,9 @@ class SelfieSegmentViewModel : ViewModel(), SegmentationListener {
             }
         }
         resultLiveData.value = model
+    }
+
+    override fun onCleared() {
+        job.cancel()
     }
 }
