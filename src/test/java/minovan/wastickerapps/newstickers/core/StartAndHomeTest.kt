@@ -108,6 +108,15 @@ class StartAndHomeTest {
         assertTrue(AdShownState.showAttempts > before)
     }
 
+    @Test fun aClosedHomeLeavesNoNetworkCallbackBehind() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val before = connectivity.networkCallbacks.size
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        assertEquals(before + 1, connectivity.networkCallbacks.size)
+        home.pause().stop().destroy()
+        assertEquals(before, connectivity.networkCallbacks.size)
+    }
+
     @Test fun createPackDialogChecksTheNameAndOpensTheNewPackInTheEditor() {
         val home = start(MainActivity::class.java)
         ShadowDialog.getLatestDialog()?.dismiss()

@@ -367,6 +367,9 @@ public final class CrophandView
                     // Up: the listener is only called if a listener is set and points were
                     // recorded.
                     case 1:
+                        this.isDrawing = false;
+                        this.leftLoupe = false;
+                        this.rightLoupe = false;
                         if (this.listener != null && this.points != null) {
                             if (this.selectorType == SelectorType.Freehand) {
                                 PointF nextPoint;

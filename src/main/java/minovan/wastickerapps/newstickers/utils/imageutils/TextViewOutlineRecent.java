@@ -31,14 +31,16 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         this.getCurrentTextColor();
         if (attrs != null) {
             TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.TextViewOutlineRecent);
-            float outlineSize = 0;
+            float outlineSize = mOutlineSize;
             if (typedArray.hasValue(5)) outlineSize = typedArray.getDimension(5, 0);
+            mOutlineSize = (int) outlineSize;
             if (typedArray.hasValue(4)) mOutlineColor = typedArray.getColor(4, 0);
             if (typedArray.hasValue(3) || typedArray.hasValue(1) || typedArray.hasValue(2) || typedArray.hasValue(0)) {
                 float shadowRadius = typedArray.getFloat(3, 0.0F);
                 float shadowDx = typedArray.getFloat(1, 0.0F);
                 float shadowDy = typedArray.getFloat(2, 0.0F);
                 int shadowColor = typedArray.getColor(0, 0);
+                setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
 
             // The TypedArray must be recycled after reading. No value from it may be used after

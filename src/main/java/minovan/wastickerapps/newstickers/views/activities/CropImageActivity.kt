@@ -142,8 +142,8 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                 val inStream = contentResolver.openInputStream(Uri.fromFile(File(getUri!!)))!!
                 val regionDecoder = BitmapRegionDecoder.newInstance(inStream, false)
 
-                // An empty path, e.g. a tap with no drag, has no area to clip. It falls through to
-                // the whole-image branch below but is still treated as a path further down.
+                // An empty path has no area to clip. It falls through to the whole-image branch
+                // below and is then refused like a failed decode.
                 if (path != null && !path.isEmpty) {
                     val rect = RectF()
                     path.computeBounds(rect, true)
@@ -190,8 +190,11 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                     zoomRation = 0f
 
                 }
-                // Covers both a failed region decode and a decoder that could not be created.
-                if (bitmap == null) {
+                inStream.close()
+                regionDecoder?.recycle()
+                // Covers a failed region decode, a decoder that could not be created and a
+                // selection with no area, e.g. a tap with no drag, which would cut out nothing.
+                if (bitmap == null || (path != null && RectF().also { path.computeBounds(it, true) }.isEmpty)) {
                     Toast.makeText(
                         applicationContext,
                         getString(R.string.some_thiing_wrong),
@@ -727,11 +730,11 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                 val file = File(dir,fileName)
                 try {
                     val bitmap: Bitmap = frames[0]
-                    bitmap.compress(
+                    FileOutputStream(file).use { bitmap.compress(
                         Bitmap.CompressFormat.PNG,
                         100,
-                        FileOutputStream(file)
-                    )
+                        it
+                    ) }
                 }catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 } finally {

@@ -79,7 +79,7 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
         val scaledBitmap: Bitmap?
 
         try {
-            scaledBitmap = BitmapFactory.decodeFile(path, options)
+            scaledBitmap = BitmapFactory.decodeFile(path, options) ?: throw IOException("Cannot decode $path")
         } catch (exception: OutOfMemoryError) {
             DebugLog.tag("DEBUG_TAG").e(exception)
             activity.getUri = null
@@ -168,6 +168,7 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
         try {
             fOut = FileOutputStream(file)
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)
+            fOut.close()
 
 
         } catch (e: FileNotFoundException) {

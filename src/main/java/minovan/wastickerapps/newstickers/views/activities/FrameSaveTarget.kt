@@ -18,7 +18,7 @@ class FrameSaveTarget(
         try {
             val out: FileOutputStream = FileOutputStream(frame)
             val isSuccess: Boolean =
-                resource.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.use { resource.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
             // If compression fails, getUri is left unchanged and no crop is shown.
             if (isSuccess) {

@@ -823,6 +823,12 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         connectivityManager!!.registerDefaultNetworkCallback(createNetworkCallback())
     }
 
+    /** The network callback holds this activity, so it goes with it. */
+    override fun onDestroy() {
+        networkCallback?.let { connectivityManager?.unregisterNetworkCallback(it) }
+        super.onDestroy()
+    }
+
 
     /**
      * The order of addFragment defines the page indices 0 and 1 that the search, back and result

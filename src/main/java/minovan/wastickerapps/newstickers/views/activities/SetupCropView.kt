@@ -27,6 +27,7 @@ internal fun setupCropView(activity: CropImageActivity) {
                 input!!,
                 false
             )
+        input.close()
 
         activity.crophandView!!.setDecoder(decorder)
         activity.crophandView!!.setScaleAndCenter(0f, PointF(0f, 0f))

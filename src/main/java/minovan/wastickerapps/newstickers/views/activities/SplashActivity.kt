@@ -68,14 +68,15 @@ class SplashActivity : BaseActivity() {
             if (activity.isOnline()) {
                 // Online: goNext runs after an 8000 ms wait, or earlier if the coroutine is
                 // cancelled, because invokeOnCompletion fires on completion and cancellation
-                // alike. goNext shows the interstitial only if it has loaded by then.
+                // alike, unless the splash is finishing by then. goNext shows the interstitial
+                // only if it has loaded by then.
                 CoroutineScope(Dispatchers.Main).launch {
                     binding.btnStart.beGone()
                     binding.lvAmimation.beVisible()
                     delay(8000)
                     binding.btnStart.text = ""
                 }.invokeOnCompletion {
-                    activity.goNext()
+                    if (!activity.isFinishing) activity.goNext()
                 }
             } else {
                 // Offline: no ad can be shown, so navigation happens at once.
@@ -239,7 +240,8 @@ class SplashActivity : BaseActivity() {
                     if (!ConsentHolder.isMobileAdsInitializeCalled.getAndSet(true)) {
                         MobileAds.initialize(this@SplashActivity)
                     }
-                    AdsHelper.booleanCallback(true)
+                    // The interstitial loads on the main thread; this block runs on IO.
+                    runOnUiThread { AdsHelper.booleanCallback(true) }
                 }
             }
         }

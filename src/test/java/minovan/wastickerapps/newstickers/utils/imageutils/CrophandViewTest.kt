@@ -3,6 +3,7 @@ package minovan.wastickerapps.newstickers.utils.imageutils
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Path
 import android.graphics.RectF
 import android.os.Looper
@@ -67,6 +68,20 @@ class CrophandViewTest {
         selection = null
         view.resetCrop()
         drag(view, 100f to 100f, 101f to 101f)
+        assertNull(selection)
+    }
+
+    @Test fun aFinishedStrokeHidesTheMagnifierAndTheNextTouchPansInsteadOfExtendingIt() {
+        val view = readyView(SelectorType.Freehand)
+        // Below the top corners, so the magnifier shows top left, centred on (145,145).
+        val y = view.height - 40f
+        drag(view, 40f to y, 200f to y, 200f to y - 30)
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(shot))
+        assertEquals(0, Color.alpha(shot.getPixel(145, 145)))
+
+        selection = null
+        drag(view, 60f to y, 250f to y, 250f to y - 30)
         assertNull(selection)
     }
 }

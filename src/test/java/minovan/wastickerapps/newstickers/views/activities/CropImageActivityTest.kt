@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -16,11 +17,13 @@ import appcore.CoreApp
 import di.AppModules
 import gif.GifTestSupport.waitFor
 import java.io.File
+import java.nio.file.Files
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.Screens
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 import stubserver.GifRoutes
 import stickerbook.StickerBook
 import stubserver.StubServer
@@ -117,6 +121,30 @@ class CropImageActivityTest {
         assertEquals(Color.WHITE, bitmap.getPixel(12, 12))
         assertEquals(Color.RED, bitmap.getPixel(90, 90))
         assertEquals(0, alpha(bitmap, 2, 2))
+    }
+
+    @Test fun aTapWithNoAreaAndAFileThatIsNoImageAreRefused() {
+        val activity = open(photo())
+        // The finger barely moves: the hand selection is a single point.
+        drag(activity, 100f to 100f, 100.5f to 100f)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.some_thiing_wrong), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+
+        activity.getUri = File(app.cacheDir, "notes.jpg").apply { writeText("not an image") }.path
+        downscaleAndSaveImage(activity)
+        assertNull(activity.getUri)
+    }
+
+    @Test fun aVideoFrameIsSavedClosedAndShownForCropping() {
+        val activity = open(photo())
+        val frame = File(app.cacheDir, "1_frame.png")
+        FrameSaveTarget(frame, activity).onResourceReady(BitmapFactory.decodeFile(photo()), null)
+        assertEquals(frame.absolutePath, activity.getUri)
+        val open = File("/proc/self/fd").listFiles()!!.count {
+            runCatching { Files.readSymbolicLink(it.toPath()).toString() == frame.canonicalPath }.getOrDefault(false)
+        }
+        assertEquals(0, open)
     }
 
     @Test fun autoCutsTheSubjectOutThroughSegmentation() {

@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.utils.imageutils.sub.StrokedEditText
 import model.FontModel
 import model.TextColorStyle
 import org.junit.Assert.assertEquals
@@ -48,6 +49,9 @@ class TextEditorDialogFragmentTest {
         val decor = dialog.dialog!!.window!!.decorView
         val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(shot))
+        // The outline is drawn as wide as the field's stroke width.
+        val field = view.findViewById<StrokedEditText>(R.id.add_text_edit_text)
+        assertEquals(field.strokeWidth, field.paint.strokeWidth, 0f)
         File("target/screens").mkdirs()
         File("target/screens/text-editor.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
 

@@ -123,7 +123,7 @@ public class StrokedEditText extends AppCompatEditText {
             // getPaint() returns the view's own paint, so style and shader changes carry into
             // later draws until they are set again.
             textPaint.setStyle(Paint.Style.STROKE);
-            textPaint.setStrokeWidth(5.0f);
+            textPaint.setStrokeWidth(strokeWidth);
             textPaint.setShader(new LinearGradient(0, 0, getWidth(), getTextSize(), new int[]{strokeColor, strokeColor}, null, Shader.TileMode.CLAMP));
 
             super.onDraw(strokeCanvas);
