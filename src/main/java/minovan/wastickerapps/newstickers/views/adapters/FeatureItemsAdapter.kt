@@ -109,7 +109,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             list.add(LargeImageFeatureItems(stickerPacks))
 
         }
-
+        notifyDataSetChanged()
     }
 
     /**

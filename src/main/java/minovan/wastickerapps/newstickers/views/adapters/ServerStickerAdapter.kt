@@ -2,6 +2,7 @@ package minovan.wastickerapps.newstickers.views.adapters
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -153,7 +154,7 @@ class ServerStickerAdapter :
     }
 
     /**
-     * View types without a branch here, such as OwnNativeAds, OwnNativeBanerAds, GridNativeAds and
+     * View types without a branch here, such as OwnNativeBanerAds, GridNativeAds and
      * NativeAdsBottemListActivity, get the sticker-row layout. Their items' bind is empty, so that
      * row keeps its inflated defaults.
      */
@@ -184,7 +185,7 @@ class ServerStickerAdapter :
                     .inflate(R.layout.layout_large_image_with_background, parent, false),
             )
 
-            NativeAdsSimple -> NativeAdsBannerTopList(
+            NativeAdsSimple, OwnNativeAds -> NativeAdsBannerTopList(
                 LayoutInflater.from(parent.context).inflate(R.layout.layout_native_large_banner_ad, parent, false),
             )
 
@@ -302,9 +303,8 @@ class ServerStickerAdapter :
             }
             packs.first_ad_name.contentEquals("")
         }
-        // When addAds is true, at least one pack must have been kept. On an empty list the index
-        // is -1 and the lookup throws, and this check is outside the try.
-        if (addAds) {
+        // The trailing ad follows the last kept pack; a list with no kept pack stays empty.
+        if (addAds && list.isNotEmpty()) {
             if (list[list.size - 1] !is TelegramAdItem) {
                 list.add(TelegramAdItem())
             }
@@ -340,7 +340,7 @@ class ServerStickerAdapter :
             }
             packs.first_ad_name.contentEquals("")
         }
-        if (addAds) {
+        if (addAds && list.isNotEmpty()) {
             if (list[list.size - 1] !is TelegramAdItem) {
                 list.add(TelegramAdItem())
             }
@@ -1092,6 +1092,7 @@ class ServerStickerAdapter :
                             }
                         } else {
                             llAlreadyAdded.visibility = View.VISIBLE
+                            tvClick.visibility = View.GONE
 
                             ll_Added.setOnClickListener {
                                 removeDoubleClick(ll_Added)
@@ -1154,6 +1155,10 @@ class ServerStickerAdapter :
                     } else {
                         ll_Added.visibility = View.GONE
                         tvClick.visibility = View.VISIBLE
+                        rlGetSticker.setOnClickListener {
+                            removeDoubleClick(tvClick)
+                            addStickerPack(activity, packs.sticker_pack_id!!, packs.sticker_pack_name!!)
+                        }
                     }
                 } else if (!PackAddedCheck.isPackAdded(
                         activity, packs.sticker_pack_id!!
@@ -1171,6 +1176,7 @@ class ServerStickerAdapter :
                     }
                 } else {
                     llAlreadyAdded.visibility = View.VISIBLE
+                    tvClick.visibility = View.GONE
                     ll_Added.setOnClickListener {
 
                         removeDoubleClick(ll_Added)
@@ -1428,9 +1434,11 @@ class ServerStickerAdapter :
                         isWebViewLoad = false
                     }
 
-                    // Every navigation is handed to an external ACTION_VIEW activity. Returning
-                    // true keeps the WebView on its current page.
+                    // Every navigation is handed to an external ACTION_VIEW activity, and a link no
+                    // installed app can open is dropped. Returning true keeps the WebView on its
+                    // current page.
                     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                        try {
                         view.context
                             .startActivity(
                                 Intent(
@@ -1438,6 +1446,8 @@ class ServerStickerAdapter :
                                     Uri.parse(url)
                                 )
                             )
+                        } catch (e: ActivityNotFoundException) {
+                        }
                         return true
                     }
                 }
@@ -1586,7 +1596,7 @@ class ServerStickerAdapter :
         override fun itemType(): Int = OwnNativeAds
 
         override fun bind(holder: RecyclerView.ViewHolder) {
-
+            (holder as NativeAdsBannerTopList).bindData(nativeAd)
         }
     }
 

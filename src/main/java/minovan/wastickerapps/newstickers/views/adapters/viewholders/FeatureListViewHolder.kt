@@ -54,14 +54,14 @@ class FeatureListViewHolder(view: View) :
         try
 
         {
-            // Indices 0 to 3 are read below. Packs with fewer than four stickers skip the image,
-            // title and badge updates and keep whatever this reused holder showed before.
-            if (pack.stickers.size >= 4) {
+            // Slots 0 to 3 show the first four stickers. A slot past a short pack's last sticker
+            // loads null, which shows the placeholder, so a reused holder keeps no earlier image.
+            run {
 
                 // The plain CenterInside covers bitmaps. The WebpDrawable transformation applies
                 // the same scaling to animated WebP stickers, which the bitmap transform does not
                 // reach. DiskCacheStrategy.ALL keeps both source and transformed data on disk.
-                Glide.with(itemView.context).load(pack.stickers[0])
+                Glide.with(itemView.context).load(pack.stickers.getOrNull(0))
                     .centerInside()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .optionalTransform(CenterInside())
@@ -69,7 +69,7 @@ class FeatureListViewHolder(view: View) :
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterInside()))
                     .into(imageView1)
 
-                Glide.with(itemView.context).load(pack.stickers[1])
+                Glide.with(itemView.context).load(pack.stickers.getOrNull(1))
                     .centerInside()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .optionalTransform(CenterInside())
@@ -77,7 +77,7 @@ class FeatureListViewHolder(view: View) :
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterInside()))
                     .into(imageView2)
 
-                Glide.with(itemView.context).load(pack.stickers[2])
+                Glide.with(itemView.context).load(pack.stickers.getOrNull(2))
                     .centerInside()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .optionalTransform(CenterInside())
@@ -85,7 +85,7 @@ class FeatureListViewHolder(view: View) :
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterInside()))
                     .into(imageView3)
 
-                Glide.with(itemView.context).load(pack.stickers[3])
+                Glide.with(itemView.context).load(pack.stickers.getOrNull(3))
                     .centerInside()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .optionalTransform(CenterInside())
