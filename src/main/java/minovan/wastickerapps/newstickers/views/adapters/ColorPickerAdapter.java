@@ -144,8 +144,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
          */
         public void onBind(int position) {
             // Selection is compared by id, not identity, so a different style object with the same
-            // id still shows as selected.
-            if (colourPickerModel.id == (listOnItems.get(position).id)) {
+            // id still shows as selected. With no selection, no row is marked.
+            if (colourPickerModel != null && colourPickerModel.id == (listOnItems.get(position).id)) {
                 onColorPickerClickListener.onColorPickerClickListener(listOnItems.get(position));
                 ivSelectedColor.setVisibility(View.VISIBLE);
                 llSmallIcon.setVisibility(View.INVISIBLE);

@@ -173,6 +173,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             if (uri == null) {
                 image_icon.visibility = View.GONE
+                no_image.visibility = View.VISIBLE
             } else {
                 var imageFile = File(uri.toString())
                 image_icon.visibility = View.VISIBLE

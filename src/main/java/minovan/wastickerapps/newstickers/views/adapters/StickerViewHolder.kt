@@ -117,16 +117,18 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
         threeDoys.setOnClickListener { showPopupOnThreeDots(bookmarkPopUpWindow, this, it) }
 
-        // These inline options are separate from the popup's local editPack/delPack. Unlike
-        // editOrDeletePack, they do not set the position.
-        this.editPack.setOnClickListener { onStickerPackClick(pack, this, it) }
+        // These inline options are separate from the popup's local editPack/delPack. Like
+        // editOrDeletePack, they store the position before their handler raises the flag.
+        this.editPack.setOnClickListener { SavedStickerAdapter.position = position; onStickerPackClick(pack, this, it) }
 
-        this.delPack.setOnClickListener { onDeleteClick(pack, this, it) }
+        this.delPack.setOnClickListener { SavedStickerAdapter.position = position; onDeleteClick(pack, this, it) }
 
 
         // Holders are recycled, so all four slots are reset to the placeholder first. A pack with
         // fewer than four stickers leaves its unused slots on the placeholder instead of showing a
-        // previous pack's images.
+        // previous pack's images. A slot hidden for a sticker without a uri is shown again.
+        imageOne.visibility = View.VISIBLE; imageTwo.visibility = View.VISIBLE
+        imageThree.visibility = View.VISIBLE; imageFour.visibility = View.VISIBLE
         imageOne.setImageDrawable(
             (continner.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
         )

@@ -56,4 +56,14 @@ class TextEditorDialogFragmentTest {
         assertEquals(17, done!!.second!!.id)
         assertEquals("balsamiq.ttf", done!!.third!!.path)
     }
+
+    @Test fun withNoColourGivenTheSwatchesShowNoneSelected() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = TextEditorDialogFragment.show(activity, "Hi", null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        val colours = dialog.requireView().findViewById<RecyclerView>(R.id.add_text_color_picker_recycler_view)
+        assertEquals(android.view.View.INVISIBLE, colours.getChildAt(0).findViewById<android.view.View>(R.id.iv_selected).visibility)
+    }
 }
