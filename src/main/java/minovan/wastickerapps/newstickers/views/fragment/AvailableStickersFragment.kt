@@ -177,6 +177,7 @@ class AvailableStickersFragment : Fragment() {
     }
 
     private fun showSearhList() {
+        listView.visibility = View.VISIBLE
         binding.rvSavedStickers.visibility = View.GONE
     }
 

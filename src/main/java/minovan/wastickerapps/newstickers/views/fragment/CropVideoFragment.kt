@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.airbnb.lottie.LottieAnimationView
@@ -175,8 +176,10 @@ class CropVideoFragment : Fragment(), hd.c_2, hd.b_2 {
     }
 
     override fun onError(throwable: Throwable?) {
-        // The failure is only logged; the loading overlay shown in onCropClick stays visible.
+        // The loading overlay shown in onCropClick comes down, so the crop can be tried again.
         timber.log.Timber.tag("DEBUG_TAG").e("onError: Error While Cropping")
+        loading.gone()
+        Toast.makeText(requireContext(), getString(R.string.fail_try_again), Toast.LENGTH_SHORT).show()
     }
 
     override fun onSuccess(croppedUri: Uri?) {

@@ -471,25 +471,26 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
 
     /**
      * Re-reads IconType and so undoes the "Image" or "Animated" value set by the loaders. Throws
-     * if the argument is absent or the host is not a CreateStickersActivity.
+     * if the argument is absent; does nothing unless the host is a CreateStickersActivity.
      */
     private fun loadIconType() {
         type = arguments?.getString("IconType")
         if (activity != null) {
-            (activity as CreateStickersActivity).setTextIcon(type!!)
+            (activity as? CreateStickersActivity)?.setTextIcon(type!!)
         }
     }
 
     /**
      * Passes "Animated" unless type is "Icon" or the dialog is in static mode, in which case the
-     * raw type is passed and must not be null.
+     * raw type is passed and must not be null. Does nothing unless the host is a
+     * CreateStickersActivity.
      */
     private fun openGifCreator() {
         if (activity != null) {
             if (type != "Icon" && isAnimated)
-                (activity as CreateStickersActivity).moveToGifActivity("Animated")
+                (activity as? CreateStickersActivity)?.moveToGifActivity("Animated")
             else {
-                (activity as CreateStickersActivity).moveToGifActivity(type!!)
+                (activity as? CreateStickersActivity)?.moveToGifActivity(type!!)
             }
         }
     }

@@ -227,8 +227,9 @@ class GifCropDialogFragment : DialogFragment() {
 
 
     /**
-     * Recycles the source bitmap, so the caller must not use bm afterwards. Example: a 400x300
-     * bitmap resized to 200x150 scales by 0.5 on both axes.
+     * Recycles the source bitmap, unless it comes back itself (an immutable bitmap kept at its
+     * size), so the caller must not use bm afterwards. Example: a 400x300 bitmap resized to
+     * 200x150 scales by 0.5 on both axes.
      */
     fun getResizedBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
         val width = bm.width
@@ -240,7 +241,7 @@ class GifCropDialogFragment : DialogFragment() {
         val resizedBitmap = Bitmap.createBitmap(
             bm, 0, 0, width, height, matrix, false
         )
-        if (!bm.isRecycled) {
+        if (resizedBitmap !== bm && !bm.isRecycled) {
             bm.recycle()
         }
 

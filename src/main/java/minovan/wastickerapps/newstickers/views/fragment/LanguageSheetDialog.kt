@@ -38,8 +38,8 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
     private lateinit var languagesAdapter: LanguagesAdapterNew
 
     /**
-     * Stays "en" until the adapter reports a pick, so confirming without a pick compares the
-     * stored language with "en".
+     * Set to the stored language when the list is built, so confirming without a pick says
+     * it is already selected.
      */
     private var selectedLanguage: String = "en"
 

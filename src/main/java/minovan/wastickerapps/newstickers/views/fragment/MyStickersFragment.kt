@@ -348,6 +348,7 @@ class MyStickersFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         includeLayoutCreatePack = view.findViewById(R.id.create_new_pack)
+        listView = view.findViewById(R.id.list_save_search_my)
         csOpenBtn = includeLayoutCreatePack.findViewById(R.id.cs_open_btn)
 
         progressDialog =
@@ -412,7 +413,7 @@ class MyStickersFragment : Fragment() {
 
 
         viewModelCreateSticker.stickerAddedFlag.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             {
                 viewModel.loadStickerPacks()
             }

@@ -105,14 +105,14 @@ class SavedStickerFragment : Fragment() {
 
             }
         }
-        MediaFlags.cropEvent.observe(requireActivity()) {
+        MediaFlags.cropEvent.observe(viewLifecycleOwner) {
             if (it) {
                 vp_my_stickers!!.currentItem = 1
             } else {
                 vp_my_stickers!!.currentItem = 0
             }
         }
-        MediaFlags.selectionEvent.observe(requireActivity()) {
+        MediaFlags.selectionEvent.observe(viewLifecycleOwner) {
             // searchStickerAdapter stays null until the first searchQuery call.
             if (it && searchStickerAdapter != null) {
                 seachList.adapter = searchStickerAdapter
@@ -211,9 +211,9 @@ class SavedStickerFragment : Fragment() {
                 context?.startActivity(intent)
 
             } catch (e: Exception) {
-                // Any failure here, including requireContext on a detached fragment, is swallowed
+                // Any failure here, including requireContext on a detached fragment, is logged
                 // and no activity starts.
-                DebugLog.tag("").log("")
+                DebugLog.tag("").log(e)
             }
 
         } else {

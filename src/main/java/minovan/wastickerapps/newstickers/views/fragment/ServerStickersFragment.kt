@@ -230,7 +230,7 @@ class ServerStickersFragment : Fragment() {
         }
 
         binding.fabAddStcikers.extend()
-        MediaFlags.saveEvent.observe(requireActivity()) {
+        MediaFlags.saveEvent.observe(viewLifecycleOwner) {
             if (it) {
                 binding.fabAddStcikers.extend()
             } else {
@@ -248,7 +248,7 @@ class ServerStickersFragment : Fragment() {
             clearLauncherIcon(view1)
         })
 
-        MediaFlags.refreshEvent.observe(requireActivity()) {
+        MediaFlags.refreshEvent.observe(viewLifecycleOwner) {
             if (it) {
                 // Stays null until the first search, so nothing is reattached before then.
                 if (searchStickerAdapter != null) {

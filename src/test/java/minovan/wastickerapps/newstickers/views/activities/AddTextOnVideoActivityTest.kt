@@ -10,6 +10,7 @@ import com.isseiaoki.simplecropview.CropImageView
 import gif.GifTestSupport
 import gif.GifTestSupport.waitFor
 import minovan.wastickerapps.newstickers.R
+import minovan.wastickerapps.newstickers.views.fragment.CropVideoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -28,6 +29,21 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddTextOnVideoActivityTest {
     @After fun stop() = GifTestSupport.stop()
+
+    @Test fun aFailedFrameCropTakesTheLoadingOverlayDown() {
+        val url = GifTestSupport.start()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddTextOnVideoActivity::class.java)
+            .putExtra("cropImageIntext", "$url/gif/green.gif").putExtra("cropImageid", "pack").putExtra("cropImagePos", 2)
+        val a = Robolectric.buildActivity(AddTextOnVideoActivity::class.java, intent).setup().get()
+        waitFor { a.getBitmapToCrop() != null }
+        a.findViewById<View>(R.id.tv_crop_gif).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // No frame shown (as before the GIF's first frame is decoded): the crop fails.
+        a.findViewById<CropImageView>(R.id.iv_crop_image).setImageBitmap(null)
+        a.findViewById<View>(R.id.tv_crop).performClick()
+        val crop = a.supportFragmentManager.fragments.filterIsInstance<CropVideoFragment>().single()
+        waitFor { crop.loading.visibility == View.GONE }
+    }
 
     @Test fun gifIsDownloadedCroppedTrimmedTextedAndSavedAsAnimatedWebp() {
         val url = GifTestSupport.start()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -18,11 +19,13 @@ import java.io.File
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.Screens
 import minovan.wastickerapps.newstickers.data.models.StickerPack
+import minovan.wastickerapps.newstickers.views.activities.BaseActivity
 import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.CropImageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,5 +108,21 @@ class GalleryViewFragmentTest {
         folders.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertFalse(folders.isShown)
         assertEquals(2 to "Camera", tiles.adapter!!.itemCount to gallery.requireView().findViewById<TextView>(R.id.tv_folder_enable).text.toString())
+    }
+
+    /** Opened from another screen ("Main"), the image mode's Text and the video mode's GIF buttons leave that screen running. */
+    @Test fun textAndGifButtonsOutsideThePackEditorDoNotCrash() {
+        startKoin { androidContext(app); modules(AppModules.koinModules) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        Robolectric.setupContentProvider(MediaQueriesTest.Media::class.java, MediaStore.AUTHORITY)
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        for ((animated, button) in listOf(false to R.id.cl_text, true to R.id.cl_gif)) {
+            val gallery = GalleryViewFragment()
+            gallery.arguments = Bundle().apply { putString("activity", "Main"); putString("IconType", "Image"); putBoolean("isAnimated", animated) }
+            gallery.show(host.supportFragmentManager, "GalleryViewFragment")
+            shadowOf(Looper.getMainLooper()).idle()
+            gallery.requireView().findViewById<View>(button).performClick()
+            assertNull(shadowOf(host).nextStartedActivity)
+        }
     }
 }

@@ -3,6 +3,7 @@ package minovan.wastickerapps.newstickers.views.fragment
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -15,6 +16,7 @@ import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.views.activities.AddTextOnVideoActivity
 import minovan.wastickerapps.newstickers.views.activities.CropImageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,5 +88,10 @@ class GifCropDialogFragmentTest {
         root.findViewById<android.view.View>(R.id.cancle_btn).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertNull(host.supportFragmentManager.findFragmentByTag("Name"))
+    }
+
+    @Test fun anImmutableBitmapResizedToItsOwnSizeStaysUsable() {
+        val frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false)
+        assertFalse(GifCropDialogFragment().getResizedBitmap(frame, 4, 4).isRecycled)
     }
 }

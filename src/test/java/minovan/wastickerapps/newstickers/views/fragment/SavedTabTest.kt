@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -168,6 +169,19 @@ class SavedTabTest {
 
         my.csOpenBtn.performClick(); idle()
         assertTrue(main.supportFragmentManager.findFragmentByTag("ModalBottomSheet") is CatgBottomSheetDialog)
+    }
+
+    @Test fun innerPagesSearchTheirPacksAndTheOwnPageDropsItsObserverWithItsView() {
+        open(ownPack = true)
+        val my = page<MyStickersFragment>()
+        val available = page<AvailableStickersFragment>()
+        my.searchQuery("party"); available.searchQuery("BIRTH")
+        for ((f, id) in listOf(my to R.id.list_save_search_my, available to R.id.list_save_search_available)) {
+            val list = f.requireView().findViewById<ListView>(id)
+            assertEquals(View.VISIBLE to 1, list.visibility to list.adapter.count)
+        }
+        saved.childFragmentManager.beginTransaction().detach(my).commitNow()
+        assertFalse(my.viewModelCreateSticker.stickerAddedFlag.hasObservers())
     }
 
     /** WhatsApp's whitelist check, answering that every pack is added. */

@@ -10,6 +10,7 @@ import java.time.Duration
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.Screens
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
+import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.ServerDataRepository
 import androidx.appcompat.widget.SearchView
 import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
@@ -153,6 +154,22 @@ class ServerCatalogueTest {
         assertEquals(View.GONE, b.tryAgainn.visibility)
         assertEquals(3, b.tabsMyStickerss.tabCount)
         assertEquals(listOf("Love Hearts", "Cats in Love", "TelegramAdItem"), rows(page(home, 0)))
+    }
+
+    @Test fun aRebuiltHomeTabKeepsOneTabPerCategory() {
+        val home = start()
+        main.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        idle()
+        assertEquals(3, home.binding.tabsMyStickerss.tabCount)
+    }
+
+    @Test fun packsArrivingAfterAPageWasMadeAreFilteredForIt() {
+        val home = start()
+        val more = Packs(cat_name = "New", stickers_packs_list = arrayListOf(StickerPacks(false, "love_letters", "Love Letters")))
+        home.viewModel.repoLive.value = ServerDataRepository(arrayListOf(more))
+        idle()
+        assertEquals("Love Letters", rows(page(home, 0)).first())
     }
 
     @Test fun toolbarSearchSuggestsPacksAndSubmitOpensTheirList() {
