@@ -30,12 +30,18 @@ import java.io.File
 class AddTextOnVideoActivityTest {
     @After fun stop() = GifTestSupport.stop()
 
-    @Test fun aFailedFrameCropTakesTheLoadingOverlayDown() {
+    /** The text-on-video screen for the stub server's green GIF, its first frame decoded. */
+    private fun openGreenGif(): AddTextOnVideoActivity {
         val url = GifTestSupport.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), AddTextOnVideoActivity::class.java)
             .putExtra("cropImageIntext", "$url/gif/green.gif").putExtra("cropImageid", "pack").putExtra("cropImagePos", 2)
         val a = Robolectric.buildActivity(AddTextOnVideoActivity::class.java, intent).setup().get()
         waitFor { a.getBitmapToCrop() != null }
+        return a
+    }
+
+    @Test fun aFailedFrameCropTakesTheLoadingOverlayDown() {
+        val a = openGreenGif()
         a.findViewById<View>(R.id.tv_crop_gif).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // No frame shown (as before the GIF's first frame is decoded): the crop fails.
@@ -46,11 +52,7 @@ class AddTextOnVideoActivityTest {
     }
 
     @Test fun gifIsDownloadedCroppedTrimmedTextedAndSavedAsAnimatedWebp() {
-        val url = GifTestSupport.start()
-        val intent = Intent(RuntimeEnvironment.getApplication(), AddTextOnVideoActivity::class.java)
-            .putExtra("cropImageIntext", "$url/gif/green.gif").putExtra("cropImageid", "pack").putExtra("cropImagePos", 2)
-        val a = Robolectric.buildActivity(AddTextOnVideoActivity::class.java, intent).setup().get()
-        waitFor { a.getBitmapToCrop() != null }
+        val a = openGreenGif()
         assertEquals(800L, a.gifDuration)
         // Crop to the left half: FFmpeg cuts it and scales it to 512 high.
         a.findViewById<View>(R.id.tv_crop_gif).performClick()
