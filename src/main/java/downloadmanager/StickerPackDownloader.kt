@@ -6,8 +6,8 @@ import android.net.Uri
 
 import c3.d_2
 
-import com.applovin.impl.adview.x_2
-import com.applovin.impl.ly
+import com.applovin.impl.adview.DownloadPauseListener
+import com.applovin.impl.DownloadProgressListener
 
 import com.google.gson.Gson
 
@@ -25,7 +25,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 
-import logging.DebugLog
+import timber.log.Timber
 
 import prefs.PrefsHelper
 
@@ -60,9 +60,9 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                 file.delete()
             }
             val request = c3.a_2(d_2(packCategory.sticker_pack_zip_url, file.toString(), packCategory.sticker_pack_id + ".zip"))
-            request.m = com.applovin.impl.sdk.ad.h_2(6)
-            request.n = x_2(12)
-            request.k = ly(7, this, packCategory)
+            request.m = com.applovin.impl.sdk.ad.DownloadStartListener()
+            request.n = DownloadPauseListener()
+            request.k = DownloadProgressListener(this, packCategory)
             request.l = object : v2.b_2 {
                 override fun a() {
                     try {
@@ -177,7 +177,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                             }
                         }
                     } catch (ex: Exception) {
-                        DebugLog.log(ex)
+                        Timber.e(ex)
                         a()
                         return
                     }
@@ -228,7 +228,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                             0
                         )
                     } catch (e: Exception) {
-                        DebugLog.log(e)
+                        Timber.e(e)
                         return
                     }
 
@@ -249,7 +249,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         pendingDownloads.remove(packCategory.sticker_pack_id)
                         if (pendingDownloads.isEmpty()) lock = null
                     } catch (ex: Exception) {
-                        DebugLog.log(ex)
+                        Timber.e(ex)
                         a()
                     }
                 }

@@ -3,15 +3,11 @@ package logging;
 import android.content.Context;
 
 /**
- * Event log facade over Timber; also keeps the Tenor anonymous id that the client sends with each request.
+ * Keeps the Tenor anonymous id that the client sends with each request.
  */
 public final class EventLogger {
     private static final String PREFS = "gif_api";
     private static final String KEY_ANON_ID = "anon_id";
-
-    public static DebugLog.Tagged tag(String tag) {
-        return DebugLog.tag(tag);
-    }
 
     public static void saveAnonId(Context context, String anonId) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ANON_ID, anonId).apply();

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentActivity
 import deviceinfo.availableRAM
 import deviceinfo.totalRamSize
 
-import logging.DebugLog
+import timber.log.Timber
 
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
@@ -56,7 +56,7 @@ fun Context.isNetworkConnected(): Boolean {
 }
 
 fun Activity.addStickerPackToWhatsapp(id: String, name: String) {
-    DebugLog.tag("pack_add_to_whatsapp").d("User wants to add $name In Whatsapp")
+    Timber.tag("pack_add_to_whatsapp").d("User wants to add $name In Whatsapp")
     val intent = Intent()
     intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK")
     intent.putExtra(ServerStickerPackDetailActivity.Companion.EXTRA_STICKER_PACK_ID, id)

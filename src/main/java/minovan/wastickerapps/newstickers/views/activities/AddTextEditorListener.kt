@@ -8,7 +8,7 @@ import android.widget.ImageView
 import common.MultiTouchListener
 import model.FontModel
 import model.TextColorStyle
-import debug.DebugLog
+import timber.log.Timber
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
@@ -51,8 +51,8 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
                 val typeface = Typeface.createFromAsset(activity.assets, it.path)
                 recent.typeface = typeface
             } catch (e:Exception) {
-                DebugLog.withTag("")
-                    .log("")
+                Timber.tag("")
+                    .d("")
             }
         }
 
@@ -92,8 +92,8 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
                             }
                             recent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                         } catch (e:Exception) {
-                            DebugLog.withTag("")
-                                .log("")
+                            Timber.tag("")
+                                .d("")
                         }
 
                     }

@@ -29,7 +29,7 @@ import selection.SelectorType as CropSelectorType
 import common.PathBinder
 import databinding.CropImageBinding
 import fileutils.PrefsHelper
-import logging.EventLogger
+import timber.log.Timber
 import app.viewmodels.GifPlayerViewModel
 import app.viewmodels.RemoteConfigViewModel
 import app.viewmodels.SelfieSegmentViewModel
@@ -604,7 +604,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
 
         selfieSegmentViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(SelfieSegmentViewModel::class.java)
         getUri = intent.getStringExtra("cropImageIntext")
-        EventLogger.tag("DEBUG_TAG").debug(getUri)
+        Timber.tag("DEBUG_TAG").d(getUri)
         // A missing position falls back to 44. It is stored as a String because the outgoing
         // intents carry it as a String extra.
         cropPos = intent.getIntExtra("cropImagePos", 44).toString()
@@ -1009,7 +1009,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
     }
 
     private fun CropImageBinding.skipClicked() {
-        EventLogger.tag("Crop_A_Skip").info("Crop activity user selet Skip")
+        Timber.tag("Crop_A_Skip").i("Crop activity user selet Skip")
 
         try {
             cutoutFromPath(null,false)

@@ -11,7 +11,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import logging.DebugLog
+import timber.log.Timber
 
 /**
  * Fits the image at getUri within 1280 px on its longer side, applies EXIF rotation, saves a JPEG
@@ -81,11 +81,11 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
         try {
             scaledBitmap = BitmapFactory.decodeFile(path, options) ?: throw IOException("Cannot decode $path")
         } catch (exception: OutOfMemoryError) {
-            DebugLog.tag("DEBUG_TAG").e(exception)
+            Timber.tag("DEBUG_TAG").e(exception)
             activity.getUri = null
             return
         } catch (exception: Exception) {
-            DebugLog.tag("DEBUG_TAG").e(exception)
+            Timber.tag("DEBUG_TAG").e(exception)
             activity.getUri = null
             return
         }
@@ -141,7 +141,7 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
             }
 
         } catch (e: IOException) {
-            DebugLog.tag("DEBUG_TAG").e(e)
+            Timber.tag("DEBUG_TAG").e(e)
         }
 
 
@@ -172,7 +172,7 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
 
 
         } catch (e: FileNotFoundException) {
-            DebugLog.tag("DEBUG_TAG").e(e)
+            Timber.tag("DEBUG_TAG").e(e)
         }
 
         // Later steps read the saved copy instead of the source file.

@@ -81,7 +81,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import logging.DebugLog
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PrefsHelper
@@ -1109,7 +1109,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                     )
                     dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
                 } catch (e: Exception) {
-                    DebugLog.tag("TAG").debug("showCreatePackDialog: ")
+                    Timber.tag("TAG").d("showCreatePackDialog: ")
                 }
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // The prefilled name is set before the TextWatcher is attached, so onTextChanged
@@ -1449,7 +1449,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
                     startActivityForResult(myIntent, MoveFromFragment)
                 } catch (e: Exception) {
-                    DebugLog.tag("DEBUG_TAG").log(e)
+                    Timber.tag("DEBUG_TAG").e(e)
                 }
             }
 
@@ -1529,7 +1529,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
 
         } catch (e: Exception) {
-            DebugLog.tag("DEBUG_TAG").error(e)
+            Timber.tag("DEBUG_TAG").e(e)
         }
     }
 
@@ -1561,7 +1561,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                             pack.imageDataVersion = "1"
                         }
                         updatedPackList.add(pack)
-                        DebugLog.tag("DEBUG_TAG").debug("Old Pack Size::${updatedPackList.size}")
+                        Timber.tag("DEBUG_TAG").d("Old Pack Size::${updatedPackList.size}")
 
                     }
 
@@ -1608,7 +1608,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             try {
                 StickerUtils.hideKeyboard(this)
             } catch (e: Exception) {
-                DebugLog.log(e)
+                Timber.e(e)
             }
         }
     }

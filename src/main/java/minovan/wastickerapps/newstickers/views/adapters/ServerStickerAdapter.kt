@@ -40,7 +40,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.snackbar.Snackbar
 import downloadmanager.StickerPackDownloader
-import logging.DebugLog
+import timber.log.Timber
 import packcheck.PackAddedCheck
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -133,7 +133,7 @@ class ServerStickerAdapter :
                     holder.recyclerView.layoutManager!!.scrollToPosition(0)
                 }
             } catch (e: Exception) {
-                DebugLog.logException(e)
+                Timber.e(e)
             }
         } else if (holder is LargeOneImageViewHolder) {
             list[position].bind(holder)
@@ -1096,8 +1096,8 @@ class ServerStickerAdapter :
 
                             ll_Added.setOnClickListener {
                                 removeDoubleClick(ll_Added)
-                                DebugLog.tag("Home_A_item_clk")
-                                    .log("User Click on ${packs.sticker_pack_name} sticker pack From sticker Home activity")
+                                Timber.tag("Home_A_item_clk")
+                                    .d("User Click on ${packs.sticker_pack_name} sticker pack From sticker Home activity")
                                 if (!isNetworkAvailable(ll_Added.context)) {
                                     if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                                         val str_it =
@@ -1180,8 +1180,8 @@ class ServerStickerAdapter :
                     ll_Added.setOnClickListener {
 
                         removeDoubleClick(ll_Added)
-                        DebugLog.tag("Home_item_clk")
-                            .log("User Click on ${packs.sticker_pack_name} sticker pack From sticker Home activity")
+                        Timber.tag("Home_item_clk")
+                            .d("User Click on ${packs.sticker_pack_name} sticker pack From sticker Home activity")
                         if (!isNetworkAvailable(ll_Added.context)) {
                             if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                                 val str_it =
@@ -1246,8 +1246,8 @@ class ServerStickerAdapter :
                     rlGetSticker.setOnClickListener {
                         removeDoubleClick(tvClick)
                         if (!isNetworkAvailable(tvClick.context)) {
-                            DebugLog.tag("Home_A_item_clk")
-                                .log("User Click on ${packs.sticker_pack_name} sticker pack From sticker Home activity")
+                            Timber.tag("Home_A_item_clk")
+                                .d("User Click on ${packs.sticker_pack_name} sticker pack From sticker Home activity")
                             if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                                 val str_it =
                                     Intent(
@@ -1301,8 +1301,8 @@ class ServerStickerAdapter :
 
             mainClick.setOnClickListener {
                 removeDoubleClick(mainClick)
-                DebugLog.tag("Home_A_item_clk")
-                    .log("User Click on ${packs.sticker_pack_name} Sticker pack From Sticker Home activity")
+                Timber.tag("Home_A_item_clk")
+                    .d("User Click on ${packs.sticker_pack_name} Sticker pack From Sticker Home activity")
                 if (!isNetworkAvailable(mainClick.context)) {
                     if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                         val str_it =

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import databinding.FragmentMyStickersBinding
 import app.ui.MediaFlags
-import logging.DebugLog
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import minovan.wastickerapps.newstickers.R
@@ -90,7 +90,7 @@ class MyStickersFragment : Fragment() {
             deleteItemPostion = itemPosition
             viewModelCreateSticker.deleteStickerPack(identifier)
 
-            DebugLog.tag("Custom_A_Delete").info("User whats to Delete pack")
+            Timber.tag("Custom_A_Delete").i("User whats to Delete pack")
 
 
             dialog.cancel()
@@ -299,7 +299,7 @@ class MyStickersFragment : Fragment() {
             listView.visibility = View.VISIBLE
             binding.rvSavedStickers.visibility = View.GONE
         } catch (e: Exception) {
-            DebugLog.tag("").error("this is error here " + e.message)
+            Timber.tag("").e("this is error here " + e.message)
         }
     }
 
@@ -534,7 +534,7 @@ class MyStickersFragment : Fragment() {
                     context?.startActivity(intent)
                 } catch (e: Exception) {
                     // The failure is only logged, and no screen opens.
-                    DebugLog.tag("").error("this is error here " + e.message)
+                    Timber.tag("").e("this is error here " + e.message)
                 }
             }
         } else

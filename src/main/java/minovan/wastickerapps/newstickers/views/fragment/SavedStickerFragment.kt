@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.MediaFlags
 import com.google.android.material.tabs.TabLayout
 import app.viewmodels.ServerStickersViewModel
-import jj.DebugLog
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.StickerPack
@@ -49,7 +49,7 @@ class SavedStickerFragment : Fragment() {
         try {
             seachList.visibility = View.VISIBLE
         } catch (e: Exception) {
-            DebugLog.tag("").log("")
+            Timber.tag("").d("")
         }
     }
 
@@ -60,7 +60,7 @@ class SavedStickerFragment : Fragment() {
             // Clearing dialogShown stops onResume from re-emitting selectionEvent.
             MediaFlags.dialogShown = false
         } catch (e: Exception) {
-            DebugLog.tag("").log("")
+            Timber.tag("").d("")
         }
     }
 
@@ -213,7 +213,7 @@ class SavedStickerFragment : Fragment() {
             } catch (e: Exception) {
                 // Any failure here, including requireContext on a detached fragment, is logged
                 // and no activity starts.
-                DebugLog.tag("").log(e)
+                Timber.tag("").e(e)
             }
 
         } else {
@@ -222,7 +222,7 @@ class SavedStickerFragment : Fragment() {
                     .show()
 
             } catch (e: Exception) {
-                DebugLog.tag("").log("")
+                Timber.tag("").d("")
             }
         }
     }

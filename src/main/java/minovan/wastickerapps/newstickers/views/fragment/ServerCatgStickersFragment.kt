@@ -43,7 +43,7 @@ import minovan.wastickerapps.newstickers.views.adapters.SearchServerStickerAdapt
 import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 import minovan.wastickerapps.newstickers.views.animview.MyPagerHelper
 
-import logging.DebugLog
+import timber.log.Timber
 import ui.DebugLogger
 
 class ServerCatgStickersFragment : Fragment() {
@@ -270,7 +270,7 @@ class ServerCatgStickersFragment : Fragment() {
         viewModel.remoteLive.value = viewModel.repository.getRemoteConfig()
 
         viewModel.remoteLive?.observe(viewLifecycleOwner, Observer {
-            DebugLog.tag("DEBUG_TAG").log("RemoteConfig Values updated")
+            Timber.tag("DEBUG_TAG").d("RemoteConfig Values updated")
             remoteConfigModel = it
         })
 

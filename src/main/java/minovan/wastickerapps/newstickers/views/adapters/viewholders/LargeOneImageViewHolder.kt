@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import logging.EventLog
+import timber.log.Timber
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.utils.StickerUtils
@@ -77,8 +77,8 @@ class LargeOneImageViewHolder(var v: View) :
             StickerUtils.openStickerPackList(holder.tv_see_more.context, pack)
             // A logging failure is swallowed so the tap never crashes the list.
             try {
-                EventLog.tag("Home_A_large_img_see_al")
-                    .log(
+                Timber.tag("Home_A_large_img_see_al")
+                    .d(
                         "User Click on see all packs button for  " + pack.cat_name +
                             " Category From Large background image category"
                     )

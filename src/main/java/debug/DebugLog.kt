@@ -1,3 +1,0 @@
-package debug
-
-typealias DebugLog = logging.DebugLog

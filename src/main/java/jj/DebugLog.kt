@@ -1,3 +1,0 @@
-package jj
-
-typealias DebugLog = logging.DebugLog
