@@ -4,7 +4,7 @@ import android.content.Context
 import ads.AdsHelper.logAdImpression
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import ig.w_2
+import state.AdShownState
 
 /**
  * Display callbacks for InterstitialHolder's ad. Unlike the others, it does not reload after
@@ -18,28 +18,28 @@ class ActionAdCallback(
 
     override fun onAdDismissedFullScreenContent() {
 
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
         onDismissed()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
 
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
         onDismissed()
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
 
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         logAdImpression(context)
     }
 
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
 
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         // An interstitial can be shown only once. The holder stays empty until something stores a
         // new ad.
         owner.interstitialAd = null

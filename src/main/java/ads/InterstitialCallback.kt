@@ -5,10 +5,10 @@ import ads.AdsHelper.logAdImpression
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import ig.w_2
+import state.AdShownState
 
 /**
- * Display callbacks for InterstitialManager's ad. w_2.r is true while an ad is showing and false
+ * Display callbacks for InterstitialManager's ad. AdShownState.blockAppOpenAd is true while an ad is showing and false
  * once it closes or fails.
  */
 class InterstitialCallback(
@@ -23,7 +23,7 @@ class InterstitialCallback(
         // Preload the next ad once this one is closed
         owner.loadInterstitial(context)
 
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
         onDismissed()
     }
 
@@ -31,19 +31,19 @@ class InterstitialCallback(
         super.onAdFailedToShowFullScreenContent(adError)
         // As after a dismissal: load a fresh ad and go on with the caller's next step.
         owner.loadInterstitial(context)
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
         onDismissed()
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         logAdImpression(context)
     }
 
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         // An interstitial can be shown only once, so the slot is emptied as soon as it appears.
         owner.interstitialAd = null
     }

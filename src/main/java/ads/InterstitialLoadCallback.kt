@@ -3,7 +3,7 @@ package ads
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import ig.w_2
+import state.AdShownState
 
 /**
  * Stores a loaded ad into the given holder. On failure the holder is left untouched.
@@ -11,7 +11,7 @@ import ig.w_2
 class InterstitialLoadCallback(private val owner: InterstitialHolder) :
     InterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {

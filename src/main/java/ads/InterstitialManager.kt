@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import ig.w_2
+import state.AdShownState
 import minovan.wastickerapps.newstickers.R
 
 /**
@@ -46,7 +46,7 @@ class InterstitialManager private constructor() {
 
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    w_2.r = false
+                    AdShownState.blockAppOpenAd = false
                     Log.d("@@@@TAG", "onAdFailedToLoad:")
                 }
 

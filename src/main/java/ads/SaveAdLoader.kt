@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import ig.w_2
+import state.AdShownState
 import minovan.wastickerapps.newstickers.R
 
 /**
@@ -56,7 +56,7 @@ class SaveAdLoader private constructor() {
                  */
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     // Loading failed; interstitialAd was already cleared above.
-                    w_2.r = false
+                    AdShownState.blockAppOpenAd = false
 
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import ads.AdsHelper.logAdImpression
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import ig.w_2
+import state.AdShownState
 
 /**
  * Display callbacks for SaveAdLoader's ad. It preloads a replacement after dismissal and runs
@@ -22,17 +22,17 @@ class SaveAdLoaderCallback(
         // Preload the next ad once this one is closed
         owner.loadInterstitial(context)
 
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
         onDismissed()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
     }
     override fun onAdImpression() {
         super.onAdImpression()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         logAdImpression(context)
     }
 
@@ -41,7 +41,7 @@ class SaveAdLoaderCallback(
      */
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         owner.interstitialAd = null
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import ads.AdsHelper.logAdImpression
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import ig.w_2
+import state.AdShownState
 import timber.log.Timber
 
 /**
@@ -23,18 +23,18 @@ class SaveInterstitialCallback(
         // Preload the next ad once this one is closed
         owner.loadInterstitial(context)
 
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
         onDismissed()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
         Timber.tag("InterstitialAdsForMain").e("onAdFailedToShowFullScreenContent: $adError")
-        w_2.r = false
+        AdShownState.blockAppOpenAd = false
     }
     override fun onAdImpression() {
         super.onAdImpression()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         logAdImpression(context)
     }
 
@@ -43,7 +43,7 @@ class SaveInterstitialCallback(
      */
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         owner.interstitialAd = null
     }
 }

@@ -6,8 +6,7 @@ import android.net.Uri
 
 /**
  * Asks WhatsApp (and WhatsApp Business) whether a pack of ours is already added, through their
- * sticker whitelist provider. Also imported as packcheck.PackChecker, packcheck.PackAddedCheck
- * and checks.PackChecker.
+ * sticker whitelist provider.
  */
 object PackInstallChecker {
     private const val AUTHORITY = "minovan.wastickerapps.newstickers.stickercontentprovider"
@@ -19,13 +18,6 @@ object PackInstallChecker {
         val installed = whatsAppPackages.filter { isInstalled(context, it) }
         return installed.isNotEmpty() && installed.all { isWhitelisted(context, it, identifier) }
     }
-
-    @JvmStatic
-    fun isPackAdded(context: Context, identifier: String): Boolean = isPackInstalled(context, identifier)
-
-    /** The "how to use" card shows once the pack is in WhatsApp. */
-    @JvmStatic
-    fun shouldShowHowToUse(context: Context, identifier: String): Boolean = isPackInstalled(context, identifier)
 
     private fun isInstalled(context: Context, packageName: String): Boolean = try {
         context.packageManager.getApplicationInfo(packageName, 0).enabled

@@ -8,7 +8,7 @@ import minovan.wastickerapps.newstickers.data.models.StickerPack;
 
 /**
  * The in-memory list of the packs kept on this device, loaded from and saved to private storage
- * through StickerPackStoreUtil. Also imported as app.data.StickerBook.
+ * through StickerPackStoreUtil.
  */
 public class StickerBook {
     public static ArrayList<StickerPack> stickerPacks = new ArrayList<>();

@@ -22,8 +22,7 @@ import app.ui.StickerListener;
 import minovan.wastickerapps.newstickers.data.models.StickerPack;
 
 /**
- * Keeps the pack list as JSON in the app's private files, uris as their text. Also imported as
- * app.data.StickerPackStoreUtil.
+ * Keeps the pack list as JSON in the app's private files, uris as their text.
  */
 public class StickerPackStoreUtil {
     static final String FILE_NAME = "sticker_packs.json";

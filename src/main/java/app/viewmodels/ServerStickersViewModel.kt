@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.config.DataRepository
 import app.config.ServerDataListener
-import app.data.StickerBook
+import stickerbook.StickerBook
 import java.util.Collections
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel

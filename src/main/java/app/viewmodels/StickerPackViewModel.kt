@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.base.BaseActivity
+import minovan.wastickerapps.newstickers.views.activities.BaseActivity
 import app.config.DataRepository
 import app.ffmpeg.FfmpegRunner
 import app.io.StreamUtils
@@ -14,8 +14,8 @@ import app.listeners.ValueListener
 import app.ui.MediaCache
 import app.ui.SingleLiveEvent
 import app.ui.StickerListener
-import com.applovin.impl.mu
-import com.applovin.impl.sdk.ad.k_2
+import app.listeners.DispatchListener
+import app.listeners.MultiplexListener
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
@@ -110,7 +110,7 @@ class StickerPackViewModel(
                 "-y",
                 outputPath
             ),
-            mu(this,8)
+            DispatchListener(this, 8)
         )
     }
 
@@ -153,7 +153,7 @@ class StickerPackViewModel(
                 "hflip",
                 outputPath
             ),
-            k_2(this,8)
+            MultiplexListener(this, 8)
         )
     }
 

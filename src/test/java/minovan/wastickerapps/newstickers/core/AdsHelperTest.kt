@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import androidx.fragment.app.FragmentActivity
-import ig.w_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +28,7 @@ import state.AdShownState
 class AdsHelperTest {
     @Test fun unfilledAdsLetTheFlowGoOn() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        w_2.r = true
+        AdShownState.blockAppOpenAd = true
         InterstitialManager.getInstance().loadInterstitial(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(InterstitialManager.getInstance().interstitialAd)

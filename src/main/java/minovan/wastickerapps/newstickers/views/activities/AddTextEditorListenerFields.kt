@@ -9,7 +9,7 @@ import model.TextColorStyle
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
-import logs.DebugLogger
+import ui.DebugLogger
 
 /**
  * This variant keeps the close icon and border on activity fields. Those fields point at the

@@ -28,7 +28,7 @@ import app.ui.BitmapHolder
 import selection.SelectorType as CropSelectorType
 import common.PathBinder
 import databinding.CropImageBinding
-import fileutils.PrefsHelper
+import prefs.PrefsHelper
 import timber.log.Timber
 import app.viewmodels.GifPlayerViewModel
 import app.viewmodels.RemoteConfigViewModel

@@ -334,7 +334,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ig.w_2.r=false
+        state.AdShownState.blockAppOpenAd=false
     }
 
 
@@ -356,6 +356,6 @@ class SplashActivity : BaseActivity() {
     }
     override fun onStart() {
         super.onStart()
-        ig.w_2.r=true
+        state.AdShownState.blockAppOpenAd=true
     }
 }

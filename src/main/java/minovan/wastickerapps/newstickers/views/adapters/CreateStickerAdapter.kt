@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import checks.PackChecker
+import packstatus.PackInstallChecker
 
 import app.ui.MediaFlags
 
@@ -153,7 +153,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The check is skipped until a pack identifier has been set, so the row keeps its
             // layout default.
             if (stickerId.length > 0) {
-                if (PackChecker.shouldShowHowToUse(
+                if (PackInstallChecker.isPackInstalled(
                         continer.context as CreateStickersActivity,
                         stickerId
                     )

@@ -41,7 +41,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.snackbar.Snackbar
 import downloadmanager.StickerPackDownloader
 import timber.log.Timber
-import packcheck.PackAddedCheck
+import packstatus.PackInstallChecker
 import java.util.Locale
 import kotlin.math.roundToInt
 import minovan.wastickerapps.newstickers.R
@@ -559,7 +559,7 @@ class ServerStickerAdapter :
                     // premium rules to apply. A null pack_is_premium throws here.
                     if (packs.pack_is_premium!! && activity.getStickerPackById(packs.sticker_pack_id!!)!!.premimmum) {
                         if (activity.checkIsPremium()) {
-                            if (!PackAddedCheck.isPackAdded(
+                            if (!PackInstallChecker.isPackInstalled(
                                     activity, packs.sticker_pack_id!!
                                 )
                             ) {
@@ -644,7 +644,7 @@ class ServerStickerAdapter :
                                 }
                             }
                         }
-                    } else if (!PackAddedCheck.isPackAdded(
+                    } else if (!PackInstallChecker.isPackInstalled(
                             activity, packs.sticker_pack_id!!
                         )
                     ) {
@@ -821,7 +821,7 @@ class ServerStickerAdapter :
                 if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                     if (packs.pack_is_premium!! && activity.getStickerPackById(packs.sticker_pack_id!!).premimmum) {
                         if (activity.checkIsPremium()) {
-                            if (!PackAddedCheck.isPackAdded(activity, packs.sticker_pack_id!!)) {
+                            if (!PackInstallChecker.isPackInstalled(activity, packs.sticker_pack_id!!)) {
                                 ll_Added.visibility = View.GONE
                                 tvClick.visibility = View.VISIBLE
                                 rlGetSticker.setOnClickListener {
@@ -898,7 +898,7 @@ class ServerStickerAdapter :
                                 }
                             }
                         }
-                    } else if (!PackAddedCheck.isPackAdded(
+                    } else if (!PackInstallChecker.isPackInstalled(
                             activity, packs.sticker_pack_id!!
                         )
                     ) {
@@ -1075,7 +1075,7 @@ class ServerStickerAdapter :
                 progress.visibility = View.GONE
                 if (packs.pack_is_premium!! && activity.getStickerPackById(packs.sticker_pack_id!!).premimmum) {
                     if (activity.checkIsPremium()) {
-                        if (!PackAddedCheck.isPackAdded(
+                        if (!PackInstallChecker.isPackInstalled(
                                 activity, packs.sticker_pack_id!!
                             )
                         ) {
@@ -1160,7 +1160,7 @@ class ServerStickerAdapter :
                             addStickerPack(activity, packs.sticker_pack_id!!, packs.sticker_pack_name!!)
                         }
                     }
-                } else if (!PackAddedCheck.isPackAdded(
+                } else if (!PackInstallChecker.isPackInstalled(
                         activity, packs.sticker_pack_id!!
                     )
                 ) {

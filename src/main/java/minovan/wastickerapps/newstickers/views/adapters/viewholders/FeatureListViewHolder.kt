@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.android.material.snackbar.Snackbar
 
-import packcheck.PackChecker
+import packstatus.PackInstallChecker
 
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
@@ -126,10 +126,10 @@ class FeatureListViewHolder(view: View) :
                 }
 
 
-                // The badge needs all three: an available app, PackChecker reporting the pack as
+                // The badge needs all three: an available app, PackInstallChecker reporting the pack as
                 // added, and checkIsStore returning true. A null sticker_pack_id or a context that
                 // is not MainActivity throws here and ends binding.
-                if (appInstalled && PackChecker.isPackAdded(tvOne.context, pack.sticker_pack_id!!) && (tvOne.context as MainActivity).checkIsStore(
+                if (appInstalled && PackInstallChecker.isPackInstalled(tvOne.context, pack.sticker_pack_id!!) && (tvOne.context as MainActivity).checkIsStore(
                         pack.sticker_pack_id!!
                     )
                 ) {

@@ -1,3 +1,0 @@
-package app.base
-
-typealias BaseActivity = minovan.wastickerapps.newstickers.views.activities.BaseActivity

@@ -1,3 +1,0 @@
-package fileutils
-
-typealias PrefsHelper = prefs.PrefsHelper

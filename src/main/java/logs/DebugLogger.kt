@@ -1,3 +1,0 @@
-package logs
-
-typealias DebugLogger = ui.DebugLogger
