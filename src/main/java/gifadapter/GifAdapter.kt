@@ -16,7 +16,7 @@ import recycler.BaseRVItem
 import responses.SearchSuggestionsResponse
 import searchview.GifSearchView
 import suggestion.SuggestionAdapter
-import tenor.search.b_2
+import tenor.search.TenorClientHolder
 import java.lang.ref.WeakReference
 
 /**
@@ -84,7 +84,7 @@ class GifAdapter<CTX : GifSearchView>(private val ctx: CTX) : RecyclerView.Adapt
     private fun loadSuggestions(row: RecyclerView) {
         val adapter = row.adapter as SuggestionAdapter
         if (adapter.suggestions.isNotEmpty() || query.isEmpty()) return
-        b_2.getInstance().fetchSearchSuggestions(b_2.getServiceIds(ctx.getContext()), query, 10)
+        TenorClientHolder.getInstance().fetchSearchSuggestions(TenorClientHolder.getServiceIds(ctx.getContext()), query, 10)
             .enqueue(object : BaseCallback<RecyclerView, SearchSuggestionsResponse>(WeakReference(row)) {
                 override fun onSuccess(ref: Any, response: Any?) {
                     adapter.suggestions.clear()

@@ -4,7 +4,7 @@ import callbacks.BaseCallback
 import com.ixdarex.android.core.response.impl.GifsResponse
 import retrofit2.Call
 import searchview.GifSearchView
-import tenor.search.b_2
+import tenor.search.TenorClientHolder
 import java.lang.ref.WeakReference
 
 /**
@@ -18,8 +18,8 @@ class GifsSearcher(view: GifSearchView) {
     fun search(query: String, pos: String, forward: Boolean) {
         val view = viewRef.get() ?: return
         call?.cancel()
-        val api = b_2.getInstance()
-        val c = api.searchGifs(b_2.getServiceIds(view.getContext()), query, LIMIT, pos, MEDIA_FILTER, AR_RANGE)
+        val api = TenorClientHolder.getInstance()
+        val c = api.searchGifs(TenorClientHolder.getServiceIds(view.getContext()), query, LIMIT, pos, MEDIA_FILTER, AR_RANGE)
         call = c
         c.enqueue(object : BaseCallback<GifSearchView, GifsResponse>(viewRef) {
             override fun onSuccess(ref: Any, response: Any?) {

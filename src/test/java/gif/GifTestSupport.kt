@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.GifRoutes
 import stubserver.StubServer
 import tenor.search.TenorServiceClient
-import tenor.search.b_2
+import tenor.search.TenorClientHolder
 import java.io.File
 
 /** Starts what the app's startup starts for the GIF screens: the stub server, Koin and the Tenor client. */
@@ -29,7 +29,7 @@ object GifTestSupport {
             androidContext(app)
             modules(AppModules.koinModules)
         }
-        b_2.c(app, TenorServiceClient.Builder<Any>(app).setApiKey("YOUR_API_KEY"))
+        TenorClientHolder.init(app, TenorServiceClient.Builder<Any>(app).setApiKey("YOUR_API_KEY"))
         return url
     }
 

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import com.applovin.impl.wt
+import com.applovin.impl.LoaderStartTask
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -38,7 +38,7 @@ internal object MediaCache {
             // The callbacks are built on the calling thread, and the posted task runs on the UI
             // thread.
             val mediaLoaderCallbacks = MediaLoaderCallbacks(cursorLoaderId, uri, caller, selection, cursorLoader, projection)
-            caller.runOnUiThread(wt(caller, cursorLoaderId, mediaLoaderCallbacks))
+            caller.runOnUiThread(LoaderStartTask(caller, cursorLoaderId, mediaLoaderCallbacks))
         }
 
         /**

@@ -7,12 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import callbacks.BaseCallback;
-import logging.EventLogger;
 import responses.AnonIdResponse;
 
 /**
  * Callback for the anonymous ID request that hands the result to
- * {@link EventLogger#saveAnonId(Context, String)}.
+ * {@link TenorClientHolder#saveAnonId(Context, String)}.
  */
 public final class ContextCallback extends BaseCallback {
 
@@ -28,7 +27,7 @@ public final class ContextCallback extends BaseCallback {
         // A null result passes the cast and is handled by the null check below.
         AnonIdResponse response = (AnonIdResponse) result;
         if (response != null && !TextUtils.isEmpty(response.getId())) {
-            EventLogger.saveAnonId(context, response.getId());
+            TenorClientHolder.saveAnonId(context, response.getId());
         }
     }
 

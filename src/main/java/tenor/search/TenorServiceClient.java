@@ -116,10 +116,10 @@ public final class TenorServiceClient<T> implements ServiceProvider<T> {
 
             // A default Gson is created only while the field is null; later builders reuse the
             // existing instance.
-            if (android.support.v4.media.a_2.a == null) {
-                android.support.v4.media.a_2.a = new GsonBuilder().create();
+            if (android.support.v4.media.GsonHolder.gson == null) {
+                android.support.v4.media.GsonHolder.gson = new GsonBuilder().create();
             }
-            this.gson = android.support.v4.media.a_2.a;
+            this.gson = android.support.v4.media.GsonHolder.gson;
             this.context = context;
             // This is an unchecked cast: the service class is TenorApi regardless of the T the
             // caller names.

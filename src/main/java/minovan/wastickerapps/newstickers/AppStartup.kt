@@ -14,7 +14,7 @@ import di.AppModules
 import i8.f_2
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import tenor.search.b_2
+import tenor.search.TenorClientHolder
 import tenor.search.TenorServiceClient
 import minovan.wastickerapps.newstickers.ads.OpenApp
 import timber.log.Timber
@@ -62,9 +62,9 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         f_2.i(this)
         val tenorClient = TenorServiceClient.Builder<Any>(this)
         tenorClient.setApiKey(configKey)
-        // This call runs while holding the lock on b_2's class object.
-        synchronized(b_2::class.java) {
-            b_2.c(this, tenorClient)
+        // This call runs while holding the lock on TenorClientHolder's class object.
+        synchronized(TenorClientHolder::class.java) {
+            TenorClientHolder.init(this, tenorClient)
         }
         // Registered after OpenApp, so OpenApp's callbacks are delivered first.
         registerActivityLifecycleCallbacks(this)

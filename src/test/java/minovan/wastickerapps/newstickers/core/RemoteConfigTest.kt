@@ -7,7 +7,7 @@ import org.robolectric.RuntimeEnvironment
 import app.config.DataRepository
 import app.config.RemoteConfigListener
 import appcore.CoreApp
-import com.applovin.impl.lu
+import com.applovin.impl.RemoteConfigFailureLogger
 import com.google.android.gms.tasks.Task
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -32,7 +32,7 @@ class RemoteConfigTest {
     private fun fetch(repository: DataRepository, activity: Activity): Task<Boolean> {
         val task = repository.firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener(activity, RemoteConfigListener(repository, activity))
-            .addOnFailureListener(lu(16))
+            .addOnFailureListener(RemoteConfigFailureLogger(16))
         while (!task.isComplete) Thread.sleep(10)
         // The completion listeners reach the main looper just after the task completes.
         repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }

@@ -17,9 +17,9 @@ import ads.InterstitialHolder
 import ads.InterstitialLoadCallback
 import ads.LanguageAdListener
 import ads.NativeAdHolder
-import com.applovin.impl.lu
-import com.applovin.impl.my
-import com.applovin.impl.rz
+import com.applovin.impl.RemoteConfigFailureLogger
+import com.applovin.impl.NativeAdLoadedListener
+import com.applovin.impl.ConsentFailureLogger
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
@@ -234,7 +234,7 @@ class SplashActivity : BaseActivity() {
                                 }
                             }
                         },
-                        rz(11)
+                        ConsentFailureLogger(11)
                     )
                 } else {
                     if (!ConsentHolder.isMobileAdsInitializeCalled.getAndSet(true)) {
@@ -249,7 +249,7 @@ class SplashActivity : BaseActivity() {
         val dataRepository = splashViewModel.dataRepository
         dataRepository.firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener(this, RemoteConfigListener(dataRepository, this))
-            .addOnFailureListener(lu(16))
+            .addOnFailureListener(RemoteConfigFailureLogger(16))
 
         // GlobalScope keeps storeOfflinePacks running after this activity finishes and is
         // destroyed.
@@ -303,7 +303,7 @@ class SplashActivity : BaseActivity() {
                 this,
                 getString(R.string.language_native)
             ).forNativeAd(
-                my(
+                NativeAdLoadedListener(
                     NativeAdHolder,
                     { nativeAd: NativeAd ->
                         loadNativeAd = true

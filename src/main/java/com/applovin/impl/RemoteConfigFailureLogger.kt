@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * Failure listener of a task (16: the splash remote-config fetch): logs the failure.
  */
-class lu(private val id: Int) : OnFailureListener {
+class RemoteConfigFailureLogger(private val id: Int) : OnFailureListener {
     override fun onFailure(e: Exception) {
         Timber.tag("RemoteConfig").e(e, "fetch failed ($id)")
     }

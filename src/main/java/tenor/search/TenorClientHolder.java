@@ -1,4 +1,3 @@
-// Written by the gif area for core; kept as core's holder of the GIF API client.
 package tenor.search;
 
 import android.content.Context;
@@ -9,13 +8,16 @@ import java.util.Map;
 
 
 /**
- * Holds the one Tenor client of the app: built by {@link #c} at startup, which also asks for an anonymous
- * id once; {@link #getInstance} gives its service and {@link #getServiceIds} the options sent with each request.
+ * Holds the one Tenor client of the app: built by {@link #init} at startup, which also asks for an anonymous
+ * id once ({@link #saveAnonId} keeps it); {@link #getInstance} gives its service and {@link #getServiceIds}
+ * the options sent with each request.
  */
-public final class b_2 {
+public final class TenorClientHolder {
+    private static final String PREFS = "gif_api";
+    private static final String KEY_ANON_ID = "anon_id";
     private static TenorServiceClient<TenorApi> client;
 
-    public static synchronized void c(Context context, TenorServiceClient.Builder builder) {
+    public static synchronized void init(Context context, TenorServiceClient.Builder builder) {
         if (client != null) return;
         client = new TenorServiceClient<TenorApi>(builder);
         if (anonId(context).isEmpty()) {
@@ -25,7 +27,11 @@ public final class b_2 {
     }
 
     private static String anonId(Context context) {
-        return context.getSharedPreferences("gif_api", Context.MODE_PRIVATE).getString("anon_id", "");
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ANON_ID, "");
+    }
+
+    public static void saveAnonId(Context context, String anonId) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ANON_ID, anonId).apply();
     }
 
     public static synchronized TenorApi getInstance() {

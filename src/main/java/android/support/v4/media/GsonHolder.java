@@ -5,6 +5,6 @@ import com.google.gson.Gson;
 /**
  * Holds the process-wide Gson that the Tenor client builders share; created on first use.
  */
-public final class a_2 {
-    public static Gson a;
+public final class GsonHolder {
+    public static Gson gson;
 }

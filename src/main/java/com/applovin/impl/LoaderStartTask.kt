@@ -5,10 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.loader.app.LoaderManager
 
 /**
- * The app's own task (its class name is the decompiler's): starts the MediaStore cursor loader
- * [loaderId] of [caller] with [callbacks]; posted to the UI thread by MediaCache.MediaQueries.
+ * Starts the MediaStore cursor loader [loaderId] of [caller] with [callbacks]; posted to the UI
+ * thread by MediaCache.MediaQueries.
  */
-class wt(
+class LoaderStartTask(
     private val caller: AppCompatActivity,
     private val loaderId: Int,
     private val callbacks: LoaderManager.LoaderCallbacks<Cursor>

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Consent-info update failure listener (11: the splash consent request): logs the error.
  */
-class rz(private val id: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener {
+class ConsentFailureLogger(private val id: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener {
     override fun onConsentInfoUpdateFailure(error: FormError) {
         Timber.tag("Consent").d("consent update failed ($id): ${error.message}")
     }

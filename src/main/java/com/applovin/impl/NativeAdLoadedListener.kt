@@ -6,7 +6,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 /**
  * Native-ad loaded listener: keeps the ad in [holder], then hands it to [onLoaded].
  */
-class my(private val holder: NativeAdHolder, private val onLoaded: (NativeAd) -> Unit) :
+class NativeAdLoadedListener(private val holder: NativeAdHolder, private val onLoaded: (NativeAd) -> Unit) :
     NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(ad: NativeAd) {
         holder.nativeAd = ad
