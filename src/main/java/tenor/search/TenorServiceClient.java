@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import gson.retrofit.GsonCallAdapterFactory;
+import gson.retrofit.GsonConverterFactory;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -64,7 +64,7 @@ public final class TenorServiceClient<T> implements ServiceProvider<T> {
             if (gson == null) {
                 throw new NullPointerException("gson == null");
             }
-            retrofitBuilder.addConverterFactory(new GsonCallAdapterFactory(gson));
+            retrofitBuilder.addConverterFactory(new GsonConverterFactory(gson));
             // builder.serviceClass is always TenorApi, so the proxy serves the TenorApi endpoints
             // whatever T is.
             service = retrofitBuilder.build().create(builder.serviceClass);

@@ -22,7 +22,7 @@ class GsonConvertersTest {
     }
 
     private fun api(gson: Gson) = Retrofit.Builder().baseUrl(StubServer.start() + "/")
-        .addConverterFactory(GsonCallAdapterFactory(gson)).build().create(Api::class.java)
+        .addConverterFactory(GsonConverterFactory(gson)).build().create(Api::class.java)
 
     @Test fun bodiesTravelAsJsonBothWays() {
         var type: String? = null

@@ -25,7 +25,7 @@ import retrofit2.http.Query
 import stubserver.StubServer
 import suggestions.SuggestionsView
 import com.google.firebase.inject.Provider
-import gson.retrofit.GsonCallAdapterFactory
+import gson.retrofit.GsonConverterFactory
 import com.google.gson.Gson
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class ModelPiecesTest {
     }
 
     private val api = Retrofit.Builder().baseUrl(StubServer.start() + "/")
-        .addConverterFactory(GsonCallAdapterFactory(Gson())).build().create(Suggestions::class.java)
+        .addConverterFactory(GsonConverterFactory(Gson())).build().create(Suggestions::class.java)
 
     @Test fun modelKeysAndInterfaceMap() {
         val key = RegisteredModel("faces")

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 /**
  * The extension class to form converters from the provided Gson instance.
  */
-public final class GsonCallAdapterFactory extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Every converter from this factory shares this Gson instance and its settings.
@@ -28,7 +28,7 @@ public final class GsonCallAdapterFactory extends Converter.Factory {
      *
      * @param gson The object to be used to form the converters
      */
-    public GsonCallAdapterFactory(Gson gson) {
+    public GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
