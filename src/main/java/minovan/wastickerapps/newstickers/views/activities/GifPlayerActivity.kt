@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.viewmodels.GifPlayerViewModel
 import app.viewmodels.searchGifs
 import app.viewmodels.trendingGifs
-import clicklistener.GifSpotClickListener
+import clicklistener.FinishClickListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class GifPlayerActivity : AppCompatActivity() {
         val grid = findViewById<RecyclerView>(R.id.rv_gifs)
         grid.layoutManager = GridLayoutManager(this, 2)
         grid.adapter = adapter
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener(GifSpotClickListener(this, 0))
+        findViewById<android.view.View>(R.id.iv_back).setOnClickListener(FinishClickListener(this))
         gifPlayerViewModel.trendingLiveAlt.observe(this, ::showGifs)
         gifPlayerViewModel.trendingLive.observe(this, ::showGifs)
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener { v, actionId, _ ->

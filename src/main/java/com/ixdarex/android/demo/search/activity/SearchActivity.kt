@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import clicklistener.GifSpotClickListener
-import clicklistener.VideoSpotClickListener
+import clicklistener.FinishClickListener
+import clicklistener.RefreshClickListener
 import com.ixdarex.android.core.response.impl.GifsResponse
 import com.ixdarex.android.demo.search.adapter.rvitem.GifRVItem
 import com.ixdarex.android.demo.search.widget.TenorStaggeredGridLayoutManager
@@ -284,8 +284,8 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
         progressBar = findViewById(R.id.progress)
         noItemsView = findViewById(R.id.no_items)
         refreshButton = findViewById(R.id.iv_refresh)
-        backButton.setOnClickListener(GifSpotClickListener(this, 0))
-        refreshButton.setOnClickListener(VideoSpotClickListener(this, 0))
+        backButton.setOnClickListener(FinishClickListener(this))
+        refreshButton.setOnClickListener(RefreshClickListener(this))
 
         // Trims control characters and spaces at both ends; stays null if the extra is absent.
         query =intent.getStringExtra("KEY_QUERY")?.trim { it <= ' ' }
