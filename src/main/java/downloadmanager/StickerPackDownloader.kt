@@ -238,7 +238,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
 
                         // Packs are loaded first so that the saved list keeps the existing packs
                         // as well as the new one.
-                        configLazy.value.loadPacks()
+                        configLazy.value.loadStickerPacks()
                         // If this throws, the exception is logged and reported as a failed
                         // download.
                         StickerBook.stickerPacks.add(stickerPack!!)

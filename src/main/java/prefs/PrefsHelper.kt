@@ -12,13 +12,9 @@ class PrefsHelper(context: Context) {
 
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
 
-    fun get(key: String): Boolean = getBoolean(key)
-
     fun putBoolean(key: String, value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()
     }
-
-    fun put(key: String, value: Boolean) = putBoolean(key, value)
 
     companion object {
         @JvmStatic

@@ -23,20 +23,8 @@ public class StickerBook {
         return context;
     }
 
-    public Context getStorage() {
-        return context;
-    }
-
     public void loadStickerPacks() {
         stickerPacks = StickerPackStoreUtil.loadStickerPacks(context);
-    }
-
-    public void load() {
-        loadStickerPacks();
-    }
-
-    public void loadPacks() {
-        loadStickerPacks();
     }
 
     /** The pack with this identifier, or null. */
@@ -45,10 +33,6 @@ public class StickerBook {
             if (pack.identifier != null && pack.identifier.equals(identifier)) return pack;
         }
         return null;
-    }
-
-    public static ArrayList<StickerPack> getPacks() {
-        return stickerPacks;
     }
 
     /** Replaces the pack with the same identifier, or appends it. */

@@ -44,10 +44,6 @@ public class StickerPackStoreUtil {
         if (listener != null) listener.stickerAdded();
     }
 
-    public static void save(List<StickerPack> packs, Context context, StickerListener listener) {
-        saveStickerPacks(packs, context, listener);
-    }
-
     /** The saved list, empty when nothing was saved yet. */
     public static synchronized ArrayList<StickerPack> loadStickerPacks(Context context) {
         File file = new File(context.getFilesDir(), FILE_NAME);

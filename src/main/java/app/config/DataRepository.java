@@ -31,9 +31,7 @@ import stickerbook.StickerPackStoreUtil;
 
 /**
  * The app's one repository: preferences, resources, remote config, the catalogue database, and the
- * local sticker packs. Its callers use several names for the same members (sharedPrefs and
- * preferences, resources and resourceProvider, databaseReference and database, getRemoteConfig and
- * getRemoteConfigModel, getStickerPack and getStickerPackById); each name is served here.
+ * local sticker packs.
  */
 public class DataRepository {
     public final Context context;
@@ -54,11 +52,7 @@ public class DataRepository {
 
     public PrefsHelper getSharedPrefs() { return sharedPrefs; }
 
-    public PrefsHelper getPreferences() { return sharedPrefs; }
-
     public Resources getResources() { return context.getResources(); }
-
-    public Resources getResourceProvider() { return context.getResources(); }
 
     public synchronized RemoteConfig getFirebaseRemoteConfig() {
         if (firebaseRemoteConfig == null) firebaseRemoteConfig = new FirebaseRemoteConfigData(context).init();
@@ -66,7 +60,7 @@ public class DataRepository {
     }
 
     /** The remote config JSON (or its default) as the model; null when it does not parse. */
-    public RemoteConfigModel getRemoteConfigModel() {
+    public RemoteConfigModel getRemoteConfig() {
         try {
             return new Gson().fromJson(getFirebaseRemoteConfig().getValue(context.getString(R.string.remote_config_value)), RemoteConfigModel.class);
         } catch (RuntimeException e) {
@@ -74,11 +68,7 @@ public class DataRepository {
         }
     }
 
-    public RemoteConfigModel getRemoteConfig() { return getRemoteConfigModel(); }
-
     public DatabaseReference getDatabaseReference() { return FirebaseDatabase.getInstance().getReference(); }
-
-    public DatabaseReference getDatabase() { return getDatabaseReference(); }
 
     public StickerBook getStickerBook() { return stickerBook; }
 
@@ -93,8 +83,6 @@ public class DataRepository {
         }
         return null;
     }
-
-    public StickerPack getStickerPackById(String id) { return getStickerPack(id); }
 
     /** True when the pack is stored locally. */
     public boolean isPackDownloadable(String id) { return getStickerPack(id) != null; }

@@ -46,6 +46,6 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
         // Prefs are obtained from the application context, not the activity.
         Context applicationContext = activity.getApplicationContext();
         PrefsHelper prefs = PrefsHelper.getInstance(applicationContext);
-        prefs.put("is_notification", remoteConfigModel.getNotification_enable());
+        prefs.putBoolean("is_notification", remoteConfigModel.getNotification_enable());
     }
 }

@@ -17,7 +17,7 @@ internal object MediaFlags {
     var isSavedSearching = false
 
     /** Home: show the "My Stickers" tab; it was shown; reload the packs; a pack was added to WhatsApp. */
-    val openSavedTab get() = importEvent
+    val openSavedTab = SingleLiveEvent<Boolean>()
     val savedTabOpened = MutableLiveData<Boolean>()
     val refreshPacks = MutableLiveData<Boolean>()
     val packAddedToWhatsApp = MutableLiveData<Boolean>()
@@ -34,7 +34,6 @@ internal object MediaFlags {
     val refreshEvent = SingleLiveEvent<Boolean>()
     val selectionEvent = SingleLiveEvent<Boolean>()
     val deleteEvent = SingleLiveEvent<Boolean>()
-    val importEvent = SingleLiveEvent<Boolean>()
     val cropEvent = SingleLiveEvent<Boolean>()
     val saveEvent = SingleLiveEvent<Boolean>()
 

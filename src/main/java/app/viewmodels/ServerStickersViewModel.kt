@@ -20,12 +20,6 @@ class ServerStickersViewModel(val repository: DataRepository) : ViewModel() {
     val errorLive = MutableLiveData<Boolean>()
     val remoteLive = MutableLiveData<RemoteConfigModel>()
 
-    /** The home screen's name for errorLive: raised when no server result can be had. */
-    val offlineFirstLaunch get() = errorLive
-
-    /** Loads the home screen's server packs; online tells whether a fresh query may be made. */
-    fun loadHomeData(online: Boolean) = fetchServerStickers(online)
-
     /**
      * Publishes the packs in the reverse of allPacks order. An empty result becomes a new empty
      * list.

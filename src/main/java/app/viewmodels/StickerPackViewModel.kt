@@ -52,8 +52,6 @@ class StickerPackViewModel(
     val errorFlag = SingleLiveEvent<Boolean>()
     @JvmField val saveFlag = SingleLiveEvent<Boolean>()
     val remoteConfig = MutableLiveData<RemoteConfigModel>()
-    /** The gallery's name for galleryReadyFlag. */
-    val imagesLoaded get() = galleryReadyFlag
     val videosLoaded = SingleLiveEvent<Boolean>()
     val onGalleryItemSelect = MutableLiveData<String?>()
     val selectedThemeKey = MutableLiveData<String?>()
@@ -61,11 +59,11 @@ class StickerPackViewModel(
 
     fun deleteStickerPack(id: String) {
         val book = dataRepo.getStickerBook()
-        book.load()
+        book.loadStickerPacks()
         val pack = book.getPack(id)
         // The pack is taken out of the shared list only when that list is non-null, but the save
         // below runs either way.
-        StickerBook.getPacks()?.let {
+        StickerBook.stickerPacks?.let {
             try {
                 // Each pack's files sit in a directory under filesDir named by the pack id; an id
                 // that names no pack deletes nothing. A failed delete is ignored, so the list
@@ -73,9 +71,9 @@ class StickerPackViewModel(
                 pack?.let { FileUtils.forceDelete(File(book.context!!.filesDir, it.identifier)) }
             } catch (e: Exception) {
             }
-            StickerBook.getPacks().remove(pack)
+            StickerBook.stickerPacks.remove(pack)
         }
-        StickerPackStoreUtil.saveStickerPacks(StickerBook.getPacks(), dataRepo.getContext(), object : StickerListener {
+        StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, dataRepo.getContext(), object : StickerListener {
             // stickerAddedFlag is set only if the save calls back through stickerAdded.
             override fun stickerAdded() {
                 stickerAddedFlag.setValue(true)
@@ -167,8 +165,6 @@ class StickerPackViewModel(
     /**
      * activity must be a BaseActivity or null, or the cast throws.
      */
-    fun fetchImages(activity: FragmentActivity?) = loadGalleryImages(activity)
-
     fun loadGalleryImages(activity: FragmentActivity?) {
         // The MediaStore query runs only while MediaCache has no image groups. Otherwise readiness
         // is signalled at once.
@@ -226,7 +222,7 @@ class StickerPackViewModel(
         // The updated pack is written back, all packs are saved with no listener, and the pack is
         // then re-read for observers.
         StickerBook.addPack(pack)
-        StickerPackStoreUtil.saveStickerPacks(StickerBook.getPacks(), book.context, null)
+        StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, book.context, null)
         packFlag.setValue(book.getPack(id))
     }
 

@@ -36,7 +36,7 @@ class ServerStickersViewModelTest {
     }
 
     @Test fun loadsTheCataloguePacksAndCategoriesFromTheServer() {
-        viewModel.loadHomeData(true)
+        viewModel.fetchServerStickers(true)
         val repository = viewModel.repository
         repository.databaseReference.b(repository.resources.getString(R.string.link_url))
             .a(ServerCategoryListener(CategoryListHandler(viewModel)))

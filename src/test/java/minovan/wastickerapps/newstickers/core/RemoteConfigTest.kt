@@ -43,7 +43,7 @@ class RemoteConfigTest {
         CoreApp.initializeApp(context)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val repository = DataRepository(context)
-        assertTrue(repository.getRemoteConfigModel()!!.notification_enable)
+        assertTrue(repository.getRemoteConfig()!!.notification_enable)
 
         StubServer.stop()
         System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:9")
@@ -52,7 +52,7 @@ class RemoteConfigTest {
 
         StubServer.start()
         assertTrue(fetch(repository, activity).isSuccessful)
-        assertFalse(repository.getRemoteConfigModel()!!.notification_enable)
+        assertFalse(repository.getRemoteConfig()!!.notification_enable)
         assertFalse(PrefsHelper.getInstance(context).getBoolean("is_notification"))
     }
 }

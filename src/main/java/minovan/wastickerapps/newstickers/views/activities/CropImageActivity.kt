@@ -588,7 +588,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
 
             // A one-shot flag: the dialog shows once, then the flag is cleared.
             if (MainActivity.ratingBarAfterInterstitial) {
-                showExitDialog(this@CropImageActivity, PrefsHelper.getInstance(this@CropImageActivity).get("pack_add_to_whatsapp") )
+                showExitDialog(this@CropImageActivity, PrefsHelper.getInstance(this@CropImageActivity).getBoolean("pack_add_to_whatsapp") )
                 MainActivity.ratingBarAfterInterstitial = false
             }
         }

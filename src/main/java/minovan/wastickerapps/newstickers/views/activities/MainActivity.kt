@@ -513,23 +513,23 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             contnet.home_native
         }
 
-        homeActivityViewModel.loadHomeData(StickerUtils.isNetworkAvailable(this@MainActivity))
+        homeActivityViewModel.fetchServerStickers(StickerUtils.isNetworkAvailable(this@MainActivity))
 
         // without a connection the server packs are fetched only if a first result was already stored
         val isOnline = StickerUtils.isNetworkAvailable(this@MainActivity)
         val homeRepository = homeActivityViewModel.repository
         // The flag key is the string resource firstTimeServerResult. offlineFirstLaunch is raised
         // only when the device is offline and nothing has been stored yet.
-        if (!isOnline && !homeRepository.preferences.getBoolean(
-                homeRepository.resourceProvider.getString(R.string.firstTimeServerResult)
+        if (!isOnline && !homeRepository.sharedPrefs.getBoolean(
+                homeRepository.resources.getString(R.string.firstTimeServerResult)
             )
         ) {
-            homeActivityViewModel.offlineFirstLaunch.value = true
+            homeActivityViewModel.errorLive.value = true
         } else {
             val categoryListHandler = CategoryListHandler(homeActivityViewModel)
-            val linkUrl = homeRepository.resourceProvider.getString(R.string.link_url)
-            homeRepository.database.b(linkUrl).b()
-            homeRepository.database.b(homeRepository.resourceProvider.getString(R.string.link_url))
+            val linkUrl = homeRepository.resources.getString(R.string.link_url)
+            homeRepository.databaseReference.b(linkUrl).b()
+            homeRepository.databaseReference.b(homeRepository.resources.getString(R.string.link_url))
                 .a(ServerCategoryListener(categoryListHandler))
         }
 
@@ -537,8 +537,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         val layoutRepository = homeActivityViewModel.repository
         // This stays false until the intro dialog is dismissed once, which stores true under the
         // same key.
-        val firstTimeShowResult = layoutRepository.preferences.getBoolean(
-            layoutRepository.resourceProvider.getString(R.string.firstTimelayoutCheck)
+        val firstTimeShowResult = layoutRepository.sharedPrefs.getBoolean(
+            layoutRepository.resources.getString(R.string.firstTimelayoutCheck)
         )
         if (!firstTimeShowResult) {
             showFirstTimeDialog()
@@ -1059,8 +1059,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
         bottomSheetDialog.setOnDismissListener {
             val repository = homeActivityViewModel.repository
-            repository.preferences.putBoolean(
-                repository.resourceProvider.getString(R.string.firstTimelayoutCheck),
+            repository.sharedPrefs.putBoolean(
+                repository.resources.getString(R.string.firstTimelayoutCheck),
                 true
             )
             Handler(Looper.getMainLooper()).postDelayed({
@@ -1212,7 +1212,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
     override fun stickerAdded() {
         val myChoice = binding.layoutActivity.flLoading
         StickerUtils.hide(myChoice)
-        homeActivityViewModel.repository.preferences.putBoolean("isDataUpdated", true)
+        homeActivityViewModel.repository.sharedPrefs.putBoolean("isDataUpdated", true)
     }
 
     /**
@@ -1479,7 +1479,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * */
 
     fun getStickerPackById(string: String): StickerPack? {
-        return homeActivityViewModel.repository.getStickerPackById(string)
+        return homeActivityViewModel.repository.getStickerPack(string)
     }
 
     /**
@@ -1542,7 +1542,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
     private fun updateOldPacks() {
         try {
             val checkData =
-                homeActivityViewModel.repository.preferences.getBoolean("isDataUpdated")
+                homeActivityViewModel.repository.sharedPrefs.getBoolean("isDataUpdated")
 
             if (!checkData) {
 
@@ -1570,10 +1570,10 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                         // The in-memory static list is replaced before saving, so it matches what
                         // is written to storage.
                         StickerBook.stickerPacks = updatedPackList
-                        StickerPackStoreUtil.saveStickerPacks(updatedPackList, stickerBook.storage, this)
+                        StickerPackStoreUtil.saveStickerPacks(updatedPackList, stickerBook.context, this)
 
                     } else {
-                        homeActivityViewModel.repository.preferences.putBoolean("isDataUpdated", true)
+                        homeActivityViewModel.repository.sharedPrefs.putBoolean("isDataUpdated", true)
 
                         val loadingView = binding.layoutActivity.flLoading
                         StickerUtils.gone(loadingView)

@@ -73,7 +73,7 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
     }
 
     private fun storedPack(): StickerPack? =
-        StickerBook.getPacks().firstOrNull { it.identifier == serverPack.sticker_pack_id }
+        StickerBook.stickerPacks.firstOrNull { it.identifier == serverPack.sticker_pack_id }
 
     private fun showPack(stored: StickerPack?) {
         val cell = resources.displayMetrics.widthPixels / 5

@@ -259,8 +259,8 @@ class SplashActivity : BaseActivity() {
 
         MessagingService.initialize(this)
 
-        splashViewModel.dataRepository.getRemoteConfigModel()
-        splashViewModel.remoteConfig.value = splashViewModel.dataRepository.getRemoteConfigModel()
+        splashViewModel.dataRepository.getRemoteConfig()
+        splashViewModel.remoteConfig.value = splashViewModel.dataRepository.getRemoteConfig()
 
         splashViewModel.remoteConfig.observe(this, Observer {
             remoteConfigModel = it!!

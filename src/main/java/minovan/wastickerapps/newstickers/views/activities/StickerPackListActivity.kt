@@ -40,7 +40,7 @@ class StickerPackListActivity : BaseActivity() {
     /** True when the pack is stored locally. */
     fun checkIsStore(id: String): Boolean = viewModel.repository.isPackDownloadable(id)
 
-    fun getStickerPackById(id: String): StickerPack = viewModel.repository.getStickerPackById(id)
+    fun getStickerPackById(id: String): StickerPack = viewModel.repository.getStickerPack(id)
 
     /** As on the home screen, every user is treated as premium. */
     fun checkIsPremium(): Boolean = true

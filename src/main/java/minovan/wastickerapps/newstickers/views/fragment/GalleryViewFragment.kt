@@ -210,7 +210,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
         // listOfAllImage is shared by both modes, so whichever of the image or video results
         // arrives last fills it. With a null type, the folder list is cached but the grid is left
         // unchanged.
-        viewModel.imagesLoaded.observe(viewLifecycleOwner) {
+        viewModel.galleryReadyFlag.observe(viewLifecycleOwner) {
             if (it) {
                 listOfAllImage.clear()
                 listOfAllImage.addAll(MediaCache.MediaQueries.getPictures())
@@ -288,7 +288,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
                 binding.clImg.visibility = View.VISIBLE
                 binding.clText.visibility = View.VISIBLE
                 binding.progressFragmentt.visibility = View.GONE
-                viewModel.fetchImages(requireActivity())
+                viewModel.loadGalleryImages(requireActivity())
             }
     }
 
@@ -505,7 +505,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
         if (MediaCache.imageGroups.isEmpty()) {
             binding.progressFragment.visibility = View.VISIBLE
             binding.rvGalleryAdapter.visibility = View.INVISIBLE
-            viewModel.fetchImages(requireActivity())
+            viewModel.loadGalleryImages(requireActivity())
         } else {
             binding.progressFragment.visibility = View.GONE
             listOfAllImage.clear()

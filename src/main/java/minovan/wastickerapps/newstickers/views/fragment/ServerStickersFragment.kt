@@ -293,7 +293,7 @@ class ServerStickersFragment : Fragment() {
                 }
             })
             binding.availableStickerr.setOnClickListener(View.OnClickListener {
-                MediaFlags.importEvent.value = true
+                MediaFlags.openSavedTab.value = true
             })
         }
         // Slide the image pager on button click

@@ -76,7 +76,7 @@ class ServerStickerPackDetailActivityTest {
         action.performClick()
         idleUntil { action.text.toString() == app.getString(R.string.add_to_whatsapp) }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("cats_love", StickerBook.getPacks().single().identifier)
+        assertEquals("cats_love", StickerBook.stickerPacks.single().identifier)
 
         action.performClick()
         val sent = shadowOf(activity).nextStartedActivityForResult
