@@ -46,7 +46,7 @@ object DebugLogger {
 
     /** The languages the app offers. */
     @JvmStatic
-    fun readLogs(): List<LanguagesModel> = listOf(
+    fun languages(): List<LanguagesModel> = listOf(
         LanguagesModel("English", "English", "en"),
         LanguagesModel("Arabic", "العربية", "ar"),
         LanguagesModel("French", "Français", "fr"),

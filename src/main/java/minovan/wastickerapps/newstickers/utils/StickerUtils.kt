@@ -276,7 +276,6 @@ fun Activity.createDeleteConfirmDialog(): AlertDialog.Builder {
 /** The receiver-first forms the callers use, as StickerUtils.x(receiver, ...). */
 object StickerUtils {
     fun addStickerPackToWhatsapp(activity: Activity, id: String, name: String) = activity.addStickerPackToWhatsapp(id, name)
-    fun closeKeyboard(activity: Activity) = activity.hideKeyboardFromFocus()
     fun copyFile(activity: BaseActivity, src: File?, dst: File?) = activity.copyFile(src, dst)
     fun createProgressDialog(activity: Activity, msg: String?) = activity.createProgressDialog(msg)
     fun gone(view: View) = view.gone()
@@ -285,14 +284,11 @@ object StickerUtils {
     fun hideKeyboard(activity: FragmentActivity, view: View) = minovan.wastickerapps.newstickers.utils.hideKeyboard(activity, view)
     fun hideKeyboard(activity: Activity) = activity.hideKeyboardFromFocus()
     fun isBlankBitmap(bitmap: Bitmap) = bitmap.isBlankBitmap()
-    fun isNetworkAvailable(context: Context) = context.isNetworkConnected()
     fun isNetworkConnected(context: Context) = context.isNetworkConnected()
-    fun openPackDetail(context: Context, packs: Packs) = context.openStickerPackList(packs)
     fun openStickerPackList(context: Context, packs: Packs) = context.openStickerPackList(packs)
     fun removeDoubleClick(view: View) = view.removeDoubleClick()
     fun saveBitmap(file: File, bitmap: Bitmap, format: Bitmap.CompressFormat) = minovan.wastickerapps.newstickers.utils.saveBitmap(file, bitmap, format)
-    fun setupHome(activity: Activity) = activity.logMemoryInfo()
-    fun showKeyboard(activity: Activity) = activity.showSoftKeyboard()
+    fun logMemoryInfo(activity: Activity) = activity.logMemoryInfo()
     fun showSoftKeyboard(activity: Activity) = activity.showSoftKeyboard()
     fun toggleSoftKeyboard(activity: Activity) = activity.toggleSoftKeyboard()
 }

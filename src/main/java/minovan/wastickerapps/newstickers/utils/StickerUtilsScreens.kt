@@ -41,10 +41,7 @@ fun StickerUtils.isPackInMyStickers(activity: Activity, packName: String) = acti
 
 fun StickerUtils.requestAdConsent(activity: MainActivity, callback: (Boolean) -> Unit) = activity.showAdConsent(callback)
 
-fun StickerUtils.showRatingDialog(host: Activity, activity: Activity, favBoolean: Boolean) = host.showExitDialog(activity, favBoolean)
-
-@JvmName("showExitDialogFor")
-fun showExitDialog(host: Activity, activity: Activity, favBoolean: Boolean) = host.showExitDialog(activity, favBoolean)
+fun StickerUtils.showExitDialog(host: Activity, activity: Activity, favBoolean: Boolean) = host.showExitDialog(activity, favBoolean)
 
 fun Activity.isPackInMyStickers(packName: String): Boolean {
     // Every entry in MyStickersFragment.list must be a StickerPack or the cast throws; packs match

@@ -94,7 +94,7 @@ import minovan.wastickerapps.newstickers.data.models.StickerPack
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.utils.requestAdConsent
-import minovan.wastickerapps.newstickers.utils.showRatingDialog
+import minovan.wastickerapps.newstickers.utils.showExitDialog
 import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 import minovan.wastickerapps.newstickers.views.adapters.ViewPagerAdapter
 import minovan.wastickerapps.newstickers.views.fragment.CatgBottomSheetDialog
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         @JvmStatic
         fun onCancelPackDialogClick(dialog: AlertDialog, activity: MainActivity, view: View) {
             dialog.dismiss()
-            StickerUtils.closeKeyboard(activity)
+            StickerUtils.hideKeyboard(activity)
         }
 
         /** The create-pack dialog's clear icon. */
@@ -409,7 +409,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                 searchCheck = false
             }
             searchViewContainer.requestFocus()
-            StickerUtils.showKeyboard(this)
+            StickerUtils.showSoftKeyboard(this)
         }
 
         // Drawer items are clicked while the drawer is open, so this toggle closes it before
@@ -513,10 +513,10 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             contnet.home_native
         }
 
-        homeActivityViewModel.fetchServerStickers(StickerUtils.isNetworkAvailable(this@MainActivity))
+        homeActivityViewModel.fetchServerStickers(StickerUtils.isNetworkConnected(this@MainActivity))
 
         // without a connection the server packs are fetched only if a first result was already stored
-        val isOnline = StickerUtils.isNetworkAvailable(this@MainActivity)
+        val isOnline = StickerUtils.isNetworkConnected(this@MainActivity)
         val homeRepository = homeActivityViewModel.repository
         // The flag key is the string resource firstTimeServerResult. offlineFirstLaunch is raised
         // only when the device is offline and nothing has been stored yet.
@@ -700,7 +700,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         if (checkForDeailList) {
             if (listPack != null) {
                 checkForDeailList = false
-                StickerUtils.openPackDetail(this, listPack!!)
+                StickerUtils.openStickerPackList(this, listPack!!)
             }
 
         }
@@ -1201,7 +1201,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      */
     fun moveToDetailListPack(adapterpack: Packs) {
         listPack = adapterpack
-        StickerUtils.openPackDetail(this, adapterpack)
+        StickerUtils.openStickerPackList(this, adapterpack)
     }
 
 
@@ -1248,7 +1248,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             } else if (!PrefsHelper.getInstance(applicationContext).getBoolean("ratting_check")) {
                 // The rating dialog comes before the exit dialog for as long as the
                 // "ratting_check" preference is false.
-                StickerUtils.showRatingDialog(this, this, false)
+                StickerUtils.showExitDialog(this, this, false)
             } else if (NativeAdLoader.nativeAd != null) {
                 // NativeAdLoader.nativeAd is filled by the preload started in onCreate, so the
                 // exit dialog appears only after an ad has arrived.
@@ -1467,7 +1467,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
             setActions()
 
-            StickerUtils.setupHome(this)
+            StickerUtils.logMemoryInfo(this)
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -33,7 +33,7 @@ class SelectLanguageActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@SelectLanguageActivity)
             this.adapter = adapter
         }
-        adapter.setData(DebugLogger.readLogs())
+        adapter.setData(DebugLogger.languages())
         NativeAdHolder.nativeAd?.let { ad ->
             val adView = findViewById<NativeAdView>(R.id.native_ad_view)
             adView.headlineView = findViewById<TextView>(R.id.tv_ad_title).apply { text = ad.headline }

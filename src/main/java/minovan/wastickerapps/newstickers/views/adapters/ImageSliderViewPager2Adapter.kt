@@ -29,7 +29,7 @@ class ImageSliderViewPager2Adapter(val list: ArrayList<Packs>) :
     override fun onBindViewHolder(holder: SliderViewHolder, position: Int) {
         holder.image.setImageResource(R.drawable.slider_img)
         holder.title.text = list[position].cat_name
-        holder.image.setOnClickListener { StickerUtils.openPackDetail(it.context, list[position]) }
+        holder.image.setOnClickListener { StickerUtils.openStickerPackList(it.context, list[position]) }
     }
 
     override fun getItemCount() = list.size

@@ -110,7 +110,7 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
         }
         binding.languagesRecycler.layoutManager = LinearLayoutManager(context)
         binding.languagesRecycler.adapter = languagesAdapter
-        val list = DebugLogger.readLogs()
+        val list = DebugLogger.languages()
         DebugLogger.log(this, SHEET_TAG, "languagesList $list")
         languagesAdapter.setData(list)
     }
