@@ -1,5 +1,6 @@
 package suggestion
 
+import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,7 @@ class SuggestionAdapter(private val query: String, private val listener: OnSugge
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val chip = TextView(parent.context)
         chip.setBackgroundResource(R.drawable.gif_suggestion_chip)
-        chip.setTextColor(0xFFFFFFFF.toInt())
+        chip.setTextColor(Color.WHITE)
         val pad = (8 * parent.resources.displayMetrics.density).toInt()
         chip.setPadding(pad * 2, pad, pad * 2, pad)
         chip.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

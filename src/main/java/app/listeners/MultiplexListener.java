@@ -197,7 +197,7 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
     // Registration is tried under "clx" first and under "crash" only if that returns null.
     ListenerRegistration registration = analyticsConnection.registerListener("clx", originListener);
     if (registration == null) {
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+      if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
         Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
       }
       registration = analyticsConnection.registerListener("crash", originListener);

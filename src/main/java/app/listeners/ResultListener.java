@@ -120,7 +120,7 @@ public final class ResultListener implements OnFailureListener,
     NativeComponentProxy nativeComponentProxy = (NativeComponentProxy) this.target;
     nativeComponentProxy.getClass();
     // Level 3 is Log.DEBUG, so this line appears only when debug logging is enabled for the tag.
-    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
       Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
     }
     // Stored through the proxy's reference; a later provider call replaces the earlier component.

@@ -33,7 +33,7 @@ public final class VolumeObserver extends ContentObserver
 
         this.context = context;
 
-        audioManager = (AudioManager)context.getSystemService("audio");
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         this.volumeSource = volumeSource;
         this.target = target;
     }
@@ -42,9 +42,8 @@ public final class VolumeObserver extends ContentObserver
     {
         float volumeRatio = 0.0F;
         AudioManager manager = audioManager;
-        // Stream 3 is AudioManager.STREAM_MUSIC.
-        int volume = manager.getStreamVolume(3);
-        int maxVolume = manager.getStreamMaxVolume(3);
+        int volume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         // The guard avoids division by zero. A muted stream or a zero maximum gives 0. For
         // example, level 7 of 15 gives about 0.467.

@@ -30,15 +30,15 @@ public class PhotoEditorView
         this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.imageView.setPadding(0, 0, 0, 15);
         RelativeLayout relativeLayout = new RelativeLayout(this.getContext(), attributeSet);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(layoutParams);
-        ProgressBar progressBar = new ProgressBar(this.getContext(), null, 16842871);
+        ProgressBar progressBar = new ProgressBar(this.getContext(), null, android.R.attr.progressBarStyle);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#00aff0")));
-        progressBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -1);
-        layoutParams2.addRule(13, -1);
-        layoutParams2.addRule(6, 1);
-        layoutParams2.addRule(8, 1);
+        progressBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        layoutParams2.addRule(RelativeLayout.ALIGN_TOP, 1);
+        layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
         relativeLayout.addView(this.imageView, layoutParams2);
         this.addView(relativeLayout);
     }
