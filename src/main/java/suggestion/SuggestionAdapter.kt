@@ -11,7 +11,7 @@ class SuggestionAdapter(private val query: String, private val listener: OnSugge
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnSuggestionClickListener {
-        fun showSuggestion(position: Int, t: String, suggestion: String)
+        fun showSuggestion(position: Int, searchedTerm: String, suggestion: String)
     }
 
     val suggestions = ArrayList<String>()

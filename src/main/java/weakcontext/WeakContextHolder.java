@@ -19,7 +19,7 @@ public class WeakContextHolder<CTX extends ContextOwner>
      * Returns null once the context has been garbage collected, so callers must check before use.
      */
     @Nullable
-    public final CTX getContext2() {
+    public final CTX getContext() {
         return (CTX) getWeakRef().get();
     }
 

@@ -6,10 +6,10 @@ class BitmapHolder {
     @JvmField
     var bitmap: Bitmap? = null
 
-    fun setBitmap(mBitmap2: Bitmap) {
+    fun setBitmap(bitmap: Bitmap) {
         // Writes go through the companion lock.
         synchronized(lock) {
-            this.bitmap = mBitmap2
+            this.bitmap = bitmap
         }
     }
 

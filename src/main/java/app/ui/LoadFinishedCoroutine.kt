@@ -42,10 +42,10 @@ class LoadFinishedCoroutine(
                 // below.
                 bucketName?.let {
                     if (hashMap.containsKey(bucketName)) {
-                        val existderFileItem: ArrayList<FileItem> = hashMap[bucketName]!!
+                        val existingFileItems: ArrayList<FileItem> = hashMap[bucketName]!!
                         // A null id or path throws and aborts the whole load.
-                        existderFileItem.add(FileItem(id!!, filePath!!, ""))
-                        hashMap[bucketName] = existderFileItem
+                        existingFileItems.add(FileItem(id!!, filePath!!, ""))
+                        hashMap[bucketName] = existingFileItems
                     } else {
                         val arrayList: ArrayList<FileItem> = arrayListOf(FileItem(id!!, filePath!!, ""))
                         hashMap[bucketName] = arrayList

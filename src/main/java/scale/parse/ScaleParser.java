@@ -5,63 +5,63 @@ import androidx.annotation.Nullable;
 public final class ScaleParser
 {
     /**
-     * Returns s only if it exactly matches a listed scale. Anything else, such as "1" or "1.00",
-     * returns s2. A null s returns "0.0" and ignores s2.
+     * Returns scale only if it exactly matches a listed scale. Anything else, such as "1" or "1.00",
+     * returns fallback. A null scale returns "0.0" and ignores fallback.
      */
-    public static String parseScale(@Nullable String s, final String s2)
+    public static String parseScale(@Nullable String scale, final String fallback)
     {
-        String s3;
+        String result;
 
-        if (s == null)
+        if (scale == null)
         {
             return "0.0";
         }
         else
         {
-            switch (s)
+            switch (scale)
             {
             case "0.75":
 
-                s3 = "0.75";
+                result = "0.75";
 
                 break;
 
             case "1.0":
 
-                s3 = "1.0";
+                result = "1.0";
 
                 break;
 
             case "1.5":
 
-                s3 = "1.5";
+                result = "1.5";
 
                 break;
 
             case "2.0":
 
-                s3 = "2.0";
+                result = "2.0";
 
                 break;
 
             case "3.0":
 
-                s3 = "3.0";
+                result = "3.0";
 
                 break;
 
             case "4.0":
 
-                s3 = "4.0";
+                result = "4.0";
 
                 break;
 
             default:
 
-                s3 = s2;
+                result = fallback;
             }
         }
 
-        return s3;
+        return result;
     }
 }

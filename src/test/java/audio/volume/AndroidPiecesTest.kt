@@ -60,7 +60,7 @@ class AndroidPiecesTest {
             override fun showError() {}
             override fun showSuggestions(query: String, suggestions: MutableList<Any?>) {}
         }
-        assertSame(view, ModelLoadTask(view).context2)
+        assertSame(view, ModelLoadTask(view).context)
     }
 
     @Test fun spanClickPerformsTheActionWithItsId() {

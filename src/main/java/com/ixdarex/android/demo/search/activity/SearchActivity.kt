@@ -106,7 +106,7 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
             searchAdapter.notifyDataSetChanged()
         }
     }
-    override fun showSuggestion(position: Int, t: String, suggestion: String) {
+    override fun showSuggestion(position: Int, searchedTerm: String, suggestion: String) {
         queryTextView.text = suggestion
         query = suggestion
 
@@ -220,18 +220,18 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
                     val total = manager.itemCount
                     val visible: Int
                     run {
-                        val samanager = layoutManager
+                        val staggeredManager = layoutManager
                         // Takes the highest last-visible position across spans, e.g. spans [10,
                         // 11] gives 11.
-                        var vt = samanager!!.spanCount - 1
-                        visible = (0..vt).fold(-1) { max, i ->
-                            val last = samanager.findLastVisibleItemPositions(null)[i]
+                        var lastSpan = staggeredManager!!.spanCount - 1
+                        visible = (0..lastSpan).fold(-1) { max, i ->
+                            val last = staggeredManager.findLastVisibleItemPositions(null)[i]
                             if (max == -1 || max < last) last else max
                         }
                     }
-                    val columns = when (val lmt = recyclerView.layoutManager) {
-                        is StaggeredGridLayoutManager -> lmt.spanCount
-                        is GridLayoutManager -> lmt.spanCount
+                    val columns = when (val listManager = recyclerView.layoutManager) {
+                        is StaggeredGridLayoutManager -> listManager.spanCount
+                        is GridLayoutManager -> listManager.spanCount
                         else -> 1
                     }
                     // Blocks duplicate requests while one is outstanding.
@@ -298,11 +298,11 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
             // Non-animated images open a crop dialog. Animated ones go by imageType, and any other
             // type does nothing.
             if (!isAnimated) {
-                val intent = createPackageContext(
+                val packageContext = createPackageContext(
                     "minovan.wastickerapps.newstickers",
                     Context.CONTEXT_INCLUDE_CODE or Context.CONTEXT_IGNORE_SECURITY
                 )
-                val dialog = intent.classLoader.loadClass("minovan.wastickerapps.newstickers.views.fragment.GifCropDialogFragment")
+                val dialog = packageContext.classLoader.loadClass("minovan.wastickerapps.newstickers.views.fragment.GifCropDialogFragment")
                     .newInstance() as DialogFragment
 
                 val bundle = Bundle()
