@@ -14,9 +14,8 @@ private const val GIPHY_API_KEY = "YOUR_API_KEY"
 
 suspend fun DataRepository.getTrendingGifs(randomId: String): TrendingResponse? = giphy("gifs/trending", mapOf("random_id" to randomId))
 
-/** [limit] is the search term, as GifPlayerViewModel passes it. */
-suspend fun DataRepository.getSearchGifs(offset: Int, limit: String, randomId: String): TrendingResponse? =
-    giphy("gifs/search", mapOf("q" to limit, "offset" to offset.toString(), "random_id" to randomId))
+suspend fun DataRepository.getSearchGifs(offset: Int, query: String, randomId: String): TrendingResponse? =
+    giphy("gifs/search", mapOf("q" to query, "offset" to offset.toString(), "random_id" to randomId))
 
 private suspend fun giphy(path: String, params: Map<String, String>): TrendingResponse? = withContext(Dispatchers.IO) {
     val base = (System.getProperty("stubserver.url") ?: "https://api.giphy.com") + "/v1/"

@@ -30,19 +30,19 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
     @Override
     public final void onComplete(Task<Boolean> task) {
-        DataRepository this$0 = this.host;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        DataRepository repository = this.host;
+        Intrinsics.checkNotNullParameter(repository, "this$0");
         Context activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(task, "task");
         // The host's context feeds both the config reader and the string naming the config key.
         Context context;
         // Parses the remote config JSON into the model
-        Object d = new Gson()
-                .fromJson(new FirebaseRemoteConfigData(context = this$0.context).init().getValue(context.getString(R.string.remote_config_value)),
+        Object parsed = new Gson()
+                .fromJson(new FirebaseRemoteConfigData(context = repository.context).init().getValue(context.getString(R.string.remote_config_value)),
                 RemoteConfigModel.class);
-        Intrinsics.checkNotNullExpressionValue(d, "fromJson(...)");
-        RemoteConfigModel remoteConfigModel = (RemoteConfigModel) d;
+        Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
+        RemoteConfigModel remoteConfigModel = (RemoteConfigModel) parsed;
         // Prefs are obtained from the application context, not the activity.
         Context applicationContext = activity.getApplicationContext();
         PrefsHelper prefs = PrefsHelper.getInstance(applicationContext);

@@ -52,7 +52,7 @@ public final class DispatchListener implements OnSuccessListener, ValueFunction,
     StickerPackViewModel stickerPackViewModel = (StickerPackViewModel) this.target;
     Intrinsics.checkNotNullParameter(stickerPackViewModel, "this$0");
     // The flag is true only for result code 0; any other code stores false.
-    stickerPackViewModel.galleryLoadedFlag.setValue(Boolean.valueOf(i == 0));
+    stickerPackViewModel.animatedStickerCreated.setValue(Boolean.valueOf(i == 0));
   }
 
   @Override

@@ -127,8 +127,8 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
   public void apply(int i) {
     StickerPackViewModel stickerPackViewModel = (StickerPackViewModel) this.target;
     Intrinsics.checkNotNullParameter(stickerPackViewModel, "this$0");
-    // The permission flag is true only for result code 0.
-    stickerPackViewModel.permissionFlag.setValue(Boolean.valueOf(i == 0));
+    // The flipped flag is true only for result code 0.
+    stickerPackViewModel.imageFlipped.setValue(Boolean.valueOf(i == 0));
   }
 
   @Override

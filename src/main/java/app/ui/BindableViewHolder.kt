@@ -7,15 +7,15 @@ abstract class BindableViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(i
     var mObject: T? = null
     var mPosition = 0
     var mSize = 0
-    var categoryTrpe = ""
+    var categoryType = ""
     /**
-     * Stores the bound item, position and size so subclasses can read them later; categoryTrpe
+     * Stores the bound item, position and size so subclasses can read them later; categoryType
      * defaults to empty.
      */
-    open fun bindData(mObject: T, mPosition: Int, mSize: Int, categoryTrpe: String = "") {
+    open fun bindData(mObject: T, mPosition: Int, mSize: Int, categoryType: String = "") {
         this.mObject = mObject
         this.mPosition = mPosition
         this.mSize = mSize
-        this.categoryTrpe = categoryTrpe
+        this.categoryType = categoryType
     }
 }

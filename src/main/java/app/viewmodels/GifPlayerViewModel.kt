@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import minovan.wastickerapps.newstickers.utils.gifutils.check.TrendingResponse
 
-class GifPlayerViewModel(val viewModel: DataRepository) : ViewModel() {
+class GifPlayerViewModel(val repository: DataRepository) : ViewModel() {
 
     /**
      * This job is the parent of `scope`, so cancelling it in onCleared stops the IO coroutines.
@@ -37,13 +37,13 @@ class GifPlayerViewModel(val viewModel: DataRepository) : ViewModel() {
     }
     suspend fun getTrending(): TrendingResponse? {
         // If no id has been stored, an empty string is passed on.
-        val randomId = viewModel.sharedPrefs.preferences.getString("giphy_random_id", "")!!
-        return viewModel.getTrendingGifs(randomId)
+        val randomId = repository.sharedPrefs.preferences.getString("giphy_random_id", "")!!
+        return repository.getTrendingGifs(randomId)
     }
 
-    suspend fun fetchSearchGifs(offset: Int, limit: String): TrendingResponse? {
-        val randomId = viewModel.sharedPrefs.preferences.getString("giphy_random_id", "")!!
-        return viewModel.getSearchGifs(offset, limit, randomId)
+    suspend fun fetchSearchGifs(offset: Int, query: String): TrendingResponse? {
+        val randomId = repository.sharedPrefs.preferences.getString("giphy_random_id", "")!!
+        return repository.getSearchGifs(offset, query, randomId)
     }
 
     /**
@@ -51,13 +51,13 @@ class GifPlayerViewModel(val viewModel: DataRepository) : ViewModel() {
      * its frames are delivered to GifFrameTarget.
      */
     fun loadGif(path: String) {
-        Glide.with(viewModel.context)
+        Glide.with(repository.context)
             .asGif()
             .load(path)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .override(Target.SIZE_ORIGINAL)
             .downsample(DownsampleStrategy.CENTER_INSIDE)
-            .into(GifFrameTarget(viewModel))
+            .into(GifFrameTarget(repository))
     }
 
     override fun onCleared() {

@@ -44,9 +44,9 @@ class StickerPackViewModel(
     val imagePaths = MutableLiveData<ArrayList<String>>()
     val galleryImages = MutableLiveData<ArrayList<GalleryImageModel>>()
     val galleryPaths = MutableLiveData<ArrayList<String>>()
-    /** FFmpeg results; the callbacks in app/listeners set them as Java fields. */
-    @JvmField val galleryLoadedFlag = SingleLiveEvent<Boolean>()
-    @JvmField val permissionFlag = SingleLiveEvent<Boolean>()
+    /** FFmpeg results of createAnimatedSticker and flipImageHorizontally; the callbacks in app/listeners set them as Java fields. */
+    @JvmField val animatedStickerCreated = SingleLiveEvent<Boolean>()
+    @JvmField val imageFlipped = SingleLiveEvent<Boolean>()
     val exportFlag = SingleLiveEvent<Boolean>()
     val galleryReadyFlag = SingleLiveEvent<Boolean>()
     val errorFlag = SingleLiveEvent<Boolean>()

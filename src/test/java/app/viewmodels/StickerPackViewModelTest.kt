@@ -61,11 +61,11 @@ class StickerPackViewModelTest {
         viewModel.flipImageHorizontally(input.path, flipped.path)
         viewModel.createOverlayWebp(File("src/main/assets/minions/2.webp").path, input.path, null, overlaid.path)
         val end = System.currentTimeMillis() + 20_000
-        while ((viewModel.permissionFlag.value == null || viewModel.saveFlag.value == null) && System.currentTimeMillis() < end) {
+        while ((viewModel.imageFlipped.value == null || viewModel.saveFlag.value == null) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(true, viewModel.permissionFlag.value)
+        assertEquals(true, viewModel.imageFlipped.value)
         assertEquals(true, viewModel.saveFlag.value)
         assertTrue(flipped.length() > 0 && overlaid.length() > 0)
     }

@@ -106,7 +106,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
         saved.observe(this, ActivityChangeObserver(this, 0))
         remoteConfigViewModel.repository.getRemoteConfig()?.let { remoteConfigViewModel.remoteConfigLive.value = it }
         remoteConfigViewModel.remoteConfigLive.observe(this, ActivityChangeObserver(this, 1))
-        gifPlayerViewModel.viewModel.gifFrames.observe(this) { list ->
+        gifPlayerViewModel.repository.gifFrames.observe(this) { list ->
             if (list != null && getUri != null) {
                 frames = list
                 trimmer.post { trimmer.show(list, gifDuration) }

@@ -718,10 +718,10 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         }
         // The frames are shared through the repository: a list left by an earlier GIF screen must
         // not replace this screen's image.
-        gifPlayerViewModel.viewModel.gifFrames.value = null
+        gifPlayerViewModel.repository.gifFrames.value = null
         // Only the first GIF frame is kept, saved as a PNG like a video frame. An empty list
         // throws before the file is opened, so no file exists and nothing is shown.
-        gifPlayerViewModel.viewModel.gifFrames.observe(this) { frames: ArrayList<Bitmap>? ->
+        gifPlayerViewModel.repository.gifFrames.observe(this) { frames: ArrayList<Bitmap>? ->
 
             if(frames != null) {
                 val dir = getExternalFilesDir("TrimmedVideo")

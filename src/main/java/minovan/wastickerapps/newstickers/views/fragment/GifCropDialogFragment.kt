@@ -85,7 +85,7 @@ class GifCropDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         try {
             uiScope.cancel()
-            viewModel.viewModel.gifFrames.value = null
+            viewModel.repository.gifFrames.value = null
         } catch (e: Exception) {
         }
     }
@@ -109,7 +109,7 @@ class GifCropDialogFragment : DialogFragment() {
             // Throws if the "imageUri" argument is missing. ShowGifFragment always sets it.
             viewModel.loadGif(type!!)
         }
-        viewModel.viewModel.gifFrames.observe(viewLifecycleOwner, Observer { imgstr ->
+        viewModel.repository.gifFrames.observe(viewLifecycleOwner, Observer { imgstr ->
             showLoadedFrames(imgstr)
         })
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

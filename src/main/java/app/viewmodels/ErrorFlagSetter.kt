@@ -3,7 +3,7 @@ package app.viewmodels
 /**
  * A callback that reports a failure by setting errorFlag to true.
  */
-class RFlagSetter(private val viewModel: StickerPackViewModel) : (() -> Unit) {
+class ErrorFlagSetter(private val viewModel: StickerPackViewModel) : (() -> Unit) {
     override fun invoke() {
         viewModel.errorFlag.setValue(true)
     }
