@@ -10,11 +10,11 @@ import timber.log.Timber
 internal class LanguageAdListener(private val onFailure: (LoadAdError) -> Unit) :
     AdListener() {
 
-    override fun onAdFailedToLoad(loader: LoadAdError) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
 
-        Timber.tag("LanguageNative").d("error: $loader")
+        Timber.tag("LanguageNative").d("error: $error")
         // The shared slot is cleared before onFailure runs, so the callback sees it empty.
         NativeAdHolder.nativeAd = null
-        onFailure.invoke(loader)
+        onFailure.invoke(error)
     }
 }

@@ -25,19 +25,19 @@ class OpenApp(
     private var appOpenAd: AppOpenAd? = null
     private var currentActivity: Activity? = null
     private var isShowingAd = false
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {}
-    override fun onActivityStarted(p0: Activity) {
-        currentActivity =p0
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {
+        currentActivity =activity
     }
 
-    override fun onActivityResumed(p0: Activity) {
-        currentActivity =p0
+    override fun onActivityResumed(activity: Activity) {
+        currentActivity =activity
     }
 
-    override fun onActivityPaused(p0: Activity) {}
-    override fun onActivityStopped(p0: Activity) {}
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {}
-    override fun onActivityDestroyed(p0: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
 
     init {
         // Every instance registers itself, so an extra instance would also receive every callback.
@@ -60,8 +60,8 @@ class OpenApp(
     /**
      * Codes: 1 dismissed, 2 skipped on an odd attempt, 3 failed to show, 4 could not show.
      */
-    fun logAdEvent(i: Int) {
-        Log.d("dismiss55", "11$i")
+    fun logAdEvent(code: Int) {
+        Log.d("dismiss55", "11$code")
     }
 
     fun fetchAd() {

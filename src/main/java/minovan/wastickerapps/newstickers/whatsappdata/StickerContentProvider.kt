@@ -137,15 +137,15 @@ class StickerContentProvider : ContentProvider(),
         throw UnsupportedOperationException("Not supported")
     }
 
-    override fun delete(uri: Uri, s: String?, strings: Array<String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         throw UnsupportedOperationException("Not supported")
     }
 
     override fun update(
         uri: Uri,
         contentValues: ContentValues?,
-        s: String?,
-        strings: Array<String>?
+        selection: String?,
+        selectionArgs: Array<String>?
     ): Int {
         throw UnsupportedOperationException("Not supported")
     }

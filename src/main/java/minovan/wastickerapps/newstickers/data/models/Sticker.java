@@ -17,8 +17,8 @@ public class Sticker implements Parcelable {
         }
 
         @Override
-        public final Sticker[] newArray(int i) {
-            return new Sticker[i];
+        public final Sticker[] newArray(int size) {
+            return new Sticker[size];
         }
     };
     private String imageFileName;
@@ -63,7 +63,7 @@ public class Sticker implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The order must match the Parcel constructor. The uri is not written, so a sticker
         // restored from a Parcel has a null uri.
         parcel.writeString(this.imageFileName);

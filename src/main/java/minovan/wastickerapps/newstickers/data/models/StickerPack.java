@@ -22,7 +22,7 @@ public class StickerPack implements Parcelable {
         public final StickerPack  createFromParcel(Parcel parcel) { return new StickerPack(parcel); }
 
         @Override
-        public final StickerPack[] newArray(int i) {return new StickerPack[i];}
+        public final StickerPack[] newArray(int size) {return new StickerPack[size];}
     };
                          String              index;
     public               String              identifier;
@@ -108,19 +108,19 @@ public class StickerPack implements Parcelable {
     }
 
     /**
-     * Throws IndexOutOfBoundsException when i is outside 0 to size minus 1.
+     * Throws IndexOutOfBoundsException when index is outside 0 to size minus 1.
      */
-    public Sticker getSticker(int i) {
-        return this.stickers.get(i);
+    public Sticker getSticker(int index) {
+        return this.stickers.get(index);
     }
 
     /**
-     * Matches a sticker whose image file name is the decimal text of i, so 7 matches "7". Returns
+     * Matches a sticker whose image file name is the decimal text of id, so 7 matches "7". Returns
      * the first match, or null when none matches.
      */
-    public Sticker getStickerById(int i) {
+    public Sticker getStickerById(int id) {
         for (Sticker sticker : stickers) {
-            if (sticker.getImageFileName().equals(String.valueOf(i))) {
+            if (sticker.getImageFileName().equals(String.valueOf(id))) {
                 return sticker;
             }
         }
@@ -233,7 +233,7 @@ public class StickerPack implements Parcelable {
      * are not written, so a restored pack has them back at their defaults.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.identifier);
         parcel.writeString(this.name);
         parcel.writeString(this.publisher);
