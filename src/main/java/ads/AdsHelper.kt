@@ -22,13 +22,9 @@ object AdsHelper {
 
     var booleanCallback: (Boolean) -> Unit = {}
 
-    val noopCallback: () -> Unit = {}
-
     val noopAction: () -> Unit = {}
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
-
-    fun getInstance() = this
 
     /** Preloads the create-sticker and save-button interstitials. */
     fun initialize(activity: Activity) {

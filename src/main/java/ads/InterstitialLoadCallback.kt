@@ -19,7 +19,6 @@ class InterstitialLoadCallback(private val owner: InterstitialHolder) :
         // Replaces any ad the holder already had.
         owner.interstitialAd = ad
 
-        AdsHelper.noopCallback()
         AdsHelper.noopAction()
 
     }

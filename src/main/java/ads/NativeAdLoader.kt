@@ -23,7 +23,6 @@ object NativeAdLoader {
      * Loads asynchronously and returns right away; results arrive through the callbacks below.
      */
     public fun loadNativeAd(activity: Activity, adId: String) {
-        val openURLcallBack = AdsHelper.noopCallback
         val builder = AdLoader.Builder(activity, adId)
         builder.forNativeAd { ad: NativeAd ->
 

@@ -1395,7 +1395,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         binding = MainBinding(drawerLayout, content, drawerContent)
         super.onCreate(savedInstanceState)
 
-        AdsHelper.getInstance().initialize(this)
+        AdsHelper.initialize(this)
 
         // Every step from setContentView on shares this one try, so an exception in any step skips
         // all the later ones and is only printed. Fields such as drawer, adapter and
