@@ -46,8 +46,8 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
      * LazyThreadSafetyMode.NONE does no locking, so both lazies must be first used from a single
      * thread.
      */
-    val configLazy: Lazy<StickerBook> = lazy(LazyThreadSafetyMode.NONE) { getKoin().get(StickerBook::class, null, null) }
-    val databaseLazy: Lazy<PrefsHelper> = lazy(LazyThreadSafetyMode.NONE) { getKoin().get(PrefsHelper::class, null, null) }
+    val stickerBookLazy: Lazy<StickerBook> = lazy(LazyThreadSafetyMode.NONE) { getKoin().get(StickerBook::class, null, null) }
+    val prefsLazy: Lazy<PrefsHelper> = lazy(LazyThreadSafetyMode.NONE) { getKoin().get(PrefsHelper::class, null, null) }
 
     fun downloadPack(packCategory: StickerPacks) {
         // A pack id already in pendingDownloads makes this call a no-op, so the same pack is never
@@ -71,7 +71,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         // same pack from inside a callback is ignored.
                         for (listener in listeners) listener.onDownloadingFailed(packCategory.sticker_pack_id!!)
                         pendingDownloads.remove(packCategory.sticker_pack_id)
-                        if (pendingDownloads.isEmpty()) lock = null
+                        if (pendingDownloads.isEmpty()) activeDownloadContext = null
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -79,24 +79,24 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
 
                 override fun b() {
 
-                    val fdir: File = File(context.getFilesDir(), packCategory.sticker_pack_id)
-                    val innerZipFile: File = File(fdir, packCategory.sticker_pack_id +
+                    val packDir: File = File(context.getFilesDir(), packCategory.sticker_pack_id)
+                    val innerZipFile: File = File(packDir, packCategory.sticker_pack_id +
                             ".zip")
-                    val outerDir: File = File(fdir, packCategory.sticker_pack_id)
+                    val extractDir: File = File(packDir, packCategory.sticker_pack_id)
 
 
-                    var iconJsonFile: File? = null
+                    var emojiJsonFile: File? = null
                     var stickerPack: StickerPack? = null
 
                     try {
                         val zipFile: String = innerZipFile.toString()
-                        val outputFolder: String = outerDir.getAbsolutePath()
+                        val outputFolder: String = extractDir.getAbsolutePath()
                         ZipExtractor(zipFile, outputFolder).extract()
                         if (innerZipFile.exists()) {
                             innerZipFile.delete()
                         }
                         // Sorted by name first, so the numeric .webp files stand next to each other.
-                        val files = outerDir.listFiles()!!.apply { sort() }
+                        val files = extractDir.listFiles()!!.apply { sort() }
                         var unsorted = true
                         // This bubble sort orders neighbouring sticker .webp files by their
                         // numeric name, so "10.webp" comes after "2.webp" rather than before it.
@@ -111,9 +111,9 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                                     .contains("TinnyIcon", ignoreCase = true)
                                 ) {
                                     if (files[i + 1].getName().endsWith(".webp", ignoreCase = true) && !files[i + 1].getName().contains("TinnyIcon", ignoreCase = true)) {
-                                        val parseInt = files[i].nameWithoutExtension.toInt()
-                                        val parseInt2 = files[i + 1].nameWithoutExtension.toInt()
-                                        if (parseInt > parseInt2) {
+                                        val number = files[i].nameWithoutExtension.toInt()
+                                        val nextNumber = files[i + 1].nameWithoutExtension.toInt()
+                                        if (number > nextNumber) {
                                             val tmp = files[i]
                                             files[i] = files[i + 1]
                                             files[i + 1] = tmp
@@ -124,8 +124,8 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                             }
                         }
                         var count = 0
-                        for (files2 in files) {
-                            if (files2.getName().lowercase(Locale.ENGLISH)
+                        for (packFile in files) {
+                            if (packFile.getName().lowercase(Locale.ENGLISH)
                                     .endsWith(".webp")
                             ) {
                                 // Only the first .webp builds the pack, because count is never
@@ -136,7 +136,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                                         packCategory.sticker_pack_id,
                                         packCategory.sticker_pack_name,
                                         packCategory.publisher,
-                                        Uri.fromFile(files2),
+                                        Uri.fromFile(packFile),
                                         packCategory.animated_pack
                                     )
 
@@ -146,7 +146,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
 
                                     // When the stored premium-app flag is true, every pack is
                                     // marked non-premium, whatever the server value says.
-                                    if (databaseLazy.value.getBoolean(
+                                    if (prefsLazy.value.getBoolean(
                                             context.getString(
                                                 R.string.is_Premium_app
                                             )
@@ -157,23 +157,23 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                                 }
                                 // The TinnyIcon file replaces the tray image and is not added as a
                                 // sticker. Its !! throws if it comes before any other .webp.
-                                if (files2.getName().contains("TinnyIcon", ignoreCase = true)) {
-                                    stickerPack!!.setTrayImageUri(Uri.fromFile(files2))
+                                if (packFile.getName().contains("TinnyIcon", ignoreCase = true)) {
+                                    stickerPack!!.setTrayImageUri(Uri.fromFile(packFile))
                                 } else if (stickerPack != null) {
                                     // The last five characters, ".webp", are dropped: "3.webp"
                                     // becomes "3".
-                                    val imgName = files2.getName()
-                                        .substring(0, files2.getName().length - 5)
+                                    val imgName = packFile.getName()
+                                        .substring(0, packFile.getName().length - 5)
                                     stickerPack.addSticker(
                                         imgName, Uri.fromFile(
-                                            files2
+                                            packFile
                                         )
                                     )
                                 }
                             }
                             // If several .json files exist, the last one listed wins.
-                            if (files2.getName().lowercase(Locale.getDefault()).endsWith(".json")) {
-                                iconJsonFile = files2
+                            if (packFile.getName().lowercase(Locale.getDefault()).endsWith(".json")) {
+                                emojiJsonFile = packFile
                             }
                         }
                     } catch (ex: Exception) {
@@ -182,35 +182,35 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         return
                     }
                     // attach sticker emojis from the pack's json
-                    if (iconJsonFile != null) {
+                    if (emojiJsonFile != null) {
                         try {
                             val gson: Gson = Gson()
-                            val template: JsonResponce? =
+                            val emojiJson: JsonResponce? =
                                 gson.fromJson(
-                                    readFile(iconJsonFile.getAbsolutePath()),
+                                    readFile(emojiJsonFile.getAbsolutePath()),
                                     JsonResponce::class.java
                                 )
-                            if (template != null) {
-                                if (template.stickers != null) {
-                                    val list = template.stickers
+                            if (emojiJson != null) {
+                                if (emojiJson.stickers != null) {
+                                    val list = emojiJson.stickers
                                     // Emojis are attached by matching the image name without
                                     // ".webp" to each sticker's file name: "3.webp" gives "3".
                                     // count - 1 is the
                                     // index of the sticker being checked. Any parse error here is
                                     // swallowed, so emojis stay optional.
-                                    for (obj in list!!) {
+                                    for (jsonSticker in list!!) {
                                         var count = 0
                                         for (stickerItem in stickerPack!!.getStickers()) {
                                             count++
-                                            if (obj!!.image_file!!
+                                            if (jsonSticker!!.image_file!!
                                                     .substring(
                                                         0,
-                                                        obj.image_file!!.length - 5
+                                                        jsonSticker.image_file!!.length - 5
                                                     ) == stickerItem.getImageFileName()
                                             ) {
                                                 stickerPack.getStickers().get(count - 1)
                                                     .setEmojis(
-                                                        obj.emojis
+                                                        jsonSticker.emojis
                                                     )
                                             }
                                         }
@@ -238,7 +238,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
 
                         // Packs are loaded first so that the saved list keeps the existing packs
                         // as well as the new one.
-                        configLazy.value.loadPacks()
+                        stickerBookLazy.value.loadPacks()
                         // If this throws, the exception is logged and reported as a failed
                         // download.
                         StickerBook.stickerPacks.add(stickerPack!!)
@@ -247,7 +247,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                             packCategory.sticker_pack_id!!
                         )
                         pendingDownloads.remove(packCategory.sticker_pack_id)
-                        if (pendingDownloads.isEmpty()) lock = null
+                        if (pendingDownloads.isEmpty()) activeDownloadContext = null
                     } catch (ex: Exception) {
                         DebugLog.log(ex)
                         a()
@@ -283,7 +283,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
             request.e = w2.a_2.a().a.a.submit(a3.c_2(request))
             // Storing the queued id here blocks repeat downloads of this pack.
             pendingDownloads[packCategory.sticker_pack_id!!] = request.o
-            lock = context.applicationContext
+            activeDownloadContext = context.applicationContext
         }
     }
 
@@ -297,7 +297,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
         /**
          * The application context while a pack download runs, else null.
          */
-        var lock: Context? = null
+        var activeDownloadContext: Context? = null
 
         fun readFile(filePath: String): String {
             val f = FileInputStream(filePath)

@@ -1234,9 +1234,9 @@ class ServerStickerAdapter :
                     }
                 }
             } else {
-                // When StickerPackDownloader.lock equals the application context, the row shows
+                // When StickerPackDownloader.activeDownloadContext equals the application context, the row shows
                 // the progress bar in place of both buttons and sets no button listener.
-                if (StickerPackDownloader.lock == ll_Added.context.applicationContext) {
+                if (StickerPackDownloader.activeDownloadContext == ll_Added.context.applicationContext) {
                     ll_Added.visibility = View.GONE
                     progress.visibility = View.VISIBLE
 
