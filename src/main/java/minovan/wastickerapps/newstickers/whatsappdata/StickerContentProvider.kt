@@ -81,18 +81,17 @@ class StickerContentProvider : ContentProvider(),
         }
         if (code == zipArchiveCode) {
             val packName = uri.getQueryParameter("name")
-            val projection1: Array<String> = defaultProjection
-            val cursor1 = MatrixCursor(projection1)
+            val shareCursor = MatrixCursor(defaultProjection)
             val shareDir =
                 File(context!!.filesDir, packName)
             val shareFile = File(shareDir, "${packName!!}.zip")
             if (!isInsideDir(context!!.filesDir, shareFile)) {
-                return cursor1
+                return shareCursor
             }
-            val builder1 = cursor1.newRow()
-            builder1.add("$packName.zip")
-            builder1.add(shareFile.length())
-            return cursor1
+            val row = shareCursor.newRow()
+            row.add("$packName.zip")
+            row.add(shareFile.length())
+            return shareCursor
         }
         when (code) {
             metadataCode -> {
@@ -274,10 +273,10 @@ class StickerContentProvider : ContentProvider(),
      * This is a helper method to create the cursor for the meta data uri.
      *
      * @param uri         URI for querying the sticker pack metadata
-     * @param stickerPack contains list of sticker packs to be converted into a cursor.
+     * @param stickerPacks contains list of sticker packs to be converted into a cursor.
      * @return cursor with all the list of sticker packs.
      */
-    private fun createPackCursor(uri: Uri, stickerPack: List<StickerPack?>): MatrixCursor {
+    private fun createPackCursor(uri: Uri, stickerPacks: List<StickerPack?>): MatrixCursor {
         val cursor = MatrixCursor(
             arrayOf(
                 "sticker_pack_identifier",
@@ -295,21 +294,21 @@ class StickerContentProvider : ContentProvider(),
                 "animated_sticker_pack"
             )
         )
-        for (sticker: StickerPack? in stickerPack) {
+        for (pack: StickerPack? in stickerPacks) {
             val builder = cursor.newRow()
-            builder.add(sticker!!.identifier)
-            builder.add(sticker.name)
-            builder.add(sticker.publisher)
-            builder.add(sticker.trayImageFile)
-            builder.add(sticker.androidPlayStoreLink)
-            builder.add(sticker.iosAppStoreLink)
-            builder.add(sticker.publisherEmail)
-            builder.add(sticker.publisherWebsite)
-            builder.add(sticker.privacyPolicyWebsite)
-            builder.add(sticker.licenseAgreementWebsite)
-            builder.add(sticker.imageDataVersion)
-            builder.add(if (sticker.avoidCache) 1 else 0)
-            builder.add(if (sticker.animatedStickerPack) 1 else 0)
+            builder.add(pack!!.identifier)
+            builder.add(pack.name)
+            builder.add(pack.publisher)
+            builder.add(pack.trayImageFile)
+            builder.add(pack.androidPlayStoreLink)
+            builder.add(pack.iosAppStoreLink)
+            builder.add(pack.publisherEmail)
+            builder.add(pack.publisherWebsite)
+            builder.add(pack.privacyPolicyWebsite)
+            builder.add(pack.licenseAgreementWebsite)
+            builder.add(pack.imageDataVersion)
+            builder.add(if (pack.avoidCache) 1 else 0)
+            builder.add(if (pack.animatedStickerPack) 1 else 0)
         }
         cursor.setNotificationUri(context!!.contentResolver, uri)
         return cursor
@@ -319,10 +318,10 @@ class StickerContentProvider : ContentProvider(),
      * This is a helper method to create the cursor for the stickers.
      *
      * @param uri         for getting the stickers associated with the sticker pack.
-     * @param stickerPack contains all the sticker packs.
+     * @param stickerPacks contains all the sticker packs.
      * @return MatrixCursor with all the stickers associated with the sticker pack.
      */
-    private fun createStickerCursor(uri: Uri, stickerPack: List<StickerPack?>): MatrixCursor? {
+    private fun createStickerCursor(uri: Uri, stickerPacks: List<StickerPack?>): MatrixCursor? {
         val identifier = uri.lastPathSegment
         val matrixCursor = MatrixCursor(
             arrayOf(
@@ -330,9 +329,9 @@ class StickerContentProvider : ContentProvider(),
                 "sticker_emoji"
             )
         )
-        for (stickers: StickerPack? in stickerPack) {
-            if (stickers == null || identifier != stickers.identifier) continue
-            for (sticker in stickers.getStickers()) {
+        for (pack: StickerPack? in stickerPacks) {
+            if (pack == null || identifier != pack.identifier) continue
+            for (sticker in pack.getStickers()) {
                 matrixCursor.addRow(arrayOf<Any>(sticker.imageFileName, TextUtils.join(",", sticker.emojis)))
             }
         }
