@@ -42,7 +42,7 @@ class FirebaseRemoteConfigData(context: Context) {
         Tasks.call(remoteConfig.executor, ApplySettingsCall(remoteConfig, configSettings))
         // The string resource is the only defaults key; its value is a default RemoteConfigModel
         // serialized to JSON.
-        val defaultValue = context.getString(R.string.remote_config_value)
+        val configKey = context.getString(R.string.remote_config_value)
 
 
         val gson = Gson()
@@ -54,39 +54,38 @@ class FirebaseRemoteConfigData(context: Context) {
             throw JsonIOException(e)
         }
         val objectToJsonString = writer.toString()
-        val pairs: Map<String, Any> = mapOf(Pair(defaultValue, objectToJsonString))
+        val pairs: Map<String, Any> = mapOf(Pair(configKey, objectToJsonString))
 
 
-        val value: MutableMap<String, String> = HashMap()
+        val stringDefaults: MutableMap<String, String> = HashMap()
 
 
-        for ((key, value1) in pairs) {
+        for ((key, entryValue) in pairs) {
             // Byte arrays are decoded with the platform default charset; anything else uses
             // toString.
-            if (value1 is ByteArray) {
-                value.put(key, String(value1))
+            if (entryValue is ByteArray) {
+                stringDefaults.put(key, String(entryValue))
             } else {
-                value.put(key, value1.toString())
+                stringDefaults.put(key, entryValue.toString())
             }
         }
         // On a JSONException the error is logged and defaults stays null, so no defaults are
         // stored but the instance is still returned.
         val defaults: ConfigSnapshot? = try {
-            val defaultsJson: JSONObject = JSONObject()
-            val schemeVal: Date = ConfigSnapshot.DEFAULTS_FETCH_TIME
-            val deferredTimeoutList = JSONArray()
-            val deferredTimeoutParams = JSONObject()
-            val params = JSONArray()
-            val defaultsJsonString: JSONObject = JSONObject(value as Map<*, *>)
+            val fetchTime: Date = ConfigSnapshot.DEFAULTS_FETCH_TIME
+            val abtExperiments = JSONArray()
+            val personalization = JSONObject()
+            val rolloutMetadata = JSONArray()
+            val defaultsJson: JSONObject = JSONObject(stringDefaults)
             // Builds the defaults snapshot from the defaults map.
 
             ConfigSnapshot(
-                defaultsJsonString,
-                schemeVal,
-                deferredTimeoutList,
-                deferredTimeoutParams,
+                defaultsJson,
+                fetchTime,
+                abtExperiments,
+                personalization,
                 0,
-                params
+                rolloutMetadata
             )
         } catch (e: JSONException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
