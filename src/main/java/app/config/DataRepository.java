@@ -137,7 +137,7 @@ public class DataRepository {
     public void createPack(String id, Uri trayUri, Object unused) {
         StickerPack pack = getStickerPack(id);
         if (pack == null) return;
-        pack.putTinnyImage(trayUri);
+        pack.setTrayImageUri(trayUri);
         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null);
     }
 }

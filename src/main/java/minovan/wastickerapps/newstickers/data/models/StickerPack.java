@@ -91,7 +91,7 @@ public class StickerPack implements Parcelable {
         return this.isWhitelisted;
     }
 
-    public String getIsoLink() {
+    public String getIosAppStoreLink() {
         return this.iosAppStoreLink;
     }
 
@@ -155,10 +155,6 @@ public class StickerPack implements Parcelable {
         return this.animatedStickerPack;
     }
 
-    public void putTinnyImage(Uri uri) {
-        this.trayImageUri = uri;
-    }
-
     /**
      * If several stickers share the uri, the last one is removed. The add count stays, so a
      * later addSticker(Uri) never reuses a remaining sticker's file name.
@@ -167,7 +163,6 @@ public class StickerPack implements Parcelable {
         int found = -1;
         for (int i = 0; i < this.stickers.size(); i++) {
             if (uri.equals(this.stickers.get(i).getUri())) {
-                Sticker sticker = this.stickers.get(i);
                 found = i;
             }
         }
