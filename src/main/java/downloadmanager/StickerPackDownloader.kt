@@ -225,7 +225,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         // With no .webp files, stickerPack is null. This call is then skipped, and
                         // the !! below throws instead.
                         stickerPack?.setStickerMode(
-                            0
+                            StickerPack.ServerStickerMode
                         )
                     } catch (e: Exception) {
                         DebugLog.log(e)

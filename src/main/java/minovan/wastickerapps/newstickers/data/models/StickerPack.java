@@ -253,7 +253,7 @@ public class StickerPack implements Parcelable {
     public StickerPack(String identifier, String name, String publisher, boolean avoidCache) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = identifier;
         this.name = name;
@@ -280,7 +280,7 @@ public class StickerPack implements Parcelable {
     public StickerPack() {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
     }
 
@@ -291,7 +291,7 @@ public class StickerPack implements Parcelable {
     public StickerPack(String id, String name, String publisher, String tray_image_file, boolean avoid_cache, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, boolean animatedStickerPack, boolean isAnimatedSelectCategory) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = id;
         this.name = name;
@@ -311,7 +311,7 @@ public class StickerPack implements Parcelable {
     private StickerPack( Parcel parcel) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         // A null parcel leaves stickers null and the text fields unset.
         if (parcel != null) {
@@ -341,7 +341,7 @@ public class StickerPack implements Parcelable {
     public StickerPack( String identifier,  String name,  String publisher,  Uri uri, boolean animatedStickerPack) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = identifier;
         this.name = name;
@@ -356,7 +356,7 @@ public class StickerPack implements Parcelable {
     public StickerPack( String identifier,  String name,  String publisher, String tray_image_file, boolean animatedStickerPack) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = identifier;
         this.name = name;
