@@ -96,12 +96,12 @@ object AdsHelper {
         mAdView.adUnitId = adId
         layout.addView(mAdView)
         // Ad requests from this device are served as test ads
-        val adTypes = ArrayList<String>()
+        val testDeviceIds = ArrayList<String>()
         // The test device list is process-wide. It is reapplied on every banner load and also
         // affects ads requested elsewhere.
-        adTypes.add("B3EEABB8EE11C2BE770B684D95219ECB")
+        testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB")
         val configuration =
-            RequestConfiguration.Builder().setTestDeviceIds(adTypes).build()
+            RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
         MobileAds.setRequestConfiguration(configuration)
 
         val windowManager =

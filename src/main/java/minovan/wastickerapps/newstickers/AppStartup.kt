@@ -23,7 +23,7 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
 
     var currentActivity: Activity? = null
 
-    private val configKey = "YOUR_API_KEY"
+    private val tenorApiKey = "YOUR_API_KEY"
 
     /**
      * Timber is planted first so the failure log below is recorded.
@@ -61,7 +61,7 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         OpenApp(this)
         f_2.i(this)
         val tenorClient = TenorServiceClient.Builder<Any>(this)
-        tenorClient.setApiKey(configKey)
+        tenorClient.setApiKey(tenorApiKey)
         // This call runs while holding the lock on b_2's class object.
         synchronized(b_2::class.java) {
             b_2.c(this, tenorClient)

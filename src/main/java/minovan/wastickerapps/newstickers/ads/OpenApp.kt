@@ -19,7 +19,7 @@ import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.views.activities.SplashActivity
 
 class OpenApp(
-    private val globalClass: AppStartup
+    private val application: AppStartup
 ) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private val TAG = "AppOpenManager"
     private var appOpenAd: AppOpenAd? = null
@@ -41,7 +41,7 @@ class OpenApp(
 
     init {
         // Every instance registers itself, so an extra instance would also receive every callback.
-        globalClass.registerActivityLifecycleCallbacks(this)
+        application.registerActivityLifecycleCallbacks(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
@@ -79,10 +79,10 @@ class OpenApp(
             }
         }
         val request: AdRequest = AdRequest.Builder().build()
-        if (globalClass != null) {
+        if (application != null) {
             AppOpenAd.load(
-                globalClass,
-                globalClass.getString(R.string.app_open_ad)?:return,
+                application,
+                application.getString(R.string.app_open_ad)?:return,
                 request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback
