@@ -23,7 +23,7 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
 
     var currentActivity: Activity? = null
 
-    private val configKey = "YOUR_API_KEY"
+    private val tenorApiKey = "YOUR_API_KEY"
 
     /**
      * Timber is planted first so the failure log below is recorded.
@@ -61,7 +61,7 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         OpenApp(this)
         f_2.i(this)
         val tenorClient = TenorServiceClient.Builder<Any>(this)
-        tenorClient.setApiKey(configKey)
+        tenorClient.setApiKey(tenorApiKey)
         // This call runs while holding the lock on TenorClientHolder's class object.
         synchronized(TenorClientHolder::class.java) {
             TenorClientHolder.init(this, tenorClient)
@@ -71,7 +71,7 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
     /**
@@ -81,19 +81,19 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         currentActivity = activity
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         println()
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 }

@@ -22,7 +22,7 @@ public class StickerPack implements Parcelable {
         public final StickerPack  createFromParcel(Parcel parcel) { return new StickerPack(parcel); }
 
         @Override
-        public final StickerPack[] newArray(int i) {return new StickerPack[i];}
+        public final StickerPack[] newArray(int size) {return new StickerPack[size];}
     };
                          String              index;
     public               String              identifier;
@@ -91,7 +91,7 @@ public class StickerPack implements Parcelable {
         return this.isWhitelisted;
     }
 
-    public String getIsoLink() {
+    public String getIosAppStoreLink() {
         return this.iosAppStoreLink;
     }
 
@@ -108,19 +108,19 @@ public class StickerPack implements Parcelable {
     }
 
     /**
-     * Throws IndexOutOfBoundsException when i is outside 0 to size minus 1.
+     * Throws IndexOutOfBoundsException when index is outside 0 to size minus 1.
      */
-    public Sticker getSticker(int i) {
-        return this.stickers.get(i);
+    public Sticker getSticker(int index) {
+        return this.stickers.get(index);
     }
 
     /**
-     * Matches a sticker whose image file name is the decimal text of i, so 7 matches "7". Returns
+     * Matches a sticker whose image file name is the decimal text of id, so 7 matches "7". Returns
      * the first match, or null when none matches.
      */
-    public Sticker getStickerById(int i) {
+    public Sticker getStickerById(int id) {
         for (Sticker sticker : stickers) {
-            if (sticker.getImageFileName().equals(String.valueOf(i))) {
+            if (sticker.getImageFileName().equals(String.valueOf(id))) {
                 return sticker;
             }
         }
@@ -155,10 +155,6 @@ public class StickerPack implements Parcelable {
         return this.animatedStickerPack;
     }
 
-    public void putTinnyImage(Uri uri) {
-        this.trayImageUri = uri;
-    }
-
     /**
      * If several stickers share the uri, the last one is removed. The add count stays, so a
      * later addSticker(Uri) never reuses a remaining sticker's file name.
@@ -167,7 +163,6 @@ public class StickerPack implements Parcelable {
         int found = -1;
         for (int i = 0; i < this.stickers.size(); i++) {
             if (uri.equals(this.stickers.get(i).getUri())) {
-                Sticker sticker = this.stickers.get(i);
                 found = i;
             }
         }
@@ -233,7 +228,7 @@ public class StickerPack implements Parcelable {
      * are not written, so a restored pack has them back at their defaults.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.identifier);
         parcel.writeString(this.name);
         parcel.writeString(this.publisher);
@@ -258,7 +253,7 @@ public class StickerPack implements Parcelable {
     public StickerPack(String identifier, String name, String publisher, boolean avoidCache) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = identifier;
         this.name = name;
@@ -285,7 +280,7 @@ public class StickerPack implements Parcelable {
     public StickerPack() {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
     }
 
@@ -296,7 +291,7 @@ public class StickerPack implements Parcelable {
     public StickerPack(String id, String name, String publisher, String tray_image_file, boolean avoid_cache, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, boolean animatedStickerPack, boolean isAnimatedSelectCategory) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = id;
         this.name = name;
@@ -316,7 +311,7 @@ public class StickerPack implements Parcelable {
     private StickerPack( Parcel parcel) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         // A null parcel leaves stickers null and the text fields unset.
         if (parcel != null) {
@@ -346,7 +341,7 @@ public class StickerPack implements Parcelable {
     public StickerPack( String identifier,  String name,  String publisher,  Uri uri, boolean animatedStickerPack) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = identifier;
         this.name = name;
@@ -361,7 +356,7 @@ public class StickerPack implements Parcelable {
     public StickerPack( String identifier,  String name,  String publisher, String tray_image_file, boolean animatedStickerPack) {
         this.isPremimmum = false;
         this.stickersAddedIndex = 0;
-        this.stickerMode = 0;
+        this.stickerMode = ServerStickerMode;
         this.index = String.valueOf(0);
         this.identifier = identifier;
         this.name = name;
