@@ -37,6 +37,11 @@ import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter
 
 import ui.DebugLogger
 
+/**
+ * Kept to 23 characters, the tag length limit older Android versions enforce.
+ */
+internal const val TAG  = "AvailableStickersFragme"
+
 class AvailableStickersFragment : Fragment() {
 
     var savedAdapter: SavedStickerAdapter = SavedStickerAdapter()

@@ -3,4 +3,4 @@ package minovan.wastickerapps.newstickers.views.fragment
 /**
  * Which source images are picked from: a folder or the gallery.
  */
-enum class CheckGalery { FolderSelect, GallerySelect }
+enum class PickSource { FolderSelect, GallerySelect }
