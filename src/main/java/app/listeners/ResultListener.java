@@ -86,7 +86,7 @@ public final class ResultListener implements OnFailureListener,
         CreateStickersActivity.relayObservedResult((Function1) this.target, obj);
         return;
       case 1:
-        MyStickersFragment.relayObservedResult((Function1) this.target, obj);
+        MyStickersFragment.relayObservedValue((Function1) this.target, obj);
         return;
       default:
         AddTextOnVideoActivity.onFlagChanged((AddTextOnVideoActivity) this.target, (Boolean) obj);

@@ -29,11 +29,11 @@ public final class ActivityObserverRouter implements Observer {
                 TrimVideoActivity.forwardObservedValue(this.target, obj);
                 break;
             case 2:
-                MyStickersFragment.observeDialogRequest(this.target, obj);
+                MyStickersFragment.relayObservedValue(this.target, obj);
                 break;
             // Every kind other than 0, 1 or 2 goes to this handler, not just 3.
             default:
-                ServerCatgStickersFragment.invokeTmpCallback5(this.target, obj);
+                ServerCatgStickersFragment.relayObservedValue(this.target, obj);
                 break;
         }
     }

@@ -29,11 +29,11 @@ public final class ActivitySavedObserver implements Observer {
                 GifPlayerActivity.forwardObservedUpdate(this.target, obj);
                 break;
             case 2:
-                SavedStickerFragment.dispatchPacksUpdate(this.target, obj);
+                SavedStickerFragment.relayObservedValue(this.target, obj);
                 break;
             // Any kind other than 0, 1 or 2 falls through to this handler.
             default:
-                ServerStickersFragment.forwardObservedUpdate(this.target, obj);
+                ServerStickersFragment.relayObservedValue(this.target, obj);
                 break;
         }
     }

@@ -29,11 +29,11 @@ public final class MultiObserver implements Observer {
                 StickerPackListActivity.forwardObservedValue(this.target, obj);
                 break;
             case 2:
-                AvailableStickersFragment.invokeObserver(this.target, obj);
+                AvailableStickersFragment.relayObservedValue(this.target, obj);
                 break;
             // Any kind other than 0, 1 or 2 reaches this handler.
             default:
-                ServerCatgStickersFragment.invokeTmpCallback3(this.target, obj);
+                ServerCatgStickersFragment.relayObservedValue(this.target, obj);
                 break;
         }
     }

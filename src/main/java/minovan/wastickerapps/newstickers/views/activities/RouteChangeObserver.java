@@ -30,10 +30,10 @@ public final class RouteChangeObserver implements androidx.lifecycle.Observer {
                 ServerStickerPackDetailActivity.onDataChanged(this.callback, obj);
                 return;
             case 2:
-                MyStickersFragment.observeNavRoute(this.callback, obj);
+                MyStickersFragment.relayObservedValue(this.callback, obj);
                 return;
             default:
-                ServerStickersFragment.navObserver(this.callback, obj);
+                ServerStickersFragment.relayObservedValue(this.callback, obj);
                 return;
         }
     }

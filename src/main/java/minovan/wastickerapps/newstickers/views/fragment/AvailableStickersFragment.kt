@@ -248,8 +248,5 @@ class AvailableStickersFragment : Fragment() {
         /** The observers' relay of an observed value to their callback. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun invokeObserver(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

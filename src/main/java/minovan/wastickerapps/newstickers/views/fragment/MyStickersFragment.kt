@@ -270,18 +270,9 @@ class MyStickersFragment : Fragment() {
             tvError.visibility = View.GONE
         }
 
-        /** The observers' relays of an observed value to their callback. */
+        /** The observers' relay of an observed value to their callback. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun relayObservedResult(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun observeNavRoute(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun observeDialogRequest(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
         fun instance(type: String): MyStickersFragment {
             val args = Bundle()

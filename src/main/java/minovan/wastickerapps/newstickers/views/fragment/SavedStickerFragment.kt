@@ -228,10 +228,6 @@ class SavedStickerFragment : Fragment() {
     }
 
     companion object {
-        /** The pack-list observer's relay, as the Java observer dispatchers call it. */
-        @JvmStatic
-        fun dispatchPacksUpdate(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
         /** The observers' relay of an observed value to their callback. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)

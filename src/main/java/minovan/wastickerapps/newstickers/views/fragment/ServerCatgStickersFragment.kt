@@ -144,18 +144,6 @@ class ServerCatgStickersFragment : Fragment() {
         fun relayObservedValue(callback: Function1<Any?, Unit>, value: Any?) {
             callback.invoke(value)
         }
-
-        /** Relays an observed value to its callback. */
-        @JvmStatic
-        fun invokeTmpCallback3(callback: Function1<Any?, Unit>, value: Any?) {
-            callback.invoke(value)
-        }
-
-        /** Relays an observed value to its callback. */
-        @JvmStatic
-        fun invokeTmpCallback5(callback: Function1<Any?, Unit>, value: Any?) {
-            callback.invoke(value)
-        }
     }
 
     var position=-1

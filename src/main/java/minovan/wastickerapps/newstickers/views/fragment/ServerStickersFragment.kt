@@ -59,15 +59,9 @@ class ServerStickersFragment : Fragment() {
             tab.text = frag.listCategory[position].name
         }
 
-        /** Relays an observed update to its callback. */
+        /** Relays an observed value to its callback. */
         @JvmStatic
-        fun forwardObservedUpdate(callback: Function1<Any?, Unit>, value: Any?) {
-            callback.invoke(value)
-        }
-
-        /** Relays an observed navigation value to its callback. */
-        @JvmStatic
-        fun navObserver(callback: Function1<Any?, Unit>, value: Any?) {
+        fun relayObservedValue(callback: Function1<Any?, Unit>, value: Any?) {
             callback.invoke(value)
         }
 
