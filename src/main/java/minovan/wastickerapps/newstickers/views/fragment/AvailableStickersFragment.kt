@@ -34,6 +34,7 @@ import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
 import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivity
 import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter
+import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 
 import ui.DebugLogger
 
@@ -168,7 +169,7 @@ class AvailableStickersFragment : Fragment() {
                         )
                     )
                     intent.putExtras(bundle)
-                    (context as Activity).startActivityForResult(intent, 502)
+                    (context as Activity).startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
                 }
             }
         } catch (e: Exception) {

@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.StickerUtils
+import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.CropImageActivity
 import app.viewmodels.GifPlayerViewModel
 import java.io.File
@@ -213,7 +214,7 @@ class GifCropDialogFragment : DialogFragment() {
                         intent.putExtra("cropImageIntext", imagePath)
                         // Started from the activity, so the 998 result goes to the picker, not
                         // to this fragment.
-                        searchActivity.startActivityForResult(intent, 998)
+                        searchActivity.startActivityForResult(intent, CreateStickersActivity.CROP_REQUEST)
                     } catch (e: Exception) {
                     }
                 } else {

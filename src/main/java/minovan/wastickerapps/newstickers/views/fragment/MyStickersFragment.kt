@@ -39,6 +39,7 @@ import minovan.wastickerapps.newstickers.utils.isPackInMyStickers
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
 import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivity
 import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter
+import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 import app.viewmodels.CreatePackViewModel
 import app.viewmodels.ServerStickersViewModel
 import app.viewmodels.StickerPackViewModel
@@ -475,7 +476,7 @@ class MyStickersFragment : Fragment() {
                 // activity's onActivityResult.
                 requireActivity().startActivityForResult(
                     intent,
-                    502
+                    ServerStickerAdapter.ActivityResultCode
                 )
 
             }
