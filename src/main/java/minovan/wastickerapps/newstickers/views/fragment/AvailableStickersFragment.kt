@@ -91,11 +91,11 @@ class AvailableStickersFragment : Fragment() {
 
         // Empty results are ignored. The progress dialog then stays up and the adapter keeps its
         // previous packs. The copy in list is what searchQuery filters.
-        viewModel.packsLive.observe(viewLifecycleOwner, Observer{ it1 ->
-            if (it1.size>0){
+        viewModel.packsLive.observe(viewLifecycleOwner, Observer{ packs ->
+            if (packs.size>0){
                 progressDialog.dismiss()
                 list.clear()
-                list.addAll(it1)
+                list.addAll(packs)
                 savedAdapter.setStickerPacks(list, availableStickers)
             }
 
@@ -129,7 +129,7 @@ class AvailableStickersFragment : Fragment() {
 
             listForSearch.clear()
             listOfSearchValues.clear()
-            showSearhList()
+            showSearchList()
             DebugLogger.e(
                 this,
                 AvailableStickersFragment::class.simpleName ?: "",
@@ -137,10 +137,10 @@ class AvailableStickersFragment : Fragment() {
             )
             // listForSearch and listOfSearchValues are filled in step, so a row position in the
             // ListView indexes the matching pack.
-            for (it in list) {
-                if (it.name.contains(key, true)) {
-                    listForSearch.add(it)
-                    listOfSearchValues.add(it.name)
+            for (pack in list) {
+                if (pack.name.contains(key, true)) {
+                    listForSearch.add(pack)
+                    listOfSearchValues.add(pack.name)
                 }
             }
             val arrayAdapter: ArrayAdapter<String> = ArrayAdapter<String>(
@@ -182,7 +182,7 @@ class AvailableStickersFragment : Fragment() {
 
     }
 
-    private fun showSearhList() {
+    private fun showSearchList() {
         listView.visibility = View.VISIBLE
         binding.rvSavedStickers.visibility = View.GONE
     }
@@ -195,19 +195,19 @@ class AvailableStickersFragment : Fragment() {
         if (listForSearch != null && !key.contentEquals("") && listForSearch.size > 0){
             try {
                 stickers_packs_list.clear()
-                for (it in listForSearch) {
+                for (pack in listForSearch) {
                     val stickerImages = ArrayList<String>()
-                    val items = it.stickers
-                    for (it1 in items) {
+                    val items = pack.stickers
+                    for (sticker in items) {
                         // Sticker URIs are passed on as strings, in the pack's own order.
-                        stickerImages.add(it1.uri.toString())
+                        stickerImages.add(sticker.uri.toString())
                     }
                     val packs = StickerPacks(
-                        it.premimmum,
-                        it.identifier,
-                        it.name,
+                        pack.premimmum,
+                        pack.identifier,
+                        pack.name,
                         "",
-                        it.publisher,
+                        pack.publisher,
                         stickerImages
                     )
                     stickers_packs_list.add(packs)
@@ -239,11 +239,11 @@ class AvailableStickersFragment : Fragment() {
          * Builds an AvailableStickersFragment, with type stored in its arguments.
          */
         fun instance(type:String): AvailableStickersFragment {
-            val savedStickerFragment = AvailableStickersFragment()
+            val fragment = AvailableStickersFragment()
             val bundle = Bundle()
             bundle.putSerializable("", type)
-            savedStickerFragment.arguments = bundle
-            return savedStickerFragment
+            fragment.arguments = bundle
+            return fragment
         }
 
         /** The observers' relay of an observed value to their callback. */

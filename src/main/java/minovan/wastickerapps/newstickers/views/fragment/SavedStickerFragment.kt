@@ -28,7 +28,7 @@ class SavedStickerFragment : Fragment() {
 
     val viewModel: ServerStickersViewModel by sharedViewModel()
     lateinit var adapter: MyStickerViewpaAdapter
-    private lateinit var seachList: RecyclerView
+    private lateinit var searchList: RecyclerView
     private lateinit var resultNotFound: View
     private var searchStickerAdapter: SearchSaveStickerAdapter? = null
     var list: ArrayList<StickerPack> = ArrayList()
@@ -43,11 +43,11 @@ class SavedStickerFragment : Fragment() {
 
     private lateinit var progressDialog: ProgressDialog
 
-    private fun showSearhList() {
-        // Calls made before onViewCreated hit the uninitialised lateinit seachList, and the catch
+    private fun showSearchList() {
+        // Calls made before onViewCreated hit the uninitialised lateinit searchList, and the catch
         // swallows that exception.
         try {
-            seachList.visibility = View.VISIBLE
+            searchList.visibility = View.VISIBLE
         } catch (e: Exception) {
             DebugLog.tag("").log("")
         }
@@ -55,7 +55,7 @@ class SavedStickerFragment : Fragment() {
 
     fun hideSearchList() {
         try {
-            seachList.visibility = View.GONE
+            searchList.visibility = View.GONE
             resultNotFound.visibility = View.GONE
             // Clearing dialogShown stops onResume from re-emitting selectionEvent.
             MediaFlags.dialogShown = false
@@ -87,7 +87,7 @@ class SavedStickerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        seachList = view.findViewById(R.id.list_save_search)
+        searchList = view.findViewById(R.id.list_save_search)
         tabs_my_stickers = view.findViewById(R.id.tabs_my_stickers)
         vp_my_stickers = view.findViewById(R.id.vp_my_stickers)
         rvSaved = view.findViewById(R.id.rv_saved_stickers)
@@ -115,7 +115,7 @@ class SavedStickerFragment : Fragment() {
         MediaFlags.selectionEvent.observe(viewLifecycleOwner) {
             // searchStickerAdapter stays null until the first searchQuery call.
             if (it && searchStickerAdapter != null) {
-                seachList.adapter = searchStickerAdapter
+                searchList.adapter = searchStickerAdapter
             }
         }
 
@@ -127,14 +127,14 @@ class SavedStickerFragment : Fragment() {
         // keeping both in step.
         vp_my_stickers!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabs_my_stickers))
         tabs_my_stickers!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                vp_my_stickers!!.currentItem = p0?.position!!
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                vp_my_stickers!!.currentItem = tab?.position!!
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
     }
@@ -146,7 +146,7 @@ class SavedStickerFragment : Fragment() {
     fun searchQuery(key: String) {
         listForSearch.clear()
         listOfSearchValues.clear()
-        showSearhList()
+        showSearchList()
         // This is a case-insensitive substring match over the loaded packs, e.g. "cat" matches
         // "Funny Cats". An empty key matches every pack.
         for (pack in list) {
@@ -165,7 +165,7 @@ class SavedStickerFragment : Fragment() {
         // A fresh adapter is built per query over listForSearch, which the next query clears and
         // refills.
         searchStickerAdapter = SearchSaveStickerAdapter(listForSearch)
-        seachList.adapter = searchStickerAdapter
+        searchList.adapter = searchStickerAdapter
     }
 
     fun submitPack(key: String) {
@@ -176,9 +176,9 @@ class SavedStickerFragment : Fragment() {
                 stickers_packs_list.clear()
                 for (item in listForSearch) {
 
-                    val temp: ArrayList<String> = arrayListOf()
-                    for (images in item.stickers) {
-                        temp.add(images.uri.toString())
+                    val stickerUris: ArrayList<String> = arrayListOf()
+                    for (sticker in item.stickers) {
+                        stickerUris.add(sticker.uri.toString())
                     }
                     stickers_packs_list.add(
                         StickerPacks
@@ -188,7 +188,7 @@ class SavedStickerFragment : Fragment() {
                             sticker_pack_name = item.name,
                             sticker_pack_zip_url = "",
                             publisher = item.publisher,
-                            stickers = temp
+                            stickers = stickerUris
                         )
                     )
 
