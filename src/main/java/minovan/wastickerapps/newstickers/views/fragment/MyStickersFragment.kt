@@ -70,8 +70,8 @@ class MyStickersFragment : Fragment() {
 
     var checkForNative = true
 
-    var deleteItemPostion: Int = -1
-    private fun createPack(b: AlertDialog, identifier: String, name: String, author: String) {
+    var deleteItemPosition: Int = -1
+    private fun createPack(dialog: AlertDialog, identifier: String, name: String, author: String) {
         createNewPackViewModel.createOverlayWebp(identifier, name, author)
     }
 
@@ -88,7 +88,7 @@ class MyStickersFragment : Fragment() {
         builder.setPositiveButton(getString(R.string.yes)) { dialog, id ->
 
 
-            deleteItemPostion = itemPosition
+            deleteItemPosition = itemPosition
             viewModelCreateSticker.deleteStickerPack(identifier)
 
             DebugLog.tag("Custom_A_Delete").info("User whats to Delete pack")
@@ -102,9 +102,9 @@ class MyStickersFragment : Fragment() {
             dialog.cancel()
         }
 
-        val alertDialogForCheckExistingPack: AlertDialog = builder.create()
+        val deleteDialog: AlertDialog = builder.create()
 
-        alertDialogForCheckExistingPack.show()
+        deleteDialog.show()
 
 
     }
@@ -118,23 +118,23 @@ class MyStickersFragment : Fragment() {
         val inflater = LayoutInflater.from(requireActivity())
         val builder = AlertDialog.Builder(requireActivity())
         builder.setCancelable(true)
-        val view3 = inflater.inflate(R.layout.layout_create_sticker_pack_popup, null, false)
-        val tvTitle = view3.findViewById<TextView>(R.id.tv_title)
-        val cancelBtn = view3.findViewById<Button>(R.id.btn_cancel)
-        val closeIcon = view3.findViewById<ImageView>(R.id.imv_clear_txt)
-        val addPackBtn = view3.findViewById<Button>(R.id.btn_create_pack)
-        val etPackName = view3.findViewById<EditText>(R.id.et_pack_name)
+        val dialogView = inflater.inflate(R.layout.layout_create_sticker_pack_popup, null, false)
+        val tvTitle = dialogView.findViewById<TextView>(R.id.tv_title)
+        val cancelBtn = dialogView.findViewById<Button>(R.id.btn_cancel)
+        val closeIcon = dialogView.findViewById<ImageView>(R.id.imv_clear_txt)
+        val addPackBtn = dialogView.findViewById<Button>(R.id.btn_create_pack)
+        val etPackName = dialogView.findViewById<EditText>(R.id.et_pack_name)
         etPackName.setText(packName)
-        val etCreatorName = view3.findViewById<EditText>(R.id.et_creator_name)
+        val etCreatorName = dialogView.findViewById<EditText>(R.id.et_creator_name)
         etCreatorName.setText(publisherName)
-        val tvError = view3.findViewById<TextView>(R.id.tv_error)
-        builder.setView(view3)
-        val b = builder.create()
+        val tvError = dialogView.findViewById<TextView>(R.id.tv_error)
+        builder.setView(dialogView)
+        val dialog = builder.create()
 
         tvTitle.text = "Edit Sticker Pack"
         addPackBtn.text = "Update Pack"
         // setLayout is applied after show() so that the dialog's own sizing does not replace it.
-        b.show()
+        dialog.show()
         try {
             val displayMetrics = DisplayMetrics()
             requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -142,22 +142,22 @@ class MyStickersFragment : Fragment() {
 
             // Uses 85% of the screen width, for example 1080 px gives 918 px. Any failure in this
             // block is silently ignored.
-            b.window!!.setLayout((width * 0.85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog.window!!.setLayout((width * 0.85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            b.window?.apply {
+            dialog.window?.apply {
                 // Set the window background
                 decorView?.setBackgroundResource(android.R.color.transparent)
             }
         } catch (e: Exception) {
         }
 
-        b.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         etPackName.requestFocus()
         StickerUtils.showSoftKeyboard(requireActivity())
 
         cancelBtn.setOnClickListener {
             StickerUtils.hideKeyboard(requireActivity(), cancelBtn)
-            b.dismiss()
+            dialog.dismiss()
         }
         closeIcon.setOnClickListener { clearPackNameField(etPackName, tvError, it) }
         closeIcon.visibility = View.VISIBLE
@@ -215,10 +215,10 @@ class MyStickersFragment : Fragment() {
                 } else {
                     StickerUtils.hideKeyboard(requireActivity(), addPackBtn)
                     // The dialog is closed before the pack is written.
-                    b.dismiss()
+                    dialog.dismiss()
                     // The author passed is fixed, and the creator field's text is not read.
                     createPack(
-                        b,
+                        dialog,
                         identifier,
                         etPackName.text.trim().toString(),
                         "Example Studio"
@@ -455,23 +455,23 @@ class MyStickersFragment : Fragment() {
         listView.adapter = (adapter)
 
         listView.onItemClickListener =
-            AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, i: Int, l: Long ->
+            AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
                 val intent: Intent
                 intent = Intent(
                     context,
                     ServerStickerPackDetailActivity::class.java
                 )
-                val b = Bundle()
+                val bundle = Bundle()
                 // Only premimmum, identifier and name are carried to the detail screen.
-                b.putSerializable(
+                bundle.putSerializable(
                     context?.getString(R.string.intent_send_server_pack),
                     StickerPacks(
-                        pack_is_premium = listForSearch[i].premimmum,
-                        sticker_pack_id = listForSearch[i].identifier,
-                        sticker_pack_name = listForSearch[i].name
+                        pack_is_premium = listForSearch[position].premimmum,
+                        sticker_pack_id = listForSearch[position].identifier,
+                        sticker_pack_name = listForSearch[position].name
                     )
                 )
-                intent.putExtras(b)
+                intent.putExtras(bundle)
                 // Started from the activity, so the result for request code 502 arrives in the
                 // activity's onActivityResult.
                 requireActivity().startActivityForResult(
@@ -495,8 +495,8 @@ class MyStickersFragment : Fragment() {
                         val stickerList = ArrayList<String>()
                         // Sticker URIs are sent as strings so the pack can go into a Serializable
                         // bundle.
-                        it.stickers.forEach { stickers ->
-                            stickerList.add(stickers.uri.toString())
+                        it.stickers.forEach { sticker ->
+                            stickerList.add(sticker.uri.toString())
                         }
 
                         stickers_packs_list.add(
@@ -512,17 +512,17 @@ class MyStickersFragment : Fragment() {
                     }
                     val intent: Intent
                     intent = Intent(context, StickerPackListActivity::class.java)
-                    val b = Bundle()
+                    val bundle = Bundle()
                     val packs = Packs()
                     packs.stickers_packs_list = stickers_packs_list
                     packs.cat_name = key
-                    b.putSerializable(
+                    bundle.putSerializable(
                         requireContext().getString(R.string.list_name),
                         packs
                     )
                     // The Packs object is nested: the intent carries a Bundle under list_bundle,
                     // which holds the Packs under list_name.
-                    intent.putExtra(requireContext().getString(R.string.list_bundle), b)
+                    intent.putExtra(requireContext().getString(R.string.list_bundle), bundle)
                     context?.startActivity(intent)
                 } catch (e: Exception) {
                     // The failure is only logged, and no screen opens.
