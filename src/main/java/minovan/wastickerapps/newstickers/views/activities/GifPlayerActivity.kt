@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.gifutils.check.TrendingResponse
 import minovan.wastickerapps.newstickers.views.adapters.GifsListAdapter
-import minovan.wastickerapps.newstickers.views.fragment.ShowGifFragment
+import minovan.wastickerapps.newstickers.views.fragment.showGifCropDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -68,7 +68,7 @@ class GifPlayerActivity : AppCompatActivity() {
     fun showEditingDialog(url: String) {
         // A static pack's sticker is one frame of the GIF, picked first.
         if (!intent.getBooleanExtra("isAnimated", true)) {
-            ShowGifFragment(this, url)
+            showGifCropDialog(this, url)
             return
         }
         val editor = if (imageType == "Animated") AddTextOnVideoActivity::class.java else CropImageActivity::class.java

@@ -52,14 +52,14 @@ class GifCropDialogFragment : DialogFragment() {
 
     val viewModel: GifPlayerViewModel by sharedViewModel()
     private var _binding: LayoutGifFrgBinding? = null
-    var bitmap: ArrayList<Bitmap> = ArrayList()
+    var frames: ArrayList<Bitmap> = ArrayList()
     private val binding get() = _binding!!
-    var currentPosation = 0
+    var currentPosition = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.layout_gif_frg, container, false)
         val cancelBtn = view.findViewById<TextView>(R.id.cancle_btn) ?: missingView(view, R.id.cancle_btn)
-        val imageViewsetImage = view.findViewById<ImageView>(R.id.image_setImage) ?: missingView(view, R.id.image_setImage)
+        val imageView = view.findViewById<ImageView>(R.id.image_setImage) ?: missingView(view, R.id.image_setImage)
         val progress = view.findViewById<RelativeLayout>(R.id.progress) ?: missingView(view, R.id.progress)
         // The screen container and the toolbar only have to be present in the layout
         view.findViewById<LinearLayout>(R.id.rv_screen) ?: missingView(view, R.id.rv_screen)
@@ -68,7 +68,7 @@ class GifCropDialogFragment : DialogFragment() {
         val tvSelect = view.findViewById<TextView>(R.id.tv_select) ?: missingView(view, R.id.tv_select)
         // The binding is assembled from the views found above, and a missing one fails with its
         // resource name.
-        _binding = LayoutGifFrgBinding(view as ConstraintLayout, cancelBtn, imageViewsetImage, progress, seekbar, tvSelect)
+        _binding = LayoutGifFrgBinding(view as ConstraintLayout, cancelBtn, imageView, progress, seekbar, tvSelect)
 
         // The spinner stays visible until the first frame list arrives in showLoadedFrames.
         binding.progress.visibility = View.VISIBLE
@@ -105,21 +105,21 @@ class GifCropDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val type = arguments?.getString("imageUri")
+        val gifUri = arguments?.getString("imageUri")
         uiScope.launch(Dispatchers.Main) {
-            // Throws if the "imageUri" argument is missing. ShowGifFragment always sets it.
-            viewModel.loadGif(type!!)
+            // Throws if the "imageUri" argument is missing. showGifCropDialog always sets it.
+            viewModel.loadGif(gifUri!!)
         }
-        viewModel.viewModel.gifFrames.observe(viewLifecycleOwner, Observer { imgstr ->
-            showLoadedFrames(imgstr)
+        viewModel.viewModel.gifFrames.observe(viewLifecycleOwner, Observer { loadedFrames ->
+            showLoadedFrames(loadedFrames)
         })
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 try {
-                    currentPosation = progress
+                    currentPosition = progress
                     // An index outside the loaded frames throws here and is ignored, so the image
                     // stays on the last valid frame.
-                    binding.imageView.setImageBitmap(bitmap[progress])
+                    binding.imageView.setImageBitmap(frames[progress])
                 } catch (e: Exception) {
                 }
             }
@@ -132,25 +132,25 @@ class GifCropDialogFragment : DialogFragment() {
 
     }
 
-    private fun showLoadedFrames(imgstr: ArrayList<Bitmap>?) {
+    private fun showLoadedFrames(loadedFrames: ArrayList<Bitmap>?) {
         binding.progress.visibility = View.GONE
-        if (imgstr != null) {
+        if (loadedFrames != null) {
             try {
                 binding.tvSelect.isEnabled = true
                 binding.seekBar.isEnabled = true
                 // The list is replaced rather than appended, so a second emission does not
                 // duplicate frames.
-                bitmap.clear()
-                bitmap.addAll(imgstr)
+                frames.clear()
+                frames.addAll(loadedFrames)
                 try {
-                    binding.imageView.setImageBitmap(bitmap[0])
-                } catch (intex: Exception) {
+                    binding.imageView.setImageBitmap(frames[0])
+                } catch (e: Exception) {
                 }
                 binding.progress.visibility = View.GONE
                 // The slider maps one step per frame. Example: 12 frames give positions 0 to 11,
                 // matching the indices used in onProgressChanged.
-                binding.seekBar.max = imgstr.size - 1
-            } catch (intex: Exception) {
+                binding.seekBar.max = loadedFrames.size - 1
+            } catch (e: Exception) {
             }
         }
     }
@@ -164,7 +164,7 @@ class GifCropDialogFragment : DialogFragment() {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
-        } catch (intEx: Exception) {
+        } catch (e: Exception) {
         }
     }
     private fun onCancelClicked(view: View?) {
@@ -190,10 +190,10 @@ class GifCropDialogFragment : DialogFragment() {
                     if (gifImage.exists())
                         gifImage.delete()
                     try {
-                        // currentPosation can be ahead of the list before frames load. An
+                        // currentPosition can be ahead of the list before frames load. An
                         // out-of-range index leaves gifImageFile null and shows the failure toast.
-                        if (bitmap.size > currentPosation) {
-                            gifImageFile = if (StickerUtils.saveBitmap(gifImage, bitmap[currentPosation], Bitmap.CompressFormat.PNG)) {
+                        if (frames.size > currentPosition) {
+                            gifImageFile = if (StickerUtils.saveBitmap(gifImage, frames[currentPosition], Bitmap.CompressFormat.PNG)) {
                                 gifImage
                             } else {
                                 null
@@ -206,15 +206,15 @@ class GifCropDialogFragment : DialogFragment() {
                 if (gifImageFile != null) {
                     // The host picker (SearchActivity or GifPlayerActivity) passes on the slot's
                     // extras it was started with to the crop screen.
-                    val searchActivity = requireActivity()
+                    val hostActivity = requireActivity()
                     val imagePath = gifImageFile.toString()
                     try {
-                        val intent = Intent(searchActivity, CropImageActivity::class.java)
-                        intent.putExtras(searchActivity.intent)
+                        val intent = Intent(hostActivity, CropImageActivity::class.java)
+                        intent.putExtras(hostActivity.intent)
                         intent.putExtra("cropImageIntext", imagePath)
                         // Started from the activity, so the 998 result goes to the picker, not
                         // to this fragment.
-                        searchActivity.startActivityForResult(intent, CreateStickersActivity.CROP_REQUEST)
+                        hostActivity.startActivityForResult(intent, CreateStickersActivity.CROP_REQUEST)
                     } catch (e: Exception) {
                     }
                 } else {
@@ -256,7 +256,7 @@ class GifCropDialogFragment : DialogFragment() {
     }
 }
 
-fun AppCompatActivity.ShowGifFragment(appCompatActivity: AppCompatActivity, gifUri: String): GifCropDialogFragment {
+fun AppCompatActivity.showGifCropDialog(appCompatActivity: AppCompatActivity, gifUri: String): GifCropDialogFragment {
     val fragment: GifCropDialogFragment = GifCropDialogFragment()
     val bundle = Bundle()
     // The key must match the one read in onViewCreated.

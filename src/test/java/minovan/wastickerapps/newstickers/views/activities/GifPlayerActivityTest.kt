@@ -96,7 +96,7 @@ class GifPlayerActivityTest {
         tapFirst(a)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = a.supportFragmentManager.findFragmentByTag("GifCropDialogFragment") as GifCropDialogFragment
-        waitFor { picker.bitmap.isNotEmpty() }
+        waitFor { picker.frames.isNotEmpty() }
         picker.requireView().findViewById<View>(R.id.tv_select).performClick()
         waitFor { shadowOf(a).peekNextStartedActivityForResult() != null }
         val crop = shadowOf(a).nextStartedActivityForResult.intent

@@ -71,7 +71,7 @@ class GifCropDialogFragmentTest {
         host.showEditingDialog("$url/gif/red.gif")
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val dialog = host.supportFragmentManager.findFragmentByTag("Name") as GifCropDialogFragment
-        waitFor { dialog.bitmap.size == 4 }
+        waitFor { dialog.frames.size == 4 }
         val root = dialog.requireView()
         val seekBar = root.findViewById<SeekBar>(R.id.seekbar)
         assertEquals(3, seekBar.max)
