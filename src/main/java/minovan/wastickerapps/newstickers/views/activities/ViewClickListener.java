@@ -23,7 +23,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ServerStickerPackDetailActivity.onViewClick(view);
                 return;
             default:
-                ServerStickersFragment.clearLauncherIcon(view);
+                ServerStickersFragment.onNoResultClick(view);
                 return;
         }
     }

@@ -61,11 +61,11 @@ class ServerCatgStickersFragment : Fragment() {
     private var _binding: FragmentServerCatgStickersBinding? = null
     var clickToFindMore: Button? = null
     lateinit var rvServerPackList: RecyclerView
-    lateinit var tv_no_internat: TextView
-    lateinit var tv_no_internat_two: TextView
+    lateinit var tvNoInternet: TextView
+    lateinit var tvNoInternetTwo: TextView
     lateinit var newList: List<Packs>
 
-    lateinit var image_no_internat: ImageView
+    lateinit var ivNoInternet: ImageView
     var adapter = ServerStickerAdapter()
     val viewModel: ServerStickersViewModel by sharedViewModel()
     var packs_list_for_search =
@@ -82,7 +82,7 @@ class ServerCatgStickersFragment : Fragment() {
 
     var checkForNative = true
 
-    lateinit var glm: LinearLayoutManager
+    lateinit var layoutManager: LinearLayoutManager
     var firstVisibleItemPos = 0
     var lastVisibleItemPos = 0
     var listOfPacks: Packs? = null
@@ -118,12 +118,12 @@ class ServerCatgStickersFragment : Fragment() {
 
         /**
          * Companion fields are shared by every instance of this fragment, so all category pages
-         * filter the same pack list. featuredItesm is cleared and refilled on each repoLive
+         * filter the same pack list. featuredItems is cleared and refilled on each repoLive
          * emission.
          */
         var listCategory = ArrayList<CategoriesFiltersModel>()
 
-        var featuredItesm = ArrayList<Packs>()
+        var featuredItems = ArrayList<Packs>()
 
 
 
@@ -196,7 +196,7 @@ class ServerCatgStickersFragment : Fragment() {
         // Filtering only runs once categories are loaded. position must then be a valid index into
         // listCategory.
         if(listCategory.size>0){
-            searchSelectedCtagSticker(listCategory[position!!]?.name)
+            searchSelectedCategoryStickers(listCategory[position!!]?.name)
 
         }
 
@@ -213,14 +213,14 @@ class ServerCatgStickersFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tv_no_internat = view.findViewById(R.id.tv_no_result)
-        tv_no_internat_two = view.findViewById(R.id.tv_two)
-        image_no_internat = view.findViewById(R.id.iv_no_packs)
+        tvNoInternet = view.findViewById(R.id.tv_no_result)
+        tvNoInternetTwo = view.findViewById(R.id.tv_two)
+        ivNoInternet = view.findViewById(R.id.iv_no_packs)
         rvServerPackList = view.findViewById(R.id.rv_server_pack_list)
         clViewPager = view.findViewById(R.id.cl_vp)
         mSliderViewPager2 = view.findViewById(R.id.vp_img_slider)
 
-        glm = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvServerPackList.adapter = adapter
 
 
@@ -263,10 +263,10 @@ class ServerCatgStickersFragment : Fragment() {
         })
 
 
-        // Each emission rebuilds featuredItesm and the slider, then switches the screen from the
+        // Each emission rebuilds featuredItems and the slider, then switches the screen from the
         // loading and no-result state to the pack list.
         viewModel.repoLive.observe(viewLifecycleOwner, Observer {
-            featuredItesm.clear()
+            featuredItems.clear()
 
             binding.shimmerRecyclerView.visibility = View.GONE
             if (it != null && it?.packs_list != null) {
@@ -274,12 +274,12 @@ class ServerCatgStickersFragment : Fragment() {
                 var nativeItemsList = ArrayList<Packs>()
                 var NoNativeItemsList = ArrayList<Packs>()
 
-                for (i in it!!.packs_list!!) {
-                    if (i.banner_url.length != 0 && !i.large_banner_with_items) {
-                        nativeItemsList.add(i)
+                for (pack in it!!.packs_list!!) {
+                    if (pack.banner_url.length != 0 && !pack.large_banner_with_items) {
+                        nativeItemsList.add(pack)
                     }
 
-                    featuredItesm.add(i)
+                    featuredItems.add(pack)
 
                 }
 
@@ -289,20 +289,20 @@ class ServerCatgStickersFragment : Fragment() {
 
             rvServerPackList.visibility = View.VISIBLE
             binding.fabAddStcikers.visibility = View.GONE
-            tv_no_internat.visibility = View.GONE
-            tv_no_internat_two.visibility = View.GONE
-            image_no_internat.visibility = View.GONE
+            tvNoInternet.visibility = View.GONE
+            tvNoInternetTwo.visibility = View.GONE
+            ivNoInternet.visibility = View.GONE
             binding.tryAgain.visibility = View.GONE
             binding.availableSticker.visibility = View.GONE
             // Packs that arrive after the page was created are filtered for it here.
-            searchSelectedCtagSticker(listCategory.getOrNull(position)?.name)
+            searchSelectedCategoryStickers(listCategory.getOrNull(position)?.name)
             adapter.notifyDataSetChanged()
 
         });
 
 
-        MediaFlags.videosLoadedEvent.observe(viewLifecycleOwner) { b ->
-            if (b) {
+        MediaFlags.videosLoadedEvent.observe(viewLifecycleOwner) { loaded ->
+            if (loaded) {
                 val activity = requireActivity()
                 viewModel.fetchServerStickers(
                     StickerUtils.isNetworkConnected(activity)
@@ -355,14 +355,14 @@ class ServerCatgStickersFragment : Fragment() {
      * Matches sticker pack names case-insensitively by substring, across every featured pack. Null
      * items and a null query add nothing.
      */
-    private fun searchSelectedCtagSticker(string: String?) {
+    private fun searchSelectedCategoryStickers(categoryName: String?) {
         try {
             catg_selected_stickers.clear()
-            for (pack in featuredItesm!!.withIndex()) {
+            for (pack in featuredItems!!.withIndex()) {
                 for (index in 0..pack.value.stickers_packs_list.size - 1) {
                     val item = pack.value.stickers_packs_list[index]
-                    if (item != null && string != null) {
-                        if ((item.sticker_pack_name!!.contains(string, true))) {
+                    if (item != null && categoryName != null) {
+                        if ((item.sticker_pack_name!!.contains(categoryName, true))) {
                             catg_selected_stickers.add(item)
                         }
 
@@ -370,12 +370,12 @@ class ServerCatgStickersFragment : Fragment() {
 
                 }
             }
-            // The telegram flag is taken from the first featured pack. If featuredItesm is empty
+            // The telegram flag is taken from the first featured pack. If featuredItems is empty
             // this index throws, and the catch below leaves the adapter untouched.
-            adapter.setStickerPacks(catg_selected_stickers,featuredItesm!![0].contains_telegram,true)
+            adapter.setStickerPacks(catg_selected_stickers,featuredItems!![0].contains_telegram,true)
 
         } catch (e:Exception){
-            Log.d("mobile-ffmpeg", "searchSelectedCtagSticker: "+e)
+            Log.d("mobile-ffmpeg", "searchSelectedCategoryStickers: "+e)
         }
     }
 
@@ -386,10 +386,10 @@ class ServerCatgStickersFragment : Fragment() {
         msliderPackArray.clear()
         try {
 
-            if (featuredItesm != null && featuredItesm!!.size > 0) {
+            if (featuredItems != null && featuredItems!!.size > 0) {
 
-                for (i in 0..featuredItesm!!.size - 1) {
-                    msliderPackArray.add(featuredItesm!![i])
+                for (i in 0..featuredItems!!.size - 1) {
+                    msliderPackArray.add(featuredItems!![i])
                 }
 
                 // the last pack goes in front and the first pack at the end, so the slider can wrap around

@@ -40,7 +40,7 @@ class ServerStickersFragment : Fragment() {
      */
     val viewModel by sharedViewModel<ServerStickersViewModel>()
     private lateinit var resultNotFound: View
-    private lateinit var adapterMy: ServerStickersViewPager2Adapter
+    private lateinit var pagerAdapter: ServerStickersViewPager2Adapter
     private val searchPackList = ArrayList<StickerPacks>()
     private val listOfSearchValues = ArrayList<String>()
     private var packsListForSearch: ArrayList<Packs> = ArrayList()
@@ -55,8 +55,8 @@ class ServerStickersFragment : Fragment() {
 
         /** Titles a category tab with the category's name (TabLayoutMediator calls it per tab). */
         @JvmStatic
-        fun configureTab(frag: ServerStickersFragment, tab: TabLayout.Tab, position: Int) {
-            tab.text = frag.listCategory[position].name
+        fun configureTab(fragment: ServerStickersFragment, tab: TabLayout.Tab, position: Int) {
+            tab.text = fragment.listCategory[position].name
         }
 
         /** Relays an observed value to its callback. */
@@ -67,7 +67,7 @@ class ServerStickersFragment : Fragment() {
 
         /** The no-result view's tap: taken here so it does not reach the views behind it. */
         @JvmStatic
-        fun clearLauncherIcon(view: View?) {
+        fun onNoResultClick(view: View?) {
         }
     }
 
@@ -86,7 +86,7 @@ class ServerStickersFragment : Fragment() {
      * is zero only then. Tab titles come later from TabLayoutMediator.
      */
     private fun createTabs(list: ArrayList<CategoriesFiltersModel>) {
-        for (naming in list.indices) {
+        for (index in list.indices) {
             binding.tabsMyStickerss.addTab(
                 binding.tabsMyStickerss.newTab(),
                 binding.tabsMyStickerss.getTabCount(),
@@ -99,8 +99,8 @@ class ServerStickersFragment : Fragment() {
     private fun setViewPager() {
         // The page count is read from the tab count at this moment, so the tabs must already
         // exist. Tabs added afterwards do not change it.
-        adapterMy = ServerStickersViewPager2Adapter(this, binding.tabsMyStickerss.tabCount)
-        binding.vpMyStickerss.adapter = adapterMy
+        pagerAdapter = ServerStickersViewPager2Adapter(this, binding.tabsMyStickerss.tabCount)
+        binding.vpMyStickerss.adapter = pagerAdapter
         binding.tabsMyStickerss.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 binding.vpMyStickerss.currentItem = tab.position
@@ -166,7 +166,7 @@ class ServerStickersFragment : Fragment() {
         // Builds the tabs at most once per fragment instance. If no categories have arrived yet,
         // this gives zero tabs, and categoryLive still builds them later because the tab count
         // stays zero.
-        if (!::adapterMy.isInitialized) {
+        if (!::pagerAdapter.isInitialized) {
             createTabs(listCategory)
             TabLayoutMediator(binding.tabsMyStickerss, binding.vpMyStickerss, TabListener(this, 0)).attach()
         }
@@ -181,8 +181,8 @@ class ServerStickersFragment : Fragment() {
         resultNotFound = view.findViewById(R.id.no_view_found)
         viewModel.repoLive.observe(viewLifecycleOwner) {
             // Cleared on every emission, even when the value or packs_list is null, so
-            // featuredItesm only ever holds the latest packs.
-            ServerCatgStickersFragment.featuredItesm.clear()
+            // featuredItems only ever holds the latest packs.
+            ServerCatgStickersFragment.featuredItems.clear()
             if (it != null) {
                 if (it.packs_list != null) {
                     binding.shimmerrRecyclerView.beGone()
@@ -190,7 +190,7 @@ class ServerStickersFragment : Fragment() {
                     // This is the list that searchPacks scans.
                     packsListForSearch = it.packs_list
                     for (serverCategory in it.packs_list) {
-                        ServerCatgStickersFragment.featuredItesm.add(serverCategory)
+                        ServerCatgStickersFragment.featuredItems.add(serverCategory)
                     }
                 }
             }
@@ -238,8 +238,8 @@ class ServerStickersFragment : Fragment() {
 
         // Setting a listener makes the view clickable, so taps on the not-found view do not reach
         // the views behind it.
-        resultNotFound.setOnClickListener(View.OnClickListener { view1: View? ->
-            clearLauncherIcon(view1)
+        resultNotFound.setOnClickListener(View.OnClickListener { clickedView: View? ->
+            onNoResultClick(clickedView)
         })
 
         MediaFlags.refreshEvent.observe(viewLifecycleOwner) {
@@ -296,17 +296,17 @@ class ServerStickersFragment : Fragment() {
         })
     }
 
-    fun searchPacks(string: String) {
+    fun searchPacks(key: String) {
         binding.listServerSerarch.visibility = View.VISIBLE
         searchPackList.clear()
         listOfSearchValues.clear()
         for ((i, serverCategory) in packsListForSearch.withIndex()) {
-            for (stickerPacks in serverCategory.stickers_packs_list) {
+            for (pack in serverCategory.stickers_packs_list) {
                 // The match is a case-insensitive substring, so an empty string matches every
                 // pack. A pack with a null name throws here.
-                if (stickerPacks.sticker_pack_name!!.contains(string, true)) {
-                    searchPackList.add(stickerPacks)
-                    listOfSearchValues.add(stickerPacks.sticker_pack_name!!)
+                if (pack.sticker_pack_name!!.contains(key, true)) {
+                    searchPackList.add(pack)
+                    listOfSearchValues.add(pack.sticker_pack_name!!)
                 }
             }
         }
