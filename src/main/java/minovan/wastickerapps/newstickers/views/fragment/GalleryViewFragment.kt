@@ -173,22 +173,22 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
 
         // Zero width with equal 1.5 weights makes GIF and Text split the row evenly once the video
         // tab is gone. The 32 start margin is in pixels, not dp.
-        val mockLayoutParamsShow = LinearLayout.LayoutParams(
+        val gifLayoutParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.MATCH_PARENT,
             1.5f
         )
-        val mockLayoutParamsShow2 = LinearLayout.LayoutParams(
+        val textLayoutParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.MATCH_PARENT,
             1.5f
         )
-        mockLayoutParamsShow2.marginStart = 32
+        textLayoutParams.marginStart = 32
 
         if (!isAnimated) {
             binding.clVideo.gone()
-            binding.clGif.layoutParams = mockLayoutParamsShow
-            binding.clText.layoutParams = mockLayoutParamsShow2
+            binding.clGif.layoutParams = gifLayoutParams
+            binding.clText.layoutParams = textLayoutParams
         }
         // Three-column grid.
         binding.rvGalleryAdapter.layoutManager = GridLayoutManager(requireContext(), 3)
@@ -271,8 +271,8 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
 
 
     /** Switches the bottom bar and the gallery to video mode (true) or image mode (false). */
-    private fun showMode(it: Boolean) {
-            if (it) {
+    private fun showMode(videoMode: Boolean) {
+            if (videoMode) {
                 binding.clVideo.visibility = View.VISIBLE
                 binding.clGif.visibility = View.VISIBLE
                 binding.clImg.visibility = View.GONE

@@ -36,7 +36,7 @@ import model.TextColorStyle
 
 import minovan.wastickerapps.newstickers.R
 
-internal fun getListOfValue(context: Context): ArrayList<TextColorStyle> {
+internal fun textColorStyles(context: Context): ArrayList<TextColorStyle> {
     val list = ArrayList<TextColorStyle>()
     list.add(
         TextColorStyle(
@@ -359,7 +359,7 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
                     var colors = ArrayList<TextColorStyle>()
                     async(Dispatchers.IO) {
                         colors.clear()
-                        getListOfValue(requireContext())?.let { list -> colors.addAll(list) }
+                        textColorStyles(requireContext())?.let { list -> colors.addAll(list) }
                     }.await()
                     colorPickerAdapter.setListValue(colors)
                 } catch (e: Exception) {
