@@ -197,8 +197,7 @@ class AvailableStickersFragment : Fragment() {
                 stickers_packs_list.clear()
                 for (pack in listForSearch) {
                     val stickerImages = ArrayList<String>()
-                    val items = pack.stickers
-                    for (sticker in items) {
+                    for (sticker in pack.stickers) {
                         // Sticker URIs are passed on as strings, in the pack's own order.
                         stickerImages.add(sticker.uri.toString())
                     }
@@ -225,7 +224,7 @@ class AvailableStickersFragment : Fragment() {
                 intent.putExtra(requireContext().getString(R.string.list_bundle), bundle)
                 context?.startActivity(intent)
             }catch (e: Exception){
-                DebugLogger.e(this,TAG, ""+"Exception ${e.message}")
+                DebugLogger.e(this,TAG, "Exception ${e.message}")
 
             }
         }else{

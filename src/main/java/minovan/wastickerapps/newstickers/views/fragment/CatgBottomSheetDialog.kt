@@ -45,11 +45,10 @@ class CatgBottomSheetDialog : BottomSheetDialogFragment() {
             // requireActivity() throws when the fragment is detached, so the click is ignored
             // unless the fragment is added.
             if (isAdded) {
-                val mainActivity = requireActivity()
                 // Everything below is inside the callback given to showInterstitial, so the
                 // highlight, the dialog and the saved flag happen only when that callback is
                 // invoked.
-                showInterstitial(mainActivity) {
+                showInterstitial(requireActivity()) {
                     // Highlight the regular card: primary background and stroke, white icon and
                     // text.
                     binding.cvRegStick.setCardBackgroundColor(
@@ -130,8 +129,7 @@ class CatgBottomSheetDialog : BottomSheetDialogFragment() {
      */
     private fun onAnimStickerClick(v: View?) {
         if (isAdded) {
-            val mainActivity = requireActivity()
-            showInterstitial(mainActivity) {
+            showInterstitial(requireActivity()) {
                 binding.cvAnimStick.setCardBackgroundColor(
                     ContextCompat.getColor(
                         requireActivity(),

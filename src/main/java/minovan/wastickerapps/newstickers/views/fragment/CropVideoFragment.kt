@@ -67,7 +67,7 @@ class CropVideoFragment : Fragment(), hd.c_2, hd.b_2 {
     }
 
     private fun onBackClick(v: View?) {
-        (activity as AddTextOnVideoActivity).onBackPressed()
+        requireActivity().onBackPressed()
     }
 
     /**

@@ -370,8 +370,7 @@ class GalleryViewFragment : DialogFragment(), GalleryViewHolder.GalleryItemSelec
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
-            val window = dialog.window
-            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
 

@@ -431,7 +431,7 @@ class MyStickersFragment : Fragment() {
     fun searchQuery(key: String) {
         listForSearch.clear()
         listOfSearchValues.clear()
-        this!!.showSearchList()
+        showSearchList()
         // This is a case-insensitive substring match, so an empty key matches every pack.
         // listForSearch and listOfSearchValues are filled in step, so row i of the ListView is
         // pack i.
@@ -452,12 +452,11 @@ class MyStickersFragment : Fragment() {
             ) // R.layout.list_view_field defines how items are displayed
 
         // Set the adapter to the ListView
-        listView.adapter = (adapter)
+        listView.adapter = adapter
 
         listView.onItemClickListener =
             AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
-                val intent: Intent
-                intent = Intent(
+                val intent = Intent(
                     context,
                     ServerStickerPackDetailActivity::class.java
                 )
@@ -510,8 +509,7 @@ class MyStickersFragment : Fragment() {
                             )
                         )
                     }
-                    val intent: Intent
-                    intent = Intent(context, StickerPackListActivity::class.java)
+                    val intent = Intent(context, StickerPackListActivity::class.java)
                     val bundle = Bundle()
                     val packs = Packs()
                     packs.stickers_packs_list = stickers_packs_list

@@ -196,7 +196,7 @@ class ServerCatgStickersFragment : Fragment() {
         // Filtering only runs once categories are loaded. position must then be a valid index into
         // listCategory.
         if(listCategory.size>0){
-            searchSelectedCategoryStickers(listCategory[position!!]?.name)
+            searchSelectedCategoryStickers(listCategory[position].name)
 
         }
 
@@ -257,7 +257,7 @@ class ServerCatgStickersFragment : Fragment() {
         // straight away.
         viewModel.remoteLive.value = viewModel.repository.getRemoteConfig()
 
-        viewModel.remoteLive?.observe(viewLifecycleOwner, Observer {
+        viewModel.remoteLive.observe(viewLifecycleOwner, Observer {
             DebugLog.tag("DEBUG_TAG").log("RemoteConfig Values updated")
             remoteConfigModel = it
         })
@@ -269,12 +269,12 @@ class ServerCatgStickersFragment : Fragment() {
             featuredItems.clear()
 
             binding.shimmerRecyclerView.visibility = View.GONE
-            if (it != null && it?.packs_list != null) {
-                packs_list_for_search = it!!.packs_list
+            if (it != null && it.packs_list != null) {
+                packs_list_for_search = it.packs_list
                 var nativeItemsList = ArrayList<Packs>()
                 var NoNativeItemsList = ArrayList<Packs>()
 
-                for (pack in it!!.packs_list!!) {
+                for (pack in it.packs_list) {
                     if (pack.banner_url.length != 0 && !pack.large_banner_with_items) {
                         nativeItemsList.add(pack)
                     }
@@ -358,7 +358,7 @@ class ServerCatgStickersFragment : Fragment() {
     private fun searchSelectedCategoryStickers(categoryName: String?) {
         try {
             catg_selected_stickers.clear()
-            for (pack in featuredItems!!.withIndex()) {
+            for (pack in featuredItems.withIndex()) {
                 for (index in 0..pack.value.stickers_packs_list.size - 1) {
                     val item = pack.value.stickers_packs_list[index]
                     if (item != null && categoryName != null) {
@@ -372,7 +372,7 @@ class ServerCatgStickersFragment : Fragment() {
             }
             // The telegram flag is taken from the first featured pack. If featuredItems is empty
             // this index throws, and the catch below leaves the adapter untouched.
-            adapter.setStickerPacks(catg_selected_stickers,featuredItems!![0].contains_telegram,true)
+            adapter.setStickerPacks(catg_selected_stickers,featuredItems[0].contains_telegram,true)
 
         } catch (e:Exception){
             Log.d("mobile-ffmpeg", "searchSelectedCategoryStickers: "+e)
@@ -386,10 +386,10 @@ class ServerCatgStickersFragment : Fragment() {
         msliderPackArray.clear()
         try {
 
-            if (featuredItems != null && featuredItems!!.size > 0) {
+            if (featuredItems != null && featuredItems.size > 0) {
 
-                for (i in 0..featuredItems!!.size - 1) {
-                    msliderPackArray.add(featuredItems!![i])
+                for (i in 0..featuredItems.size - 1) {
+                    msliderPackArray.add(featuredItems[i])
                 }
 
                 // the last pack goes in front and the first pack at the end, so the slider can wrap around

@@ -312,9 +312,7 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
 
         val dialog = dialog
         if (dialog != null) {
-            val width = ViewGroup.LayoutParams.MATCH_PARENT
-            val height = ViewGroup.LayoutParams.MATCH_PARENT
-            dialog.window?.setLayout(width, height)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Transparent window background so only the inflated layout is drawn over the full
             // screen.
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -333,7 +331,6 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
         // typeface and attaches the font adapter.
         rvFontStyle = view.findViewById(R.id.rv_font_style)
 
-        val initialFont = requireArguments().getSerializable("Fonts") as FontModel?
         putValueFont()
 
         mColorCode = requireArguments().getSerializable(EXTRA_COLOR_CODE) as TextColorStyle?
@@ -359,7 +356,7 @@ class TextEditorDialogFragment : DialogFragment(), FontStyleAdapter.FontStyleSel
                     var colors = ArrayList<TextColorStyle>()
                     async(Dispatchers.IO) {
                         colors.clear()
-                        textColorStyles(requireContext())?.let { list -> colors.addAll(list) }
+                        colors.addAll(textColorStyles(requireContext()))
                     }.await()
                     colorPickerAdapter.setListValue(colors)
                 } catch (e: Exception) {
