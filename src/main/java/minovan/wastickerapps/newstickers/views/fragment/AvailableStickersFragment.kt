@@ -34,8 +34,14 @@ import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
 import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivity
 import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter
+import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 
 import ui.DebugLogger
+
+/**
+ * Kept to 23 characters, the tag length limit older Android versions enforce.
+ */
+internal const val TAG  = "AvailableStickersFragme"
 
 class AvailableStickersFragment : Fragment() {
 
@@ -85,11 +91,11 @@ class AvailableStickersFragment : Fragment() {
 
         // Empty results are ignored. The progress dialog then stays up and the adapter keeps its
         // previous packs. The copy in list is what searchQuery filters.
-        viewModel.packsLive.observe(viewLifecycleOwner, Observer{ it1 ->
-            if (it1.size>0){
+        viewModel.packsLive.observe(viewLifecycleOwner, Observer{ packs ->
+            if (packs.size>0){
                 progressDialog.dismiss()
                 list.clear()
-                list.addAll(it1)
+                list.addAll(packs)
                 savedAdapter.setStickerPacks(list, availableStickers)
             }
 
@@ -123,7 +129,7 @@ class AvailableStickersFragment : Fragment() {
 
             listForSearch.clear()
             listOfSearchValues.clear()
-            showSearhList()
+            showSearchList()
             DebugLogger.e(
                 this,
                 AvailableStickersFragment::class.simpleName ?: "",
@@ -131,10 +137,10 @@ class AvailableStickersFragment : Fragment() {
             )
             // listForSearch and listOfSearchValues are filled in step, so a row position in the
             // ListView indexes the matching pack.
-            for (it in list) {
-                if (it.name.contains(key, true)) {
-                    listForSearch.add(it)
-                    listOfSearchValues.add(it.name)
+            for (pack in list) {
+                if (pack.name.contains(key, true)) {
+                    listForSearch.add(pack)
+                    listOfSearchValues.add(pack.name)
                 }
             }
             val arrayAdapter: ArrayAdapter<String> = ArrayAdapter<String>(
@@ -163,7 +169,7 @@ class AvailableStickersFragment : Fragment() {
                         )
                     )
                     intent.putExtras(bundle)
-                    (context as Activity).startActivityForResult(intent, 502)
+                    (context as Activity).startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
                 }
             }
         } catch (e: Exception) {
@@ -176,7 +182,7 @@ class AvailableStickersFragment : Fragment() {
 
     }
 
-    private fun showSearhList() {
+    private fun showSearchList() {
         listView.visibility = View.VISIBLE
         binding.rvSavedStickers.visibility = View.GONE
     }
@@ -189,19 +195,18 @@ class AvailableStickersFragment : Fragment() {
         if (listForSearch != null && !key.contentEquals("") && listForSearch.size > 0){
             try {
                 stickers_packs_list.clear()
-                for (it in listForSearch) {
+                for (pack in listForSearch) {
                     val stickerImages = ArrayList<String>()
-                    val items = it.stickers
-                    for (it1 in items) {
+                    for (sticker in pack.stickers) {
                         // Sticker URIs are passed on as strings, in the pack's own order.
-                        stickerImages.add(it1.uri.toString())
+                        stickerImages.add(sticker.uri.toString())
                     }
                     val packs = StickerPacks(
-                        it.premimmum,
-                        it.identifier,
-                        it.name,
+                        pack.premimmum,
+                        pack.identifier,
+                        pack.name,
                         "",
-                        it.publisher,
+                        pack.publisher,
                         stickerImages
                     )
                     stickers_packs_list.add(packs)
@@ -219,7 +224,7 @@ class AvailableStickersFragment : Fragment() {
                 intent.putExtra(requireContext().getString(R.string.list_bundle), bundle)
                 context?.startActivity(intent)
             }catch (e: Exception){
-                DebugLogger.e(this,TAG, ""+"Exception ${e.message}")
+                DebugLogger.e(this,TAG, "Exception ${e.message}")
 
             }
         }else{
@@ -233,18 +238,15 @@ class AvailableStickersFragment : Fragment() {
          * Builds an AvailableStickersFragment, with type stored in its arguments.
          */
         fun instance(type:String): AvailableStickersFragment {
-            val savedStickerFragment = AvailableStickersFragment()
+            val fragment = AvailableStickersFragment()
             val bundle = Bundle()
             bundle.putSerializable("", type)
-            savedStickerFragment.arguments = bundle
-            return savedStickerFragment
+            fragment.arguments = bundle
+            return fragment
         }
 
         /** The observers' relay of an observed value to their callback. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun invokeObserver(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }
