@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Every action above 3 reaches this case, so target must be the adapter and argument a
             // FolderItem.
             default:
-                ShowFoldersInGalleryAdapter.ShowFoldesViewHolder.onFolderClick((ShowFoldersInGalleryAdapter) target, (FolderItem) argument, view);
+                ShowFoldersInGalleryAdapter.ShowFoldersViewHolder.onFolderClick((ShowFoldersInGalleryAdapter) target, (FolderItem) argument, view);
                 break;
         }
     }

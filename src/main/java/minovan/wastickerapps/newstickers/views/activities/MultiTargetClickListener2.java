@@ -29,15 +29,15 @@ public final class MultiTargetClickListener2 implements View.OnClickListener {
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             // Selector 0 expects an EditText then a TextView. Every other value falls to the
-            // default, which expects a SavedStickerViewHoler then a StickerPack.
+            // default, which expects a SavedStickerViewHolder then a StickerPack.
             case 0:
                 MainActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
                 return;
             case 1:
-                CreateStickerAdapter.TinyImageViewHoler.onAddIconClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHoler) this.second, view);
+                CreateStickerAdapter.TinyImageViewHolder.onAddIconClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHolder) this.second, view);
                 return;
             default:
-                SavedStickerAdapter.SavedStickerViewHoler.onStickerPackClick((SavedStickerAdapter.SavedStickerViewHoler) this.first, (StickerPack) this.second, view);
+                SavedStickerAdapter.SavedStickerViewHolder.onStickerPackClick((SavedStickerAdapter.SavedStickerViewHolder) this.first, (StickerPack) this.second, view);
                 return;
         }
     }

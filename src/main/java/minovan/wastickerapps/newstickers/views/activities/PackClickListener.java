@@ -5,11 +5,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs;
-import minovan.wastickerapps.newstickers.views.adapters.LargeImageItemsViewModel;
+import minovan.wastickerapps.newstickers.views.adapters.LargeImageItemsViewHolder;
 
 /**
  * Two-value click listener. Selector 0 needs an EditText and a TextView; any other value needs a
- * LargeImageItemsViewModel and a Packs. The casts run at click time, so a wrong pairing surfaces
+ * LargeImageItemsViewHolder and a Packs. The casts run at click time, so a wrong pairing surfaces
  * only when tapped.
  */
 public final class PackClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class PackClickListener implements View.OnClickListener {
                 AddTextOnVideoActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
                 return;
             default:
-                LargeImageItemsViewModel.onPackClick((LargeImageItemsViewModel) this.first, (Packs) this.second, view);
+                LargeImageItemsViewHolder.onPackClick((LargeImageItemsViewHolder) this.first, (Packs) this.second, view);
                 return;
         }
     }

@@ -10,7 +10,7 @@ import ads.NativeAdHolder
 import app.viewmodels.AppPreferenceViewModel
 import com.google.android.gms.ads.nativead.NativeAdView
 import minovan.wastickerapps.newstickers.R
-import minovan.wastickerapps.newstickers.views.adapters.LanguagesAdapterNew
+import minovan.wastickerapps.newstickers.views.adapters.LanguagesAdapter
 import org.koin.android.ext.android.inject
 import prefs.PrefsHelper
 import ui.DebugLogger
@@ -28,7 +28,7 @@ class SelectLanguageActivity : BaseActivity() {
         setContentView(R.layout.activity_select_language)
         val prefs = viewModel.appPreference.prefs
         selectedLanguage = prefs.getString("phone_languages", "en")!!
-        val adapter = LanguagesAdapterNew(selectedLanguage) { selectedLanguage = it.code }
+        val adapter = LanguagesAdapter(selectedLanguage) { selectedLanguage = it.code }
         findViewById<RecyclerView>(R.id.rv_languages).apply {
             layoutManager = LinearLayoutManager(this@SelectLanguageActivity)
             this.adapter = adapter

@@ -109,7 +109,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             )
         } else if (viewType == ViewTypeIconImage) {
-            return TinyImageViewHoler(
+            return TinyImageViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.layout_add_sticker_icon,
                     parent,
@@ -139,7 +139,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
 
-    class TinyImageViewHoler(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class TinyImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var continer: ConstraintLayout = itemView.findViewById(R.id.contoiner)
         var clickToAddImage: ImageView = itemView.findViewById(R.id.iv_add_tiny_icon)
         var image_icon: ImageView = itemView.findViewById(R.id.add_icon_image)
@@ -205,18 +205,18 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
               * Re-enabling is skipped once the activity is finishing, so a delayed callback does
               * not touch a closing screen.
               */
-             private fun enableContainerIfActive(tinyImageViewHoler: TinyImageViewHoler) {
-                 val activity = tinyImageViewHoler.continer.context as Activity
+             private fun enableContainerIfActive(tinyImageViewHolder: TinyImageViewHolder) {
+                 val activity = tinyImageViewHolder.continer.context as Activity
                  if (!activity.isFinishing) {
-                     tinyImageViewHoler.continer.isEnabled = true
+                     tinyImageViewHolder.continer.isEnabled = true
                  }
              }
 
-             private fun onHowToUseClick(tinyImageViewHoler: TinyImageViewHoler, view: View) {
-                 StickerUtils.removeDoubleClick(tinyImageViewHoler.clHowtoUse)
-                 val activity = tinyImageViewHoler.continer.context as CreateStickersActivity
+             private fun onHowToUseClick(tinyImageViewHolder: TinyImageViewHolder, view: View) {
+                 StickerUtils.removeDoubleClick(tinyImageViewHolder.clHowtoUse)
+                 val activity = tinyImageViewHolder.continer.context as CreateStickersActivity
                  val intent = Intent(
-                     tinyImageViewHoler.continer.context as CreateStickersActivity,
+                     tinyImageViewHolder.continer.context as CreateStickersActivity,
                      HowToUseActivity::class.java
                  )
                  activity.startActivity(intent)
@@ -230,15 +230,15 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              @JvmStatic
              fun onAddIconClick(
                  uri: Uri?,
-                 tinyImageViewHoler: TinyImageViewHoler,
+                 tinyImageViewHolder: TinyImageViewHolder,
                  view: View) {
                  if (uri == null) {
-                     val activity = tinyImageViewHoler.continer.context as CreateStickersActivity
+                     val activity = tinyImageViewHolder.continer.context as CreateStickersActivity
                      activity.changeIcon()
-                     tinyImageViewHoler.continer.isEnabled = false
+                     tinyImageViewHolder.continer.isEnabled = false
                      // The no-argument Handler posts to the looper of the calling thread, which
                      // here is the click's main thread.
-                     android.os.Handler().postDelayed({ enableContainerIfActive(tinyImageViewHoler) }, 1000)
+                     android.os.Handler().postDelayed({ enableContainerIfActive(tinyImageViewHolder) }, 1000)
                  }
              }
          }
@@ -429,7 +429,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: TinyImageViewHoler = holder as TinyImageViewHoler
+            var view: TinyImageViewHolder = holder as TinyImageViewHolder
             view.bindValue(uri, packName, createName)
         }
 

@@ -77,12 +77,12 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Replaces the whole list with one FeatureItesm per pack and adds no ad rows.
+     * Replaces the whole list with one FeatureItem per pack and adds no ad rows.
      */
     fun setDate(stickers_packs_list: ArrayList<StickerPacks>) {
         list.clear()
         stickers_packs_list.forEachIndexed { _, stickerPacks ->
-            list.add(FeatureItesm(stickerPacks))
+            list.add(FeatureItem(stickerPacks))
         }
         notifyDataSetChanged()
 
@@ -165,7 +165,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     }
 
-    class FeatureItesm(var stickers_packs_list: StickerPacks) : SpecialBaseItem() {
+    class FeatureItem(var stickers_packs_list: StickerPacks) : SpecialBaseItem() {
         var pos = 0
 
         override fun bind(holder: RecyclerView.ViewHolder) {

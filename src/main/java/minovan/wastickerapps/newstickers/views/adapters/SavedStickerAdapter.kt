@@ -114,7 +114,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    class AdapterType(val pack: StickerPack, val position: Int) : BaseAdapterModel() {
+    class OwnStickerPackItem(val pack: StickerPack, val position: Int) : BaseAdapterModel() {
         override fun itemType(): Int {
             return OWNCreateStickers
         }
@@ -154,11 +154,11 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun bind(
             holder: RecyclerView.ViewHolder
         ) {
-            (holder as SavedStickerViewHoler).bindView(stickerPack)
+            (holder as SavedStickerViewHolder).bindView(stickerPack)
         }
     }
 
-    class SavedStickerViewHoler(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class SavedStickerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var check_premium:View = itemView.findViewById(R.id.linner_permium)
         var firestImage: ImageView = itemView.findViewById<ImageView>(R.id.first_image_server)
         var sercondImage: ImageView = itemView.findViewById<ImageView>(R.id.sercond_image_server)
@@ -258,11 +258,11 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private companion object {
             /** The row's tap: opens the pack's detail screen. */
             @JvmStatic
-            fun onStickerPackClick(holer: SavedStickerViewHoler, pack: StickerPack, view: View) = openPackDetail(holer, pack)
+            fun onStickerPackClick(holer: SavedStickerViewHolder, pack: StickerPack, view: View) = openPackDetail(holer, pack)
 
             fun openPackDetailWithLayout(
                 layout: ConstraintLayout,
-                holer: SavedStickerViewHoler,
+                holer: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(layout)
@@ -288,7 +288,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
             fun openPackDetail(
-                holer: SavedStickerViewHoler,
+                holer: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(holer.contaiver)
@@ -316,7 +316,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             fun addPackToWhatsapp(
-                holer: SavedStickerViewHoler, layout: ConstraintLayout,
+                holer: SavedStickerViewHolder, layout: ConstraintLayout,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
@@ -325,7 +325,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     context, pack.identifier, pack.name
                 )
             }
-            fun addPackFromLayout(layout: ConstraintLayout,holer:SavedStickerViewHoler,pack:StickerPack) {
+            fun addPackFromLayout(layout: ConstraintLayout,holer:SavedStickerViewHolder,pack:StickerPack) {
                 StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
                 val context = layout.context as Activity
                 StickerUtils.addStickerPackToWhatsapp(context, pack.identifier, pack.name)
@@ -333,7 +333,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             fun openPackDetailFromLayout(
                 layout: ConstraintLayout,
-                holer: SavedStickerViewHoler,
+                holer: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(layout)
@@ -385,7 +385,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            fun ignoreDoubleClick( holer: SavedStickerViewHoler){
+            fun ignoreDoubleClick( holer: SavedStickerViewHolder){
                 StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
             }
         }
@@ -411,7 +411,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType){
             SavedStickers->{
-                SavedStickerViewHoler(
+                SavedStickerViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.layout_server_sticker,
                         parent,
@@ -455,7 +455,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 )
             }
-            else -> SavedStickerViewHoler(
+            else -> SavedStickerViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.layout_server_sticker,
                     parent,
@@ -486,7 +486,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     myStickerCount += 1
                     // i is the index in the input list, not the adapter position. The two differ
                     // because of the create button, filtered packs and the ad.
-                    list.add(AdapterType(pack, i))
+                    list.add(OwnStickerPackItem(pack, i))
 
                 }
             }else if (mode == availableStickers) {
@@ -514,7 +514,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder){
-            is SavedStickerViewHoler -> list[position].bind(holder)
+            is SavedStickerViewHolder -> list[position].bind(holder)
             is StickerViewHolder -> list[position].bind(holder)
             is NativeAdsBannerTopList -> list[position].bind(holder)
             is CreateStickerButtonViewHolder -> list[position].bind(holder)

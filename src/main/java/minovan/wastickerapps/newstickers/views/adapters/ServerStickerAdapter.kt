@@ -104,7 +104,7 @@ class ServerStickerAdapter :
      * Holder types not listed here get no bind call.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ServerStickerViewHoler) {
+        if (holder is ServerStickerViewHolder) {
             list[position].bind(holder)
         } else if (holder is TelegramAdViewHolder) {
             list[position].bind(holder)
@@ -160,7 +160,7 @@ class ServerStickerAdapter :
      */
     override fun onCreateViewHolder(parent: ViewGroup, @TypeId viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            ServerStickers -> ServerStickerViewHoler(
+            ServerStickers -> ServerStickerViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.layout_server_sticker, parent, false)
             )
 
@@ -189,7 +189,7 @@ class ServerStickerAdapter :
                 LayoutInflater.from(parent.context).inflate(R.layout.layout_native_large_banner_ad, parent, false),
             )
 
-            else -> ServerStickerViewHoler(
+            else -> ServerStickerViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.layout_server_sticker, parent, false)
             )
         }
@@ -239,19 +239,19 @@ class ServerStickerAdapter :
     }
 
     /**
-     * Appends at most one bottom ad. Once a NativeItemListActivityBottem is in the list, later
+     * Appends at most one bottom ad. Once a NativeItemListActivityBottom is in the list, later
      * calls do nothing.
      */
     fun setBottemNativeListActivity(nativeAD: NativeAd) {
         try {
             var add = true
             for (item in list) {
-                if (item is NativeItemListActivityBottem) add = false
+                if (item is NativeItemListActivityBottom) add = false
             }
             if (add) {
                 // Adding at list.size appends, so after the add the new row's index is list.size -
                 // 1.
-                list.add(list.size, NativeItemListActivityBottem(nativeAD))
+                list.add(list.size, NativeItemListActivityBottom(nativeAD))
                 notifyItemInserted(list.size - 1)
             }
         } catch (e: Exception) {
@@ -382,7 +382,7 @@ class ServerStickerAdapter :
     fun setIconCategor(items: ArrayList<Packs>) {
         scrollStates.clear()
         list.clear()
-        list.add(IconCategorType(items))
+        list.add(IconCategoryType(items))
     }
 
     /**
@@ -425,7 +425,7 @@ class ServerStickerAdapter :
         notifyDataSetChanged()
     }
 
-    class ServerStickerViewHoler(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ServerStickerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var checkPremium: View = itemView.findViewById(R.id.linner_permium)
         var firestImage: ImageView = itemView.findViewById(R.id.first_image_server)
         var sercondImage: ImageView = itemView.findViewById(R.id.sercond_image_server)
@@ -1474,7 +1474,7 @@ class ServerStickerAdapter :
 
     }
 
-    class IconCategorType(var list: ArrayList<Packs>) : BaseAdapterModel() {
+    class IconCategoryType(var list: ArrayList<Packs>) : BaseAdapterModel() {
         override fun bind(holder: RecyclerView.ViewHolder) {
             (holder as IconTypeViewHolder).bind(list)
         }
@@ -1489,7 +1489,7 @@ class ServerStickerAdapter :
         override fun itemType(): Int = ServerStickers
 
         override fun bind(holder: RecyclerView.ViewHolder) {
-            (holder as ServerStickerViewHoler).bindView(stickerPack, activityName)
+            (holder as ServerStickerViewHolder).bindView(stickerPack, activityName)
         }
     }
 
@@ -1642,7 +1642,7 @@ class ServerStickerAdapter :
     }
 
 
-    class NativeItemListActivityBottem(var nativeAd: NativeAd) :
+    class NativeItemListActivityBottom(var nativeAd: NativeAd) :
         BaseAdapterModel() {
         override fun itemType(): Int = NativeAdsBottemListActivity
         override fun bind(holder: RecyclerView.ViewHolder) { }

@@ -31,7 +31,7 @@ class ShowFoldersInGalleryAdapter(
      * Every row inflates the same folder layout; viewType is not consulted.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ShowFoldesViewHolder(
+        return ShowFoldersViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_show_folder_viewholder, parent, false), this
         )
     }
@@ -42,8 +42,8 @@ class ShowFoldersInGalleryAdapter(
         }
 
         override fun setItems(viewHolder: ViewHolder) {
-            // The cast holds because onCreateViewHolder only ever creates ShowFoldesViewHolder.
-            val folderHolder = viewHolder as ShowFoldesViewHolder
+            // The cast holds because onCreateViewHolder only ever creates ShowFoldersViewHolder.
+            val folderHolder = viewHolder as ShowFoldersViewHolder
             folderHolder.setData(model)
         }
     }
@@ -51,7 +51,7 @@ class ShowFoldersInGalleryAdapter(
     /**
      * Holds its adapter so the click handler can reach folderSelectListener.
      */
-    class ShowFoldesViewHolder(var view: View, val adapter: ShowFoldersInGalleryAdapter) : ViewHolder(view) {
+    class ShowFoldersViewHolder(var view: View, val adapter: ShowFoldersInGalleryAdapter) : ViewHolder(view) {
         var imageView: ImageView = view.findViewById(R.id.layout_iv_setimage)
         var tv_set_folder_name: TextView = this.view.findViewById(R.id.tv_set_folder_name)
         var tv_Image_size: TextView = this.view.findViewById(R.id.tv_images_size)

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.viewmodels.AppPreferenceViewModel
 import org.koin.android.ext.android.inject
 import minovan.wastickerapps.newstickers.R
-import minovan.wastickerapps.newstickers.views.adapters.LanguagesAdapterNew
+import minovan.wastickerapps.newstickers.views.adapters.LanguagesAdapter
 import ui.DebugLogger
 import y1.ViewFinder
 
@@ -35,7 +35,7 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
     private val binding: LanguageSheetBinding
         get() = _binding!!
 
-    private lateinit var languagesAdapter: LanguagesAdapterNew
+    private lateinit var languagesAdapter: LanguagesAdapter
 
     /**
      * Set to the stored language when the list is built, so confirming without a pick says
@@ -105,7 +105,7 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
         selectedLanguage = savedLanguage
         // The adapter is seeded with the stored language, and its callback records each pick for
         // the confirm button.
-        languagesAdapter = LanguagesAdapterNew(savedLanguage) {
+        languagesAdapter = LanguagesAdapter(savedLanguage) {
             selectedLanguage = it.code
         }
         binding.languagesRecycler.layoutManager = LinearLayoutManager(context)

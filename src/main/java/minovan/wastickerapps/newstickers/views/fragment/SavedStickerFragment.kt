@@ -21,13 +21,13 @@ import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
 import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.activities.StickerPackListActivity
-import minovan.wastickerapps.newstickers.views.adapters.MyStickerViewpaAdapter
+import minovan.wastickerapps.newstickers.views.adapters.MyStickerViewPagerAdapter
 import minovan.wastickerapps.newstickers.views.adapters.SearchSaveStickerAdapter
 
 class SavedStickerFragment : Fragment() {
 
     val viewModel: ServerStickersViewModel by sharedViewModel()
-    lateinit var adapter: MyStickerViewpaAdapter
+    lateinit var adapter: MyStickerViewPagerAdapter
     private lateinit var seachList: RecyclerView
     private lateinit var resultNotFound: View
     private var searchStickerAdapter: SearchSaveStickerAdapter? = null
@@ -120,7 +120,7 @@ class SavedStickerFragment : Fragment() {
         }
 
         // The page count is the number of tabs present at this moment.
-        adapter = MyStickerViewpaAdapter(requireActivity(),childFragmentManager, tabs_my_stickers!!.tabCount)
+        adapter = MyStickerViewPagerAdapter(requireActivity(),childFragmentManager, tabs_my_stickers!!.tabCount)
         vp_my_stickers!!.adapter = adapter
 
         // Pager swipes move the selected tab, and the listener below moves the pager on tab taps,

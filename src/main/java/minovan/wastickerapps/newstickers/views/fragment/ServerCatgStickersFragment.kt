@@ -36,7 +36,7 @@ import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.Packs
 import minovan.wastickerapps.newstickers.data.remotedata.server_stickers.StickerPacks
 import minovan.wastickerapps.newstickers.utils.StickerUtils
-import minovan.wastickerapps.newstickers.views.adapters.CatgsFilterAdapter
+import minovan.wastickerapps.newstickers.views.adapters.CategoryFilterAdapter
 import minovan.wastickerapps.newstickers.views.adapters.ImageSliderAdapter
 import minovan.wastickerapps.newstickers.views.adapters.ImageSliderViewPager2Adapter
 import minovan.wastickerapps.newstickers.views.adapters.SearchServerStickerAdapter
@@ -110,7 +110,7 @@ class ServerCatgStickersFragment : Fragment() {
     lateinit var imageSliderVP2Adapter: ImageSliderViewPager2Adapter
 
     var relativeParient: RelativeLayout? = null
-    lateinit var catgAdapter: CatgsFilterAdapter
+    lateinit var catgAdapter: CategoryFilterAdapter
     var selectedCatgStr="Love"
 
 

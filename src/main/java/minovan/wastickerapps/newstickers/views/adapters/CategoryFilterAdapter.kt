@@ -10,19 +10,19 @@ import minovan.wastickerapps.newstickers.data.models.CategoriesFiltersModel
  * Category filter chips: one name per category, the checked one in bold. Tapping a chip checks it
  * alone and hands its name to onSelect.
  */
-class CatgsFilterAdapter(
+class CategoryFilterAdapter(
     val list: ArrayList<CategoriesFiltersModel>,
     val onSelect: (String) -> Unit
-) : RecyclerView.Adapter<CatgsFilterAdapter.CatgViewHolder>() {
+) : RecyclerView.Adapter<CategoryFilterAdapter.CategoryViewHolder>() {
 
-    class CatgViewHolder(val name: TextView) : RecyclerView.ViewHolder(name)
+    class CategoryViewHolder(val name: TextView) : RecyclerView.ViewHolder(name)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CatgViewHolder(TextView(parent.context).apply {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CategoryViewHolder(TextView(parent.context).apply {
         val pad = (12 * resources.displayMetrics.density).toInt()
         setPadding(pad, pad / 2, pad, pad / 2)
     })
 
-    override fun onBindViewHolder(holder: CatgViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val item = list[position]
         holder.name.text = item.name
         holder.name.setTypeface(null, if (item.isChecked) Typeface.BOLD else Typeface.NORMAL)

@@ -11,7 +11,7 @@ import minovan.wastickerapps.newstickers.views.fragment.MyStickersFragment
  * The saved tab's inner pages, one per tab: page 0 is the user's own packs, page 1 the available
  * (bundled) packs.
  */
-class MyStickerViewpaAdapter(val activity: Activity, manager: FragmentManager, private val tabCount: Int) :
+class MyStickerViewPagerAdapter(val activity: Activity, manager: FragmentManager, private val tabCount: Int) :
     FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int = tabCount

@@ -14,7 +14,7 @@ import minovan.wastickerapps.newstickers.R
 /**
  * Always reports 30 rows, each showing the same drawable.
  */
-class dummyAdapter(var listOfImages: List<Int>) :
+class PlaceholderGalleryAdapter(var listOfImages: List<Int>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 

@@ -12,10 +12,10 @@ import minovan.wastickerapps.newstickers.data.models.LanguagesModel
 /**
  * Language rows (name and local name); the picked row is highlighted and handed to [onPick].
  */
-class LanguagesAdapterNew(
+class LanguagesAdapter(
     private var selectedCode: String,
     private val onPick: (LanguagesModel) -> Unit
-) : RecyclerView.Adapter<LanguagesAdapterNew.LanguageViewHolder>() {
+) : RecyclerView.Adapter<LanguagesAdapter.LanguageViewHolder>() {
 
     private val languages = ArrayList<LanguagesModel>()
 
