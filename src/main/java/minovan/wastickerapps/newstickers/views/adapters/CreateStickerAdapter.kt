@@ -71,9 +71,9 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return list.get(position).getItemsType()
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Binding is delegated to the item, which knows which holder class it expects.
-        holder.let { list.get(position1).bindHolder(it) }
+        holder.let { list.get(position).bindHolder(it) }
     }
 
     /**
@@ -140,7 +140,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     class TinyImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var continer: ConstraintLayout = itemView.findViewById(R.id.contoiner)
+        var container: ConstraintLayout = itemView.findViewById(R.id.contoiner)
         var clickToAddImage: ImageView = itemView.findViewById(R.id.iv_add_tiny_icon)
         var image_icon: ImageView = itemView.findViewById(R.id.add_icon_image)
         var no_image: RelativeLayout = itemView.findViewById(R.id.rl_no_image)
@@ -154,7 +154,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // layout default.
             if (stickerId.length > 0) {
                 if (PackChecker.shouldShowHowToUse(
-                        continer.context as CreateStickersActivity,
+                        container.context as CreateStickersActivity,
                         stickerId
                     )
                 ) {
@@ -196,7 +196,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The listener captures this bind's uri. A later icon change only takes effect after a
             // rebind, which setIconUri triggers.
-            continer.setOnClickListener { view -> onAddIconClick(uri, this, view) }
+            container.setOnClickListener { view -> onAddIconClick(uri, this, view) }
             clHowtoUse.setOnClickListener { view -> onHowToUseClick(this, view) }
         }
 
@@ -206,17 +206,17 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
               * not touch a closing screen.
               */
              private fun enableContainerIfActive(tinyImageViewHolder: TinyImageViewHolder) {
-                 val activity = tinyImageViewHolder.continer.context as Activity
+                 val activity = tinyImageViewHolder.container.context as Activity
                  if (!activity.isFinishing) {
-                     tinyImageViewHolder.continer.isEnabled = true
+                     tinyImageViewHolder.container.isEnabled = true
                  }
              }
 
              private fun onHowToUseClick(tinyImageViewHolder: TinyImageViewHolder, view: View) {
                  StickerUtils.removeDoubleClick(tinyImageViewHolder.clHowtoUse)
-                 val activity = tinyImageViewHolder.continer.context as CreateStickersActivity
+                 val activity = tinyImageViewHolder.container.context as CreateStickersActivity
                  val intent = Intent(
-                     tinyImageViewHolder.continer.context as CreateStickersActivity,
+                     tinyImageViewHolder.container.context as CreateStickersActivity,
                      HowToUseActivity::class.java
                  )
                  activity.startActivity(intent)
@@ -233,9 +233,9 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                  tinyImageViewHolder: TinyImageViewHolder,
                  view: View) {
                  if (uri == null) {
-                     val activity = tinyImageViewHolder.continer.context as CreateStickersActivity
+                     val activity = tinyImageViewHolder.container.context as CreateStickersActivity
                      activity.changeIcon()
-                     tinyImageViewHolder.continer.isEnabled = false
+                     tinyImageViewHolder.container.isEnabled = false
                      // The no-argument Handler posts to the looper of the calling thread, which
                      // here is the click's main thread.
                      android.os.Handler().postDelayed({ enableContainerIfActive(tinyImageViewHolder) }, 1000)

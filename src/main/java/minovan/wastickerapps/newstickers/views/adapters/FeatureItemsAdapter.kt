@@ -19,8 +19,8 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         const val FEATURE_ITEMS = 0
         const val FEATURE_NATIVE_ADS = 1
         const val Large_Image_Feature = 2
-        const val Large_One_imege_items = 3
-        const val Large_One_imege_items_Native = 4
+        const val Large_One_Image_Items = 3
+        const val Large_One_Image_Items_Native = 4
 
         @Retention(AnnotationRetention.SOURCE)
         annotation class TypeId
@@ -55,7 +55,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            // FEATURE_ITEMS and Large_One_imege_items get dedicated holders. Every other type,
+            // FEATURE_ITEMS and Large_One_Image_Items get dedicated holders. Every other type,
             // including both native-ad types, falls to else and gets a FeatureListViewHolder.
             FEATURE_ITEMS,
             -> {
@@ -63,7 +63,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_feature_list, parent, false)
                 )
             }
-            Large_One_imege_items,
+            Large_One_Image_Items,
             -> LargeOneImageItemViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_large_image_item_view_holder, parent, false)
@@ -79,7 +79,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Replaces the whole list with one FeatureItem per pack and adds no ad rows.
      */
-    fun setDate(stickers_packs_list: ArrayList<StickerPacks>) {
+    fun setData(stickers_packs_list: ArrayList<StickerPacks>) {
         list.clear()
         stickers_packs_list.forEachIndexed { _, stickerPacks ->
             list.add(FeatureItem(stickerPacks))
@@ -145,7 +145,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         @SuppressLint("WrongConstant")
         override fun itemType(): Int {
-            return Large_One_imege_items_Native
+            return Large_One_Image_Items_Native
         }
 
         fun setNewPos(pos: Int) {
@@ -160,7 +160,7 @@ class FeatureItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun itemType(): Int {
-            return Large_One_imege_items
+            return Large_One_Image_Items
         }
 
     }

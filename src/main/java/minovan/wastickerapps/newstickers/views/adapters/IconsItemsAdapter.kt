@@ -48,12 +48,12 @@ class IconsItemsAdapter( var list: ArrayList<Packs> ) :
         private val container: RelativeLayout = view.findViewById(R.id.container_icon)
         private val tv_pack_size: TextView = view.findViewById(R.id.tv_packs_size)
 
-        fun bind(list: Packs) {
+        fun bind(pack: Packs) {
 
 
             // A failed icon load falls back to the same placeholder shown while loading.
             Glide.with(imageView.context.applicationContext)
-                .load(list.icon_url)
+                .load(pack.icon_url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.loadoing_place_holder)
                 .error(R.drawable.loadoing_place_holder)
@@ -61,28 +61,28 @@ class IconsItemsAdapter( var list: ArrayList<Packs> ) :
 
 
             textView.isSelected = true
-            textView.text = list.cat_name
+            textView.text = pack.cat_name
 
             // The host must be an Activity. If the cast or opening the pack throws, the exception
             // is dropped and the click does nothing.
             container.setOnClickListener {
-                handleIconClick(this, list, it)
+                handleIconClick(this, pack, it)
             }
         }
 
         companion object {
             /** Opens the tapped icon's category as a pack list. */
             @JvmStatic
-            fun handleIconClick(holder: IconAdapterViewHolder, list: Packs, v: View?) {
+            fun handleIconClick(holder: IconAdapterViewHolder, pack: Packs, v: View?) {
                 StickerUtils.removeDoubleClick(holder.container)
                 try {
                     val actContext = holder.imageView.context as Activity
-                    StickerUtils.openStickerPackList(actContext, list)
+                    StickerUtils.openStickerPackList(actContext, pack)
 
 
                     // This is reached only when the pack list opened without throwing.
                     timber.log.Timber.tag("Home_A_Icon_cat_click")
-                        .d("User Click on " + list.cat_name + "Category From Icon category")
+                        .d("User Click on " + pack.cat_name + "Category From Icon category")
                 } catch (_: Exception) {
                 }
             }

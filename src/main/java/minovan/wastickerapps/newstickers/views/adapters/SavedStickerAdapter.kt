@@ -160,8 +160,8 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class SavedStickerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var check_premium:View = itemView.findViewById(R.id.linner_permium)
-        var firestImage: ImageView = itemView.findViewById<ImageView>(R.id.first_image_server)
-        var sercondImage: ImageView = itemView.findViewById<ImageView>(R.id.sercond_image_server)
+        var firstImage: ImageView = itemView.findViewById<ImageView>(R.id.first_image_server)
+        var secondImage: ImageView = itemView.findViewById<ImageView>(R.id.sercond_image_server)
         var thirdImage: ImageView = itemView.findViewById<ImageView>(R.id.third_image_server)
         var fourthImage: ImageView = itemView.findViewById<ImageView>(R.id.fourth_image_server)
         var fifthImage: ImageView = itemView.findViewById<ImageView>(R.id.fifth_image_server)
@@ -169,7 +169,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var tvPublisher: TextView = itemView.findViewById<TextView>(R.id.tv_creater_name)
         var tvPacksCount: TextView = itemView.findViewById<TextView>(R.id.tv_packs_count)
         var llAlreadyAdded: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.ll_added)
-        var contaiver: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.container)
+        var container: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.container)
         var tvGetStickerPack: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.tv_get_stickerpack)
         val centerInside: Transformation<Bitmap> = CenterInside()
 
@@ -206,9 +206,9 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun packCount(pack: StickerPack):Int {
             val stickers =  ArrayList<Sticker>()
             pack.stickers.forEachIndexed { index, _ ->
-                val auri = File("${pack.stickers[index].uri}")
-                if(!auri.name.contentEquals(("transparent.webp"))
-                    && !auri.name.contentEquals(("animated_transparent.webp"))){
+                val stickerFile = File("${pack.stickers[index].uri}")
+                if(!stickerFile.name.contentEquals(("transparent.webp"))
+                    && !stickerFile.name.contentEquals(("animated_transparent.webp"))){
                     stickers.add(pack.stickers[index])
                 }
             }
@@ -217,7 +217,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * The order must match the pos index used in bindView: slot 0 is the first sticker.
          */
-        var IMGS = arrayOf(firestImage,sercondImage,thirdImage,fourthImage,fifthImage)
+        var IMGS = arrayOf(firstImage,secondImage,thirdImage,fourthImage,fifthImage)
 
         @SuppressLint("CheckResult")
         fun bindView(list: StickerPack) {
@@ -252,29 +252,29 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tvPublisher.setText(list.publisher)
             tvPacksCount.setText(packCount(list).toString()+" Stickers")
             setButton(list, llAlreadyAdded)
-            contaiver.setOnClickListener { onStickerPackClick(this, list, it) }
+            container.setOnClickListener { onStickerPackClick(this, list, it) }
         }
 
         private companion object {
             /** The row's tap: opens the pack's detail screen. */
             @JvmStatic
-            fun onStickerPackClick(holer: SavedStickerViewHolder, pack: StickerPack, view: View) = openPackDetail(holer, pack)
+            fun onStickerPackClick(holder: SavedStickerViewHolder, pack: StickerPack, view: View) = openPackDetail(holder, pack)
 
             fun openPackDetailWithLayout(
                 layout: ConstraintLayout,
-                holer: SavedStickerViewHolder,
+                holder: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(layout)
                 val intent = Intent(
-                    holer.contaiver.context, ServerStickerPackDetailActivity::class.java
+                    holder.container.context, ServerStickerPackDetailActivity::class.java
                 )
                 val bundle1 = Bundle()
                 val intentDataObject = StickerPacks(
                     pack.premimmum, pack.identifier, pack.name
                 )
                 bundle1.putSerializable(
-                    holer.contaiver.context.getString(R.string.intent_send_server_pack),
+                    holder.container.context.getString(R.string.intent_send_server_pack),
                     intentDataObject
                 )
                 intent.putExtras(bundle1)
@@ -288,13 +288,13 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
             fun openPackDetail(
-                holer: SavedStickerViewHolder,
+                holder: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
-                StickerUtils.removeDoubleClick(holer.contaiver)
+                StickerUtils.removeDoubleClick(holder.container)
 
                 val intent = Intent(
-                    holer.contaiver.context, ServerStickerPackDetailActivity::class.java
+                    holder.container.context, ServerStickerPackDetailActivity::class.java
                 )
                 val bundle1 = Bundle()
                 // Unlike the other detail launchers, this one also passes the publisher, with an
@@ -307,38 +307,38 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     pack.publisher
                 )
                 bundle1.putSerializable(
-                    holer.contaiver.context.getString(R.string.intent_send_server_pack),
+                    holder.container.context.getString(R.string.intent_send_server_pack),
                     intentDataObject
                 )
                 intent.putExtras(bundle1)
-                val context = holer.llAlreadyAdded.context as Activity
+                val context = holder.llAlreadyAdded.context as Activity
                 context.startActivityForResult(intent, 502)
             }
 
             fun addPackToWhatsapp(
-                holer: SavedStickerViewHolder, layout: ConstraintLayout,
+                holder: SavedStickerViewHolder, layout: ConstraintLayout,
                 pack: StickerPack
             ) {
-                StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
+                StickerUtils.removeDoubleClick(holder.tvGetStickerPack)
                 val context = layout.context as Activity
                 StickerUtils.addStickerPackToWhatsapp(
                     context, pack.identifier, pack.name
                 )
             }
-            fun addPackFromLayout(layout: ConstraintLayout,holer:SavedStickerViewHolder,pack:StickerPack) {
-                StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
+            fun addPackFromLayout(layout: ConstraintLayout,holder:SavedStickerViewHolder,pack:StickerPack) {
+                StickerUtils.removeDoubleClick(holder.tvGetStickerPack)
                 val context = layout.context as Activity
                 StickerUtils.addStickerPackToWhatsapp(context, pack.identifier, pack.name)
             }
 
             fun openPackDetailFromLayout(
                 layout: ConstraintLayout,
-                holer: SavedStickerViewHolder,
+                holder: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(layout)
                 val intent = Intent(
-                    holer.contaiver.context, ServerStickerPackDetailActivity::class.java
+                    holder.container.context, ServerStickerPackDetailActivity::class.java
                 )
                 val bundle1 = Bundle()
                 val intentDataObject = StickerPacks(
@@ -347,7 +347,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     pack.name
                 )
                 bundle1.putSerializable(
-                    holer.contaiver.context.getString(R.string.intent_send_server_pack),
+                    holder.container.context.getString(R.string.intent_send_server_pack),
                     intentDataObject
                 )
                 intent.putExtras(bundle1)
@@ -385,8 +385,8 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            fun ignoreDoubleClick( holer: SavedStickerViewHolder){
-                StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
+            fun ignoreDoubleClick( holder: SavedStickerViewHolder){
+                StickerUtils.removeDoubleClick(holder.tvGetStickerPack)
             }
         }
 

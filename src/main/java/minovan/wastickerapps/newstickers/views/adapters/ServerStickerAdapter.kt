@@ -154,8 +154,8 @@ class ServerStickerAdapter :
     }
 
     /**
-     * View types without a branch here, such as OwnNativeBanerAds, GridNativeAds and
-     * NativeAdsBottemListActivity, get the sticker-row layout. Their items' bind is empty, so that
+     * View types without a branch here, such as OwnNativeBannerAds, GridNativeAds and
+     * NativeAdsBottomListActivity, get the sticker-row layout. Their items' bind is empty, so that
      * row keeps its inflated defaults.
      */
     override fun onCreateViewHolder(parent: ViewGroup, @TypeId viewType: Int): RecyclerView.ViewHolder {
@@ -242,7 +242,7 @@ class ServerStickerAdapter :
      * Appends at most one bottom ad. Once a NativeItemListActivityBottom is in the list, later
      * calls do nothing.
      */
-    fun setBottemNativeListActivity(nativeAD: NativeAd) {
+    fun setBottomNativeListActivity(nativeAD: NativeAd) {
         try {
             var add = true
             for (item in list) {
@@ -293,7 +293,7 @@ class ServerStickerAdapter :
                     if (isMainActivity)
                         // The tag chooses which button wiring bindView uses and which activity the
                         // row's context is cast to.
-                        list.add(ServerStickerItems(packs, MainnActivity))
+                        list.add(ServerStickerItems(packs, MainActivityTag))
                     else
                         list.add(ServerStickerItems(packs, StickerPackDetailActivity))
                 }
@@ -314,7 +314,7 @@ class ServerStickerAdapter :
 
 
     /**
-     * Same as setStickerPacks, but every row is tagged MainnActivity, so its context must be a
+     * Same as setStickerPacks, but every row is tagged MainActivityTag, so its context must be a
      * MainActivity.
      */
     fun setServerStickerPacks(
@@ -332,7 +332,7 @@ class ServerStickerAdapter :
                     }
                 }
                 if (packs.sticker_pack_id != null && !packs.sticker_pack_id.equals("")) {
-                        list.add(ServerStickerItems(packs, MainnActivity))
+                        list.add(ServerStickerItems(packs, MainActivityTag))
                 }
 
             } catch (e: Exception) {
@@ -379,7 +379,7 @@ class ServerStickerAdapter :
      * This does not notify the adapter, so the caller must notify before the single icon row
      * appears.
      */
-    fun setIconCategor(items: ArrayList<Packs>) {
+    fun setIconCategory(items: ArrayList<Packs>) {
         scrollStates.clear()
         list.clear()
         list.add(IconCategoryType(items))
@@ -390,20 +390,20 @@ class ServerStickerAdapter :
      * comment below until nativeAD runs out. The final notifyDataSetChanged redraws everything
      * after the per-item inserts.
      */
-    fun setNativeAdd(nativeAD: ArrayList<NativeAd>) {
+    fun setNativeAds(nativeAD: ArrayList<NativeAd>) {
         val lockPos = arrayListOf<Int>()
         val lockSavePos = arrayListOf<Int>()
         if (list.size > 2) {
-            var ii = 2
+            var adPosition = 2
             var position = 0
             var adIndex = 0
             list.forEach { _ ->
                 // every fifth position from 2 gets an ad while ads remain
-                if (position == ii && nativeAD.size > adIndex) {
-                    lockPos.add(ii)
+                if (position == adPosition && nativeAD.size > adIndex) {
+                    lockPos.add(adPosition)
                     lockSavePos.add(adIndex)
                     adIndex++
-                    ii += 5
+                    adPosition += 5
                 }
                 position++
             }
@@ -427,8 +427,8 @@ class ServerStickerAdapter :
 
     class ServerStickerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var checkPremium: View = itemView.findViewById(R.id.linner_permium)
-        var firestImage: ImageView = itemView.findViewById(R.id.first_image_server)
-        var sercondImage: ImageView = itemView.findViewById(R.id.sercond_image_server)
+        var firstImage: ImageView = itemView.findViewById(R.id.first_image_server)
+        var secondImage: ImageView = itemView.findViewById(R.id.sercond_image_server)
         var thirdImage: ImageView = itemView.findViewById(R.id.third_image_server)
         var fourthImage: ImageView = itemView.findViewById(R.id.fourth_image_server)
         var fifthImage: ImageView = itemView.findViewById(R.id.fifth_image_server)
@@ -448,7 +448,7 @@ class ServerStickerAdapter :
          * One CenterInside instance serves both still images and animated WebP frames.
          */
         val centerInside: Transformation<Bitmap> = CenterInside()
-        var IMGS = arrayOf(firestImage, sercondImage, thirdImage, fourthImage, fifthImage)
+        var IMGS = arrayOf(firstImage, secondImage, thirdImage, fourthImage, fifthImage)
 
 
         /**
@@ -456,8 +456,8 @@ class ServerStickerAdapter :
          * of the pack it showed before, in any slot the new pack does not fill.
          */
         fun bindView(packs: StickerPacks?, activityName: Int) {
-            firestImage.setImageDrawable(null)
-            sercondImage.setImageDrawable(null)
+            firstImage.setImageDrawable(null)
+            secondImage.setImageDrawable(null)
             thirdImage.setImageDrawable(null)
             fourthImage.setImageDrawable(null)
             fifthImage.setImageDrawable(null)
@@ -517,7 +517,7 @@ class ServerStickerAdapter :
                 tvPackCount.text = "${packs.stickers.size} Stickers"
                 tvPublisher.text = packs.publisher
                 // The tag decides which activity the context is cast to. HomeActivity and
-                // StickerPackDetailActivity need a StickerPackListActivity, and MainnActivity
+                // StickerPackDetailActivity need a StickerPackListActivity, and MainActivityTag
                 // needs a MainActivity. For any other value no listeners are rebound, so the
                 // previous binding's listeners stay.
                 when (activityName) {
@@ -528,7 +528,7 @@ class ServerStickerAdapter :
                         container,
                         activityName
                     )
-                    MainnActivity -> setButtonToDetailActivity(
+                    MainActivityTag -> setButtonToDetailActivity(
                         packs,
                         llAlreadyAdded,
                         container,
@@ -552,7 +552,7 @@ class ServerStickerAdapter :
             activityName: Int
         ) {
 
-            if (activityName == MainnActivity) {
+            if (activityName == MainActivityTag) {
                 val activity = ll_Added.context as MainActivity
                 if (activity.checkIsStore(packs.sticker_pack_id!!)) {
                     // Both the server flag and the stored pack's premimmum must be true for the
@@ -712,7 +712,7 @@ class ServerStickerAdapter :
                                             ll_Added.context.getString(R.string.choss_app)
                                         )
                                     )
-                                } catch (toShareMe: java.lang.Exception) {
+                                } catch (e: java.lang.Exception) {
                                 }
                             }
 
@@ -1351,7 +1351,7 @@ class ServerStickerAdapter :
 
     class BannerNativeAdItem(var nativeAd: NativeAd) :
         BaseAdapterModel() {
-        override fun itemType(): Int = OwnNativeBanerAds
+        override fun itemType(): Int = OwnNativeBannerAds
 
         override fun bind(@NonNull holder: RecyclerView.ViewHolder) {
         }
@@ -1509,7 +1509,7 @@ class ServerStickerAdapter :
 
     /**
      * View types and activity tags share this companion. HomeActivity, StickerPackDetailActivity
-     * and MainnActivity are tags for ServerStickerItems, not view types. View-type values must
+     * and MainActivityTag are tags for ServerStickerItems, not view types. View-type values must
      * stay distinct from each other.
      */
     companion object {
@@ -1522,14 +1522,14 @@ class ServerStickerAdapter :
         const val HomeActivity = 1
         const val StickerPackDetailActivity = 2
         const val ServerAds = 3
-        const val MainnActivity = 4
+        const val MainActivityTag = 4
         const val OwnNativeAds = 5
-        const val OwnNativeBanerAds = 6
+        const val OwnNativeBannerAds = 6
         const val NewStyleNativeAds = 503
         const val ServerStickers = 0
         const val TelegramAd = 10
         const val GridNativeAds = 566
-        const val NativeAdsBottemListActivity = 567
+        const val NativeAdsBottomListActivity = 567
         const val LargeBannerType = 568
         const val IconType = 569
         const val FeaturedItems = 570
@@ -1546,14 +1546,14 @@ class ServerStickerAdapter :
             HomeActivity,
             StickerPackDetailActivity,
             ServerAds,
-            MainnActivity,
+            MainActivityTag,
             OwnNativeAds,
-            OwnNativeBanerAds,
+            OwnNativeBannerAds,
             NewStyleNativeAds,
             ServerStickers,
             TelegramAd,
             GridNativeAds,
-            NativeAdsBottemListActivity,
+            NativeAdsBottomListActivity,
             LargeBannerType,
             IconType,
             FeaturedItems,
@@ -1644,7 +1644,7 @@ class ServerStickerAdapter :
 
     class NativeItemListActivityBottom(var nativeAd: NativeAd) :
         BaseAdapterModel() {
-        override fun itemType(): Int = NativeAdsBottemListActivity
+        override fun itemType(): Int = NativeAdsBottomListActivity
         override fun bind(holder: RecyclerView.ViewHolder) { }
     }
 

@@ -56,9 +56,9 @@ class ShowFoldersInGalleryAdapter(
         var tv_set_folder_name: TextView = this.view.findViewById(R.id.tv_set_folder_name)
         var tv_Image_size: TextView = this.view.findViewById(R.id.tv_images_size)
 
-        fun setData(items: FolderItem) {
+        fun setData(item: FolderItem) {
             // With no firstImage or name, the recycled view keeps what it last showed.
-            items.firstImage?.let {
+            item.firstImage?.let {
                 Glide.with(imageView.context.applicationContext)
                     .load(it).placeholder(R.drawable.loadoing_place_holder)
 
@@ -66,20 +66,20 @@ class ShowFoldersInGalleryAdapter(
                     .into(imageView)
             }
 
-            items.name?.let {
+            item.name?.let {
                 tv_set_folder_name.text = it
             }
 
-            tv_Image_size.text = items.imageCount.toString()
+            tv_Image_size.text = item.imageCount.toString()
 
-            view.setOnClickListener { onFolderClick(adapter, items, it) }
+            view.setOnClickListener { onFolderClick(adapter, item, it) }
         }
 
         companion object {
             /** A folder row's click: the grid narrows to that folder. */
             @JvmStatic
-            fun onFolderClick(adapter: ShowFoldersInGalleryAdapter, items: FolderItem, view: View) {
-                adapter.folderSelectListener.onFolderSelect(items.name)
+            fun onFolderClick(adapter: ShowFoldersInGalleryAdapter, item: FolderItem, view: View) {
+                adapter.folderSelectListener.onFolderSelect(item.name)
             }
         }
     }

@@ -48,10 +48,10 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
     var options: LinearLayout = view.findViewById(R.id.ll_options)
     var rlParent: RelativeLayout = view.findViewById(R.id.rl_parent)
     var imvVideo: ImageView = view.findViewById(R.id.imv_video)
-    var tittler: TextView = view.findViewById(R.id.name)
+    var title: TextView = view.findViewById(R.id.name)
     var packCount: TextView = view.findViewById(R.id.tv_pack_count)
-    var threeDoys: ImageView = view.findViewById(R.id.three_dots)
-    var continner: ConstraintLayout = view.findViewById(R.id.mian_continer)
+    var threeDots: ImageView = view.findViewById(R.id.three_dots)
+    var container: ConstraintLayout = view.findViewById(R.id.mian_continer)
 
     /**
      * A single CenterCrop shared by every request from this holder. The WebP transformation below
@@ -89,24 +89,24 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(pack: StickerPack, position: Int) {
         val popupMenuView =
-            LayoutInflater.from(continner.context).inflate(R.layout.pop_up_menu_layout, null)
+            LayoutInflater.from(container.context).inflate(R.layout.pop_up_menu_layout, null)
         val editPack = popupMenuView.findViewById<TextView>(R.id.edt_sticker)
         val delPack = popupMenuView.findViewById<TextView>(R.id.del_sticker)
         // Created focusable, so it takes input focus while it is shown.
-        val bookmarkPopUpWindow: PopupWindow =
+        val popupWindow: PopupWindow =
             PopupWindow(popupMenuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
 
         editPack.setOnClickListener {
             // The popup is dismissed after the choice is recorded.
-            editOrDeletePack(pack, position, "edit"); bookmarkPopUpWindow.dismiss()
+            editOrDeletePack(pack, position, "edit"); popupWindow.dismiss()
         }
         delPack.setOnClickListener {
-            editOrDeletePack(pack, position, "delete"); bookmarkPopUpWindow.dismiss()
+            editOrDeletePack(pack, position, "delete"); popupWindow.dismiss()
         }
 
 
         Log.d("TAG", "bind: ${pack.identifier}")
-        tittler.text = pack.name
+        title.text = pack.name
         // `== true` makes a null isAnimatedCatgSelect count as false, which hides the video icon.
         if (pack.isAnimatedCatgSelect == true) {
             imvVideo.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         }
 
 
-        threeDoys.setOnClickListener { showPopupOnThreeDots(bookmarkPopUpWindow, this, it) }
+        threeDots.setOnClickListener { showPopupOnThreeDots(popupWindow, this, it) }
 
         // These inline options are separate from the popup's local editPack/delPack. Like
         // editOrDeletePack, they store the position before their handler raises the flag.
@@ -130,16 +130,16 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         imageOne.visibility = View.VISIBLE; imageTwo.visibility = View.VISIBLE
         imageThree.visibility = View.VISIBLE; imageFour.visibility = View.VISIBLE
         imageOne.setImageDrawable(
-            (continner.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
         )
         imageTwo.setImageDrawable(
-            (continner.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
         )
         imageThree.setImageDrawable(
-            (continner.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
         )
         imageFour.setImageDrawable(
-            (continner.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
         )
         // Transparent filler stickers are neither counted nor previewed
         var tempStickerList = ArrayList<Sticker>()
@@ -160,11 +160,11 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
         // Index into the filtered list. Only indices 0 to 3 fill a slot; any stickers after that
         // are passed over. Example: 10 stickers fill the slots with the first four.
-        var c = 0
+        var slot = 0
         for (sticker in tempStickerList) {
 
 
-            if (c == 0) {
+            if (slot == 0) {
                 if (sticker.uri != null) {
                     // Disk and memory caches are skipped, so a file rewritten at the same uri is
                     // decoded fresh. IMMEDIATE puts the first preview ahead of the other three.
@@ -188,7 +188,7 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
                     imageOne.visibility = View.INVISIBLE
                 }
             }
-            if (c == 1) {
+            if (slot == 1) {
                 if (sticker.uri != null) {
                     Glide.with(itemView.context)
                         .load(sticker.uri)
@@ -209,7 +209,7 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
                     imageTwo.visibility = View.INVISIBLE
                 }
             }
-            if (c == 2) {
+            if (slot == 2) {
                 if (sticker.uri != null) {
                     Glide.with(itemView.context)
                         .load(sticker.uri)
@@ -230,7 +230,7 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
                     imageThree.visibility = View.INVISIBLE
                 }
             }
-            if (c == 3) {
+            if (slot == 3) {
                 if (sticker.uri != null) {
                     // This request sets no placeholder. The slot keeps the placeholder set above
                     // until the load finishes.
@@ -252,28 +252,28 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
                     imageFour.visibility = View.INVISIBLE
                 }
             }
-            c+=1
+            slot+=1
         }
 
 
         // Requires the row to be hosted in MainActivity; any other host makes this cast throw.
-        continner.setOnClickListener { onOpenPackClick(pack, this, it) }
+        container.setOnClickListener { onOpenPackClick(pack, this, it) }
     }
 
     companion object {
         /** The row's tap: opens the pack in the editor. */
         @JvmStatic
         fun onOpenPackClick(pack: StickerPack, holder: StickerViewHolder, view: View) = with(holder) {
-            StickerUtils.removeDoubleClick(continner)
-            (continner.context as MainActivity).moveToDetail(pack)
+            StickerUtils.removeDoubleClick(container)
+            (container.context as MainActivity).moveToDetail(pack)
         }
 
         /** The three-dots icon: shows the edit/delete menu. */
         @JvmStatic
-        fun showPopupOnThreeDots(bookmarkPopUpWindow: PopupWindow, holder: StickerViewHolder, view: View) = with(holder) {
+        fun showPopupOnThreeDots(popupWindow: PopupWindow, holder: StickerViewHolder, view: View) = with(holder) {
             // Anchored directly below the three-dots icon with no offset.
-            bookmarkPopUpWindow.showAsDropDown(threeDoys,0,0)
-            StickerUtils.removeDoubleClick(threeDoys)
+            popupWindow.showAsDropDown(threeDots,0,0)
+            StickerUtils.removeDoubleClick(threeDots)
         }
 
         /** The inline Edit option: asks for the pack's edit dialog. */

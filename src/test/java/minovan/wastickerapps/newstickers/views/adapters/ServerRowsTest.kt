@@ -122,7 +122,7 @@ class ServerRowsTest {
             override fun destroy() {}
         }
         val adapter = ServerStickerAdapter().apply { setStickerPacks(packs("A", "B", "C"), false, false) }
-        adapter.setNativeAdd(arrayListOf(ad))
+        adapter.setNativeAds(arrayListOf(ad))
         val row = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(2)).also { adapter.onBindViewHolder(it, 2) }
         assertEquals("Sticker Pro", row.itemView.findViewById<TextView>(R.id.ad_headline).text.toString())
     }

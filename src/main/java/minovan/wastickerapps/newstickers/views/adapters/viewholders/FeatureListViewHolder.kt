@@ -39,7 +39,7 @@ class FeatureListViewHolder(view: View) :
     private val imageView3 = view.findViewById(R.id.iv_image3_feature) as ImageView
     private val imageView4 = view.findViewById(R.id.iv_image4_feature) as ImageView
     private val tvOne = view.findViewById(R.id.tv_feature) as TextView
-    private val contaner = view.findViewById(R.id.container_linner) as LinearLayout
+    private val container = view.findViewById(R.id.container_linner) as LinearLayout
     private val linner_feature = view.findViewById(R.id.linner_featue) as LinearLayout
 
     var tvFeatureSize = view.findViewById(R.id.tv_feature_size) as TextView
@@ -157,7 +157,7 @@ class FeatureListViewHolder(view: View) :
 
             }
 
-            contaner.setOnClickListener(FeatureClickListener(3, this, pack))
+            container.setOnClickListener(FeatureClickListener(3, this, pack))
 
         }
         catch (e:Exception)
@@ -176,9 +176,9 @@ class FeatureListViewHolder(view: View) :
         @JvmStatic
         fun onItemClick(holder: FeatureListViewHolder, serverStickerPack: StickerPacks, v: View?) {
 
-            StickerUtils.removeDoubleClick(holder.contaner)
+            StickerUtils.removeDoubleClick(holder.container)
 
-            if (!StickerUtils.isNetworkConnected(holder.contaner.context)) {
+            if (!StickerUtils.isNetworkConnected(holder.container.context)) {
                 if ((holder.imageView1.context as MainActivity).checkIsStore(
                         serverStickerPack.sticker_pack_id!!
                     )

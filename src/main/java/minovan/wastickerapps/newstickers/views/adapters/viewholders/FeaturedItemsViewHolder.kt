@@ -28,7 +28,7 @@ class FeaturedItemsViewHolder(var view: View) :
     private var linearLayoutManager: LinearLayoutManager? = null
     lateinit var mAdapter: FeatureItemsAdapter
     val recyclerView = view.findViewById(R.id.rv_feature) as RecyclerView
-    private var tvfeatureTittle: TextView? = null
+    private var tvFeatureTitle: TextView? = null
     lateinit var tvMore: TextView
 
     /**
@@ -41,7 +41,7 @@ class FeaturedItemsViewHolder(var view: View) :
     )
 
     {
-        tvfeatureTittle = view.findViewById(R.id.tv_feature_title)
+        tvFeatureTitle = view.findViewById(R.id.tv_feature_title)
         tvMore = view.findViewById(R.id.tv_more_sticker)
         linearLayoutManager = LinearLayoutManager(
             recyclerView.context,
@@ -54,12 +54,12 @@ class FeaturedItemsViewHolder(var view: View) :
         // Reset on each bind so a fling listener left from an earlier bind does not stay on the
         // reused RecyclerView.
         recyclerView.onFlingListener = null
-        mAdapter.setDate(serverCategoryListModel.stickers_packs_list)
+        mAdapter.setData(serverCategoryListModel.stickers_packs_list)
         val snapHelper = StartSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.isNestedScrollingEnabled = false
         // A null cat_name leaves the title from the previous bind in place.
-        serverCategoryListModel.cat_name?.let {tvfeatureTittle!!.text = it  }
+        serverCategoryListModel.cat_name?.let {tvFeatureTitle!!.text = it  }
         relative_click.setOnClickListener(FeaturedClickListener(3, this, serverCategoryListModel))
 
     }
