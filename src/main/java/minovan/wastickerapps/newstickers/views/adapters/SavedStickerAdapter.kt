@@ -282,7 +282,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 502 is the request code that the launching activity's result handling must
                 // match. The cast throws if the view was inflated with a context that is not an
                 // Activity.
-                context.startActivityForResult(intent, 502)
+                context.startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
 
             }
 
@@ -312,7 +312,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 intent.putExtras(bundle1)
                 val context = holder.llAlreadyAdded.context as Activity
-                context.startActivityForResult(intent, 502)
+                context.startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
             }
 
             fun addPackToWhatsapp(
@@ -354,7 +354,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 (layout.context as Activity).startActivityForResult(
                     intent,
-                    502
+                    ServerStickerAdapter.ActivityResultCode
                 )
             }
 
@@ -480,7 +480,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     list.add(AddCreatedStickerPack())
                 }
 
-                if(pack.stickerMode == 2) {
+                if(pack.stickerMode == StickerPack.OwnCreateSaveStickerMode) {
                     // This counter lives in the companion, so every adapter instance shares it.
                     // This method only adds to it and does not reset it when the list is cleared.
                     myStickerCount += 1
@@ -490,7 +490,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 }
             }else if (mode == availableStickers) {
-                if(pack.stickerMode == 1) {
+                if(pack.stickerMode == StickerPack.OwnLocalSaveStickerMode) {
 
                     list.add(SavedStickerItems(pack))
 

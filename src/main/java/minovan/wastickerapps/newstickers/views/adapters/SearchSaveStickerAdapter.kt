@@ -33,7 +33,7 @@ class SearchSaveStickerAdapter(val list: ArrayList<StickerPack>) :
                 it.context.getString(R.string.intent_send_server_pack),
                 StickerPacks(pack.premimmum, pack.identifier, pack.name, "", pack.publisher)
             )
-            (it.context as Activity).startActivityForResult(intent, 502)
+            (it.context as Activity).startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
         }
     }
 

@@ -38,7 +38,7 @@ class SearchServerStickerAdapter(val list: ArrayList<StickerPacks>) :
             val intent = Intent(it.context, ServerStickerPackDetailActivity::class.java)
             intent.putExtra(it.context.getString(R.string.intent_send_server_pack), pack)
             val activity = it.context as? Activity
-            if (activity != null) activity.startActivityForResult(intent, 502) else it.context.startActivity(intent)
+            if (activity != null) activity.startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode) else it.context.startActivity(intent)
         }
     }
 

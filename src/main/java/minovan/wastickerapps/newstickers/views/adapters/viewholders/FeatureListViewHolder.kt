@@ -26,6 +26,7 @@ import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.activities.FeatureClickListener
 import minovan.wastickerapps.newstickers.views.activities.MainActivity
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
+import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 
 /**
  * Binds one sticker pack as a feature card: four thumbnails, the pack name, and an "added" badge
@@ -193,7 +194,7 @@ class FeatureListViewHolder(view: View) :
                     )
                     intent.putExtras(bundle)
                     (holder.imageView1.context as Activity).startActivityForResult(
-                        intent, 502
+                        intent, ServerStickerAdapter.ActivityResultCode
                     )
                 } else {
                     Snackbar.make(
@@ -210,7 +211,7 @@ class FeatureListViewHolder(view: View) :
                 )
                 intent.putExtras(bundle)
                 (holder.imageView1.context as Activity).startActivityForResult(
-                    intent, 502
+                    intent, ServerStickerAdapter.ActivityResultCode
                 )
             }
 
