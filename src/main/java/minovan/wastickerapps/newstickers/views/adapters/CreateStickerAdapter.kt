@@ -30,8 +30,6 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 
-import java.io.File
-
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.Sticker
 import minovan.wastickerapps.newstickers.data.models.StickerPack
@@ -73,7 +71,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Binding is delegated to the item, which knows which holder class it expects.
-        holder.let { list.get(position).bindHolder(it) }
+        list.get(position).bindHolder(holder)
     }
 
     /**
@@ -175,7 +173,6 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 image_icon.visibility = View.GONE
                 no_image.visibility = View.VISIBLE
             } else {
-                var imageFile = File(uri.toString())
                 image_icon.visibility = View.VISIBLE
                 no_image.visibility = View.GONE
                 // Both caches are bypassed, so every bind reloads the icon from the uri.
@@ -216,7 +213,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                  StickerUtils.removeDoubleClick(tinyImageViewHolder.clHowtoUse)
                  val activity = tinyImageViewHolder.container.context as CreateStickersActivity
                  val intent = Intent(
-                     tinyImageViewHolder.container.context as CreateStickersActivity,
+                     activity,
                      HowToUseActivity::class.java
                  )
                  activity.startActivity(intent)
@@ -404,8 +401,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     class ImageItems : BaseItems() {
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: ImageTypeViewHolder = holder as ImageTypeViewHolder
-            view.bindView("")
+            (holder as ImageTypeViewHolder).bindView("")
         }
 
         override fun getItemsType(): Int {
@@ -429,8 +425,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: TinyImageViewHolder = holder as TinyImageViewHolder
-            view.bindValue(uri, packName, createName)
+            (holder as TinyImageViewHolder).bindValue(uri, packName, createName)
         }
 
         fun setImageUri(uri: Uri?) {
@@ -446,8 +441,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: AddItemViewHolder = holder as AddItemViewHolder
-            view.bindView(sticker)
+            (holder as AddItemViewHolder).bindView(sticker)
         }
 
         override fun getItemsType(): Int {

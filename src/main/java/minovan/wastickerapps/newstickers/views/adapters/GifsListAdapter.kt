@@ -59,8 +59,7 @@ class GifsListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.gif_list_item_layout, parent, false)
-        return GifViewHolder(view)
+        return GifViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.gif_list_item_layout, parent, false))
     }
 
     fun serDataNew() {

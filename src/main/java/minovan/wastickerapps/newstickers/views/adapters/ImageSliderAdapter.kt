@@ -50,8 +50,8 @@ class ImageSliderAdapter(
         val itemView: View =
             mLayoutInflater.inflate(R.layout.image_slider_item, container, false)
 
-        val imageV = itemView.findViewById<View>(R.id.imv_slider) as ImageView
-        val textView = itemView.findViewById<View>(R.id.tv_slider) as TextView
+        val imageV = itemView.findViewById<ImageView>(R.id.imv_slider)
+        val textView = itemView.findViewById<TextView>(R.id.tv_slider)
 
 
         // Every page shows the same drawable; only the caption comes from the pack.

@@ -43,8 +43,7 @@ class ShowFoldersInGalleryAdapter(
 
         override fun setItems(viewHolder: ViewHolder) {
             // The cast holds because onCreateViewHolder only ever creates ShowFoldersViewHolder.
-            val folderHolder = viewHolder as ShowFoldersViewHolder
-            folderHolder.setData(model)
+            (viewHolder as ShowFoldersViewHolder).setData(model)
         }
     }
 

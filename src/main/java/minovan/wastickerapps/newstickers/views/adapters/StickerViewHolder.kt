@@ -1,6 +1,5 @@
 package minovan.wastickerapps.newstickers.views.adapters
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.util.Log
 import android.view.LayoutInflater
@@ -130,16 +129,16 @@ class StickerViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         imageOne.visibility = View.VISIBLE; imageTwo.visibility = View.VISIBLE
         imageThree.visibility = View.VISIBLE; imageFour.visibility = View.VISIBLE
         imageOne.setImageDrawable(
-            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            container.context.getDrawable(R.drawable.loadoing_place_holder)
         )
         imageTwo.setImageDrawable(
-            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            container.context.getDrawable(R.drawable.loadoing_place_holder)
         )
         imageThree.setImageDrawable(
-            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            container.context.getDrawable(R.drawable.loadoing_place_holder)
         )
         imageFour.setImageDrawable(
-            (container.context as Activity).getDrawable(R.drawable.loadoing_place_holder)
+            container.context.getDrawable(R.drawable.loadoing_place_holder)
         )
         // Transparent filler stickers are neither counted nor previewed
         var tempStickerList = ArrayList<Sticker>()

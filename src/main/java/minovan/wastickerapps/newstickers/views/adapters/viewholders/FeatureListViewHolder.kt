@@ -115,9 +115,8 @@ class FeatureListViewHolder(view: View) :
                     appInstalled = false
                 }
                 if (!appInstalled) {
-                    val pm2 = tvOne.context.packageManager
                     try {
-                        val info = pm2.getApplicationInfo("com.whatsapp.w4b", 0)
+                        val info = pm.getApplicationInfo("com.whatsapp.w4b", 0)
                         if (info != null) {
                             appInstalled = info.enabled
                         }
