@@ -24,7 +24,7 @@ class GalleryAdapter(val galleryItemSelectListener: GalleryViewHolder.GalleryIte
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Any exception while binding, including a failed cast to GalleryViewHolder, goes to
-        // jj.a_2.a instead of escaping the adapter.
+        // Timber instead of escaping the adapter.
         try {
             (holder as GalleryViewHolder).setData(
                 list[position].id,
