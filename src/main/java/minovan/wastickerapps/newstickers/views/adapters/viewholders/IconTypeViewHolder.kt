@@ -17,7 +17,7 @@ import minovan.wastickerapps.newstickers.views.adapters.IconsItemsAdapter
 class IconTypeViewHolder(var view: View) :
     RecyclerView.ViewHolder(view) {
     var recyclerView = view.findViewById(R.id.rv_icon_list) as RecyclerView
-    private var largeImageListAdapter: IconsItemsAdapter? = null
+    private var iconsItemsAdapter: IconsItemsAdapter? = null
 
     fun bind(list: ArrayList<Packs>) {
         val linearLayoutManager = LinearLayoutManager(
@@ -26,8 +26,8 @@ class IconTypeViewHolder(var view: View) :
         )
         recyclerView.layoutManager = linearLayoutManager
         // The adapter is replaced on every bind and given the list as passed.
-        largeImageListAdapter = IconsItemsAdapter(list)
-        recyclerView.adapter = largeImageListAdapter
+        iconsItemsAdapter = IconsItemsAdapter(list)
+        recyclerView.adapter = iconsItemsAdapter
         // Reset so a listener from an earlier bind does not remain on the reused RecyclerView.
         recyclerView.onFlingListener = null
         val snapHelper = StartSnapHelper()
