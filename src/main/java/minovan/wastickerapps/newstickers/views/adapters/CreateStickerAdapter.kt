@@ -30,8 +30,6 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 
-import java.io.File
-
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.data.models.Sticker
 import minovan.wastickerapps.newstickers.data.models.StickerPack
@@ -71,9 +69,9 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return list.get(position).getItemsType()
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Binding is delegated to the item, which knows which holder class it expects.
-        holder.let { list.get(position1).bindHolder(it) }
+        list.get(position).bindHolder(holder)
     }
 
     /**
@@ -109,7 +107,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             )
         } else if (viewType == ViewTypeIconImage) {
-            return TinyImageViewHoler(
+            return TinyImageViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.layout_add_sticker_icon,
                     parent,
@@ -139,8 +137,8 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
 
-    class TinyImageViewHoler(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var continer: ConstraintLayout = itemView.findViewById(R.id.contoiner)
+    class TinyImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var container: ConstraintLayout = itemView.findViewById(R.id.contoiner)
         var clickToAddImage: ImageView = itemView.findViewById(R.id.iv_add_tiny_icon)
         var image_icon: ImageView = itemView.findViewById(R.id.add_icon_image)
         var no_image: RelativeLayout = itemView.findViewById(R.id.rl_no_image)
@@ -154,7 +152,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // layout default.
             if (stickerId.length > 0) {
                 if (PackInstallChecker.isPackInstalled(
-                        continer.context as CreateStickersActivity,
+                        container.context as CreateStickersActivity,
                         stickerId
                     )
                 ) {
@@ -175,7 +173,6 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 image_icon.visibility = View.GONE
                 no_image.visibility = View.VISIBLE
             } else {
-                var imageFile = File(uri.toString())
                 image_icon.visibility = View.VISIBLE
                 no_image.visibility = View.GONE
                 // Both caches are bypassed, so every bind reloads the icon from the uri.
@@ -196,7 +193,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The listener captures this bind's uri. A later icon change only takes effect after a
             // rebind, which setIconUri triggers.
-            continer.setOnClickListener { view -> onAddIconClick(uri, this, view) }
+            container.setOnClickListener { view -> onAddIconClick(uri, this, view) }
             clHowtoUse.setOnClickListener { view -> onHowToUseClick(this, view) }
         }
 
@@ -205,18 +202,18 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
               * Re-enabling is skipped once the activity is finishing, so a delayed callback does
               * not touch a closing screen.
               */
-             private fun enableContainerIfActive(tinyImageViewHoler: TinyImageViewHoler) {
-                 val activity = tinyImageViewHoler.continer.context as Activity
+             private fun enableContainerIfActive(tinyImageViewHolder: TinyImageViewHolder) {
+                 val activity = tinyImageViewHolder.container.context as Activity
                  if (!activity.isFinishing) {
-                     tinyImageViewHoler.continer.isEnabled = true
+                     tinyImageViewHolder.container.isEnabled = true
                  }
              }
 
-             private fun onHowToUseClick(tinyImageViewHoler: TinyImageViewHoler, view: View) {
-                 StickerUtils.removeDoubleClick(tinyImageViewHoler.clHowtoUse)
-                 val activity = tinyImageViewHoler.continer.context as CreateStickersActivity
+             private fun onHowToUseClick(tinyImageViewHolder: TinyImageViewHolder, view: View) {
+                 StickerUtils.removeDoubleClick(tinyImageViewHolder.clHowtoUse)
+                 val activity = tinyImageViewHolder.container.context as CreateStickersActivity
                  val intent = Intent(
-                     tinyImageViewHoler.continer.context as CreateStickersActivity,
+                     activity,
                      HowToUseActivity::class.java
                  )
                  activity.startActivity(intent)
@@ -230,15 +227,15 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              @JvmStatic
              fun onAddIconClick(
                  uri: Uri?,
-                 tinyImageViewHoler: TinyImageViewHoler,
+                 tinyImageViewHolder: TinyImageViewHolder,
                  view: View) {
                  if (uri == null) {
-                     val activity = tinyImageViewHoler.continer.context as CreateStickersActivity
+                     val activity = tinyImageViewHolder.container.context as CreateStickersActivity
                      activity.changeIcon()
-                     tinyImageViewHoler.continer.isEnabled = false
+                     tinyImageViewHolder.container.isEnabled = false
                      // The no-argument Handler posts to the looper of the calling thread, which
                      // here is the click's main thread.
-                     android.os.Handler().postDelayed({ enableContainerIfActive(tinyImageViewHoler) }, 1000)
+                     android.os.Handler().postDelayed({ enableContainerIfActive(tinyImageViewHolder) }, 1000)
                  }
              }
          }
@@ -404,8 +401,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     class ImageItems : BaseItems() {
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: ImageTypeViewHolder = holder as ImageTypeViewHolder
-            view.bindView("")
+            (holder as ImageTypeViewHolder).bindView("")
         }
 
         override fun getItemsType(): Int {
@@ -429,8 +425,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: TinyImageViewHoler = holder as TinyImageViewHoler
-            view.bindValue(uri, packName, createName)
+            (holder as TinyImageViewHolder).bindValue(uri, packName, createName)
         }
 
         fun setImageUri(uri: Uri?) {
@@ -446,8 +441,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun bindHolder(holder: RecyclerView.ViewHolder) {
-            var view: AddItemViewHolder = holder as AddItemViewHolder
-            view.bindView(sticker)
+            (holder as AddItemViewHolder).bindView(sticker)
         }
 
         override fun getItemsType(): Int {

@@ -114,7 +114,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    class AdapterType(val pack: StickerPack, val position: Int) : BaseAdapterModel() {
+    class OwnStickerPackItem(val pack: StickerPack, val position: Int) : BaseAdapterModel() {
         override fun itemType(): Int {
             return OWNCreateStickers
         }
@@ -154,14 +154,14 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun bind(
             holder: RecyclerView.ViewHolder
         ) {
-            (holder as SavedStickerViewHoler).bindView(stickerPack)
+            (holder as SavedStickerViewHolder).bindView(stickerPack)
         }
     }
 
-    class SavedStickerViewHoler(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class SavedStickerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var check_premium:View = itemView.findViewById(R.id.linner_permium)
-        var firestImage: ImageView = itemView.findViewById<ImageView>(R.id.first_image_server)
-        var sercondImage: ImageView = itemView.findViewById<ImageView>(R.id.sercond_image_server)
+        var firstImage: ImageView = itemView.findViewById<ImageView>(R.id.first_image_server)
+        var secondImage: ImageView = itemView.findViewById<ImageView>(R.id.sercond_image_server)
         var thirdImage: ImageView = itemView.findViewById<ImageView>(R.id.third_image_server)
         var fourthImage: ImageView = itemView.findViewById<ImageView>(R.id.fourth_image_server)
         var fifthImage: ImageView = itemView.findViewById<ImageView>(R.id.fifth_image_server)
@@ -169,7 +169,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var tvPublisher: TextView = itemView.findViewById<TextView>(R.id.tv_creater_name)
         var tvPacksCount: TextView = itemView.findViewById<TextView>(R.id.tv_packs_count)
         var llAlreadyAdded: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.ll_added)
-        var contaiver: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.container)
+        var container: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.container)
         var tvGetStickerPack: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.tv_get_stickerpack)
         val centerInside: Transformation<Bitmap> = CenterInside()
 
@@ -206,9 +206,9 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun packCount(pack: StickerPack):Int {
             val stickers =  ArrayList<Sticker>()
             pack.stickers.forEachIndexed { index, _ ->
-                val auri = File("${pack.stickers[index].uri}")
-                if(!auri.name.contentEquals(("transparent.webp"))
-                    && !auri.name.contentEquals(("animated_transparent.webp"))){
+                val stickerFile = File("${pack.stickers[index].uri}")
+                if(!stickerFile.name.contentEquals(("transparent.webp"))
+                    && !stickerFile.name.contentEquals(("animated_transparent.webp"))){
                     stickers.add(pack.stickers[index])
                 }
             }
@@ -217,7 +217,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * The order must match the pos index used in bindView: slot 0 is the first sticker.
          */
-        var IMGS = arrayOf(firestImage,sercondImage,thirdImage,fourthImage,fifthImage)
+        var IMGS = arrayOf(firstImage,secondImage,thirdImage,fourthImage,fifthImage)
 
         @SuppressLint("CheckResult")
         fun bindView(list: StickerPack) {
@@ -252,29 +252,29 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tvPublisher.setText(list.publisher)
             tvPacksCount.setText(packCount(list).toString()+" Stickers")
             setButton(list, llAlreadyAdded)
-            contaiver.setOnClickListener { onStickerPackClick(this, list, it) }
+            container.setOnClickListener { onStickerPackClick(this, list, it) }
         }
 
         private companion object {
             /** The row's tap: opens the pack's detail screen. */
             @JvmStatic
-            fun onStickerPackClick(holer: SavedStickerViewHoler, pack: StickerPack, view: View) = openPackDetail(holer, pack)
+            fun onStickerPackClick(holder: SavedStickerViewHolder, pack: StickerPack, view: View) = openPackDetail(holder, pack)
 
             fun openPackDetailWithLayout(
                 layout: ConstraintLayout,
-                holer: SavedStickerViewHoler,
+                holder: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(layout)
                 val intent = Intent(
-                    holer.contaiver.context, ServerStickerPackDetailActivity::class.java
+                    holder.container.context, ServerStickerPackDetailActivity::class.java
                 )
                 val bundle1 = Bundle()
                 val intentDataObject = StickerPacks(
                     pack.premimmum, pack.identifier, pack.name
                 )
                 bundle1.putSerializable(
-                    holer.contaiver.context.getString(R.string.intent_send_server_pack),
+                    holder.container.context.getString(R.string.intent_send_server_pack),
                     intentDataObject
                 )
                 intent.putExtras(bundle1)
@@ -282,19 +282,19 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 502 is the request code that the launching activity's result handling must
                 // match. The cast throws if the view was inflated with a context that is not an
                 // Activity.
-                context.startActivityForResult(intent, 502)
+                context.startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
 
             }
 
 
             fun openPackDetail(
-                holer: SavedStickerViewHoler,
+                holder: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
-                StickerUtils.removeDoubleClick(holer.contaiver)
+                StickerUtils.removeDoubleClick(holder.container)
 
                 val intent = Intent(
-                    holer.contaiver.context, ServerStickerPackDetailActivity::class.java
+                    holder.container.context, ServerStickerPackDetailActivity::class.java
                 )
                 val bundle1 = Bundle()
                 // Unlike the other detail launchers, this one also passes the publisher, with an
@@ -307,38 +307,38 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     pack.publisher
                 )
                 bundle1.putSerializable(
-                    holer.contaiver.context.getString(R.string.intent_send_server_pack),
+                    holder.container.context.getString(R.string.intent_send_server_pack),
                     intentDataObject
                 )
                 intent.putExtras(bundle1)
-                val context = holer.llAlreadyAdded.context as Activity
-                context.startActivityForResult(intent, 502)
+                val context = holder.llAlreadyAdded.context as Activity
+                context.startActivityForResult(intent, ServerStickerAdapter.ActivityResultCode)
             }
 
             fun addPackToWhatsapp(
-                holer: SavedStickerViewHoler, layout: ConstraintLayout,
+                holder: SavedStickerViewHolder, layout: ConstraintLayout,
                 pack: StickerPack
             ) {
-                StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
+                StickerUtils.removeDoubleClick(holder.tvGetStickerPack)
                 val context = layout.context as Activity
                 StickerUtils.addStickerPackToWhatsapp(
                     context, pack.identifier, pack.name
                 )
             }
-            fun addPackFromLayout(layout: ConstraintLayout,holer:SavedStickerViewHoler,pack:StickerPack) {
-                StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
+            fun addPackFromLayout(layout: ConstraintLayout,holder:SavedStickerViewHolder,pack:StickerPack) {
+                StickerUtils.removeDoubleClick(holder.tvGetStickerPack)
                 val context = layout.context as Activity
                 StickerUtils.addStickerPackToWhatsapp(context, pack.identifier, pack.name)
             }
 
             fun openPackDetailFromLayout(
                 layout: ConstraintLayout,
-                holer: SavedStickerViewHoler,
+                holder: SavedStickerViewHolder,
                 pack: StickerPack
             ) {
                 StickerUtils.removeDoubleClick(layout)
                 val intent = Intent(
-                    holer.contaiver.context, ServerStickerPackDetailActivity::class.java
+                    holder.container.context, ServerStickerPackDetailActivity::class.java
                 )
                 val bundle1 = Bundle()
                 val intentDataObject = StickerPacks(
@@ -347,14 +347,14 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     pack.name
                 )
                 bundle1.putSerializable(
-                    holer.contaiver.context.getString(R.string.intent_send_server_pack),
+                    holder.container.context.getString(R.string.intent_send_server_pack),
                     intentDataObject
                 )
                 intent.putExtras(bundle1)
 
                 (layout.context as Activity).startActivityForResult(
                     intent,
-                    502
+                    ServerStickerAdapter.ActivityResultCode
                 )
             }
 
@@ -385,8 +385,8 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            fun ignoreDoubleClick( holer: SavedStickerViewHoler){
-                StickerUtils.removeDoubleClick(holer.tvGetStickerPack)
+            fun ignoreDoubleClick( holder: SavedStickerViewHolder){
+                StickerUtils.removeDoubleClick(holder.tvGetStickerPack)
             }
         }
 
@@ -411,7 +411,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType){
             SavedStickers->{
-                SavedStickerViewHoler(
+                SavedStickerViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.layout_server_sticker,
                         parent,
@@ -455,7 +455,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 )
             }
-            else -> SavedStickerViewHoler(
+            else -> SavedStickerViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.layout_server_sticker,
                     parent,
@@ -480,17 +480,17 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     list.add(AddCreatedStickerPack())
                 }
 
-                if(pack.stickerMode == 2) {
+                if(pack.stickerMode == StickerPack.OwnCreateSaveStickerMode) {
                     // This counter lives in the companion, so every adapter instance shares it.
                     // This method only adds to it and does not reset it when the list is cleared.
                     myStickerCount += 1
                     // i is the index in the input list, not the adapter position. The two differ
                     // because of the create button, filtered packs and the ad.
-                    list.add(AdapterType(pack, i))
+                    list.add(OwnStickerPackItem(pack, i))
 
                 }
             }else if (mode == availableStickers) {
-                if(pack.stickerMode == 1) {
+                if(pack.stickerMode == StickerPack.OwnLocalSaveStickerMode) {
 
                     list.add(SavedStickerItems(pack))
 
@@ -514,7 +514,7 @@ class SavedStickerAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder){
-            is SavedStickerViewHoler -> list[position].bind(holder)
+            is SavedStickerViewHolder -> list[position].bind(holder)
             is StickerViewHolder -> list[position].bind(holder)
             is NativeAdsBannerTopList -> list[position].bind(holder)
             is CreateStickerButtonViewHolder -> list[position].bind(holder)

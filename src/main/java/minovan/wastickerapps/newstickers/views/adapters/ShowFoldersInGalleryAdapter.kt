@@ -31,7 +31,7 @@ class ShowFoldersInGalleryAdapter(
      * Every row inflates the same folder layout; viewType is not consulted.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ShowFoldesViewHolder(
+        return ShowFoldersViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_show_folder_viewholder, parent, false), this
         )
     }
@@ -42,23 +42,22 @@ class ShowFoldersInGalleryAdapter(
         }
 
         override fun setItems(viewHolder: ViewHolder) {
-            // The cast holds because onCreateViewHolder only ever creates ShowFoldesViewHolder.
-            val folderHolder = viewHolder as ShowFoldesViewHolder
-            folderHolder.setData(model)
+            // The cast holds because onCreateViewHolder only ever creates ShowFoldersViewHolder.
+            (viewHolder as ShowFoldersViewHolder).setData(model)
         }
     }
 
     /**
      * Holds its adapter so the click handler can reach folderSelectListener.
      */
-    class ShowFoldesViewHolder(var view: View, val adapter: ShowFoldersInGalleryAdapter) : ViewHolder(view) {
+    class ShowFoldersViewHolder(var view: View, val adapter: ShowFoldersInGalleryAdapter) : ViewHolder(view) {
         var imageView: ImageView = view.findViewById(R.id.layout_iv_setimage)
         var tv_set_folder_name: TextView = this.view.findViewById(R.id.tv_set_folder_name)
         var tv_Image_size: TextView = this.view.findViewById(R.id.tv_images_size)
 
-        fun setData(items: FolderItem) {
+        fun setData(item: FolderItem) {
             // With no firstImage or name, the recycled view keeps what it last showed.
-            items.firstImage?.let {
+            item.firstImage?.let {
                 Glide.with(imageView.context.applicationContext)
                     .load(it).placeholder(R.drawable.loadoing_place_holder)
 
@@ -66,20 +65,20 @@ class ShowFoldersInGalleryAdapter(
                     .into(imageView)
             }
 
-            items.name?.let {
+            item.name?.let {
                 tv_set_folder_name.text = it
             }
 
-            tv_Image_size.text = items.imageCount.toString()
+            tv_Image_size.text = item.imageCount.toString()
 
-            view.setOnClickListener { onFolderClick(adapter, items, it) }
+            view.setOnClickListener { onFolderClick(adapter, item, it) }
         }
 
         companion object {
             /** A folder row's click: the grid narrows to that folder. */
             @JvmStatic
-            fun onFolderClick(adapter: ShowFoldersInGalleryAdapter, items: FolderItem, view: View) {
-                adapter.folderSelectListener.onFolderSelect(items.name)
+            fun onFolderClick(adapter: ShowFoldersInGalleryAdapter, item: FolderItem, view: View) {
+                adapter.folderSelectListener.onFolderSelect(item.name)
             }
         }
     }

@@ -26,6 +26,7 @@ import minovan.wastickerapps.newstickers.utils.StickerUtils
 import minovan.wastickerapps.newstickers.views.activities.FeatureClickListener
 import minovan.wastickerapps.newstickers.views.activities.MainActivity
 import minovan.wastickerapps.newstickers.views.activities.ServerStickerPackDetailActivity
+import minovan.wastickerapps.newstickers.views.adapters.ServerStickerAdapter
 
 /**
  * Binds one sticker pack as a feature card: four thumbnails, the pack name, and an "added" badge
@@ -39,7 +40,7 @@ class FeatureListViewHolder(view: View) :
     private val imageView3 = view.findViewById(R.id.iv_image3_feature) as ImageView
     private val imageView4 = view.findViewById(R.id.iv_image4_feature) as ImageView
     private val tvOne = view.findViewById(R.id.tv_feature) as TextView
-    private val contaner = view.findViewById(R.id.container_linner) as LinearLayout
+    private val container = view.findViewById(R.id.container_linner) as LinearLayout
     private val linner_feature = view.findViewById(R.id.linner_featue) as LinearLayout
 
     var tvFeatureSize = view.findViewById(R.id.tv_feature_size) as TextView
@@ -114,9 +115,8 @@ class FeatureListViewHolder(view: View) :
                     appInstalled = false
                 }
                 if (!appInstalled) {
-                    val pm2 = tvOne.context.packageManager
                     try {
-                        val info = pm2.getApplicationInfo("com.whatsapp.w4b", 0)
+                        val info = pm.getApplicationInfo("com.whatsapp.w4b", 0)
                         if (info != null) {
                             appInstalled = info.enabled
                         }
@@ -157,7 +157,7 @@ class FeatureListViewHolder(view: View) :
 
             }
 
-            contaner.setOnClickListener(FeatureClickListener(3, this, pack))
+            container.setOnClickListener(FeatureClickListener(3, this, pack))
 
         }
         catch (e:Exception)
@@ -176,9 +176,9 @@ class FeatureListViewHolder(view: View) :
         @JvmStatic
         fun onItemClick(holder: FeatureListViewHolder, serverStickerPack: StickerPacks, v: View?) {
 
-            StickerUtils.removeDoubleClick(holder.contaner)
+            StickerUtils.removeDoubleClick(holder.container)
 
-            if (!StickerUtils.isNetworkConnected(holder.contaner.context)) {
+            if (!StickerUtils.isNetworkConnected(holder.container.context)) {
                 if ((holder.imageView1.context as MainActivity).checkIsStore(
                         serverStickerPack.sticker_pack_id!!
                     )
@@ -193,7 +193,7 @@ class FeatureListViewHolder(view: View) :
                     )
                     intent.putExtras(bundle)
                     (holder.imageView1.context as Activity).startActivityForResult(
-                        intent, 502
+                        intent, ServerStickerAdapter.ActivityResultCode
                     )
                 } else {
                     Snackbar.make(
@@ -210,7 +210,7 @@ class FeatureListViewHolder(view: View) :
                 )
                 intent.putExtras(bundle)
                 (holder.imageView1.context as Activity).startActivityForResult(
-                    intent, 502
+                    intent, ServerStickerAdapter.ActivityResultCode
                 )
             }
 
