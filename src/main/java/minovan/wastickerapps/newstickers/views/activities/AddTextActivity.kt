@@ -92,7 +92,7 @@ open class AddTextActivity : BaseActivity() {
         overlay.findViewById<TextView>(R.id.tvPhotoEditorText).text = emoji
         frmBorder = overlay.findViewById(R.id.frmBorder)
         imgClose = overlay.findViewById(R.id.imgPhotoEditorClose)
-        imgClose!!.setOnClickListener { `AddTextActivity$onCreate$5`.removeTextView(this, overlay, it) }
+        imgClose!!.setOnClickListener { removeOverlay(this, overlay, it) }
         val multiTouchListener = getMultiTouchListener()
         multiTouchListener.listener = EmojiBorderToggle(frmBorder!!, imgClose!!)
         overlay.setOnTouchListener(multiTouchListener)
@@ -203,6 +203,12 @@ open class AddTextActivity : BaseActivity() {
         fun onEditTextActionClick(editText: EditText, error: TextView, view: View?) {
             editText.setText("")
             error.visibility = View.GONE
+        }
+
+        /** The close icon of an emoji or text overlay: the overlay leaves the canvas. */
+        @JvmStatic
+        fun removeOverlay(activity: AddTextActivity, overlay: View, view: View?) {
+            activity.cropImageView.removeView(overlay)
         }
 
         /** A pack that still needs its name (true) has it asked before the sticker is saved. */

@@ -60,7 +60,7 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
         recent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         // Close removes the whole inflated layout, border included, from cropImageView.
-        imgPhotoEditorClose.setOnClickListener { `AddTextActivity$onCreate$6$1`.removeTextView(activity, inflater, it) }
+        imgPhotoEditorClose.setOnClickListener { AddTextActivity.removeOverlay(activity, inflater, it) }
 
         val multiTouchListener = activity.getMultiTouchListener()
         multiTouchListener.listener = object :MultiTouchListener.Listener{

@@ -57,7 +57,7 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
 
         // The close click removes this inflated layout, since imgClose was just taken from it.
         if (activity.imgClose != null) {
-            activity.imgClose?.setOnClickListener { `AddTextActivity$onCreate$6$1`.removeTextView(activity, inflater, it) }
+            activity.imgClose?.setOnClickListener { AddTextActivity.removeOverlay(activity, inflater, it) }
         }
 
         val multiTouchListener = activity.getMultiTouchListener()

@@ -38,6 +38,7 @@ import minovan.wastickerapps.newstickers.views.fragment.CropVideoFragment
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 import org.koin.android.ext.android.inject
 import results.ResultCodeListener
+import textviews.TextViewList
 import stickerbook.StickerBook
 import stickerbook.StickerPackStoreUtil
 import viewmodels.AddTextViewModel
@@ -269,6 +270,12 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
         fun onBindingViewClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View) {
             StickerUtils.hideKeyboard(activity, view)
             binding.etText.clearFocus()
+        }
+
+        /** The close icon of a text overlay over the GIF: the overlay leaves the canvas, so it is not drawn into the saved sticker. */
+        @JvmStatic
+        fun removeOverlay(textViewList: TextViewList, overlay: View, view: View?) {
+            textViewList.removeView(overlay)
         }
 
         /** The caption's clear icon. */

@@ -28,7 +28,7 @@ public final class FeatureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextOnStaticStickerActivity$onCreate$3$1.onTextViewClick((AddTextOnStaticStickerActivity) this.target, (View) this.argument, view);
+                AddTextActivity.removeOverlay((AddTextOnStaticStickerActivity) this.target, (View) this.argument, view);
                 break;
             // argument is the binding and target the activity here.
             case 1:

@@ -28,7 +28,7 @@ public final class FeaturedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity$onCreate$5.removeTextView((AddTextActivity) this.target, (View) this.argument, view);
+                AddTextActivity.removeOverlay((AddTextActivity) this.target, (View) this.argument, view);
                 break;
             case 1:
                 AddTextOnVideoActivity.onBindingActionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);

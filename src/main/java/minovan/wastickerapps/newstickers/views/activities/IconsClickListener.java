@@ -26,7 +26,7 @@ public final class IconsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity$onCreate$6$1.removeTextView((AddTextActivity) this.target, (View) this.argument, view);
+                AddTextActivity.removeOverlay((AddTextActivity) this.target, (View) this.argument, view);
                 break;
             case 1:
                 AddTextOnVideoActivity.onBindingButtonClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);

@@ -27,7 +27,7 @@ public final class StickerActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextOnStaticStickerActivity$onCreate$2.onTextViewClick((AddTextOnStaticStickerActivity) this.target, (View) this.argument, view);
+                AddTextActivity.removeOverlay((AddTextOnStaticStickerActivity) this.target, (View) this.argument, view);
                 break;
             case 1:
                 CropImageActivity.onAutoClicked((CropImageBinding) this.target, (CropImageActivity) this.argument, view);

@@ -32,7 +32,7 @@ public final class StickerClickListener implements View.OnClickListener {
             // item-click callback and the emoji string. Other values take a StickerPack and its
             // StickerViewHolder.
             case 0:
-                AddTextOnVideoActivity$onCreate$16$3$1.onTextViewClick((TextViewList) this.first, (View) this.second, view);
+                AddTextOnVideoActivity.removeOverlay((TextViewList) this.first, (View) this.second, view);
                 return;
             case 1:
                 EmojiAdapter.EmojiViewHolder.onEmojiClick((ActionBottomDialogFragment.OnItemClick) this.first, (String) this.second, view);

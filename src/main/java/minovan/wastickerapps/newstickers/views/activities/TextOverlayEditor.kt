@@ -64,7 +64,7 @@ class TextOverlayEditor(
         // The view is measured again after the typeface change, so its size reflects the new font.
         txtText.measure(0, 0)
 
-        delete.setOnClickListener { `AddTextOnVideoActivity$onCreate$16$3$1`.onTextViewClick(editorRoot.container, overlayView, it) }
+        delete.setOnClickListener { AddTextOnVideoActivity.removeOverlay(editorRoot.container, overlayView, it) }
 
         val mt = activity.getMultiTouchListener()!!
 
