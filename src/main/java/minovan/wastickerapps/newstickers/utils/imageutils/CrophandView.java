@@ -28,7 +28,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.util.ArrayList;
 
 import minovan.wastickerapps.newstickers.R;
-import minovan.wastickerapps.newstickers.views.activities.ListnerOfMyBitmap;
+import minovan.wastickerapps.newstickers.views.activities.OnDrawFinishedListener;
 
 
 
@@ -279,7 +279,7 @@ public final class CrophandView
         invalidate();
     }
 
-    public final void setOnDrawFinishedListener(@Nullable ListnerOfMyBitmap listener) {
+    public final void setOnDrawFinishedListener(@Nullable OnDrawFinishedListener listener) {
         this.listener = listener;
     }
 
@@ -389,7 +389,7 @@ public final class CrophandView
                                 // Ends the curve on the last recorded point itself instead of on
                                 // the last midpoint.
                                 path.quadTo((doFillCorners.x + endPoint.x) / (float)2, (doFillCorners.y + endPoint.y) / (float)2, endPoint.x, endPoint.y);
-                                this.listener.waitingForListner(path, true);
+                                this.listener.onDrawFinished(path, true);
                             } else {
                                 boolean doFillCorners;
                                 float xTolerance = Math.abs(this.startPoint.x - currentPoint.x);
@@ -399,7 +399,7 @@ public final class CrophandView
                                 // px.
                                 doFillCorners = xTolerance >= (float)(5 * density) || yTolerance >= (float)(5 * density);
                                 if (doFillCorners) {
-                                    this.listener.waitingForListner(this.createSelectionPath(this.selectorType, true), true);
+                                    this.listener.onDrawFinished(this.createSelectionPath(this.selectorType, true), true);
                                 } else {
                                     this.resetCrop();
                                 }
@@ -425,7 +425,7 @@ public final class CrophandView
         return handled || super.onTouchEvent(event);
     }
 
-    public ListnerOfMyBitmap listener;
+    public OnDrawFinishedListener listener;
 
     @Override
     public void setOnClickListener(@Nullable View.OnClickListener l) {

@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import org.koin.android.ext.android.inject
 
-class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by MainScope() {
+class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope by MainScope() {
     /**
      * The selected tool whose highlight showImageToCrop restores. Default means no tool is
      * re-highlighted.
@@ -971,7 +971,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
     /**
      * Called by the crop view once a selection is complete.
      */
-    override fun waitingForListner(path: Path, forceCrop: Boolean) {
+    override fun onDrawFinished(path: Path, forceCrop: Boolean) {
             cutoutFromPath(path,forceCrop)
     }
 

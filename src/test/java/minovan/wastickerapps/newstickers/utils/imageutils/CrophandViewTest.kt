@@ -11,7 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import com.davemorrissey.labs.subscaleview.ImageSource
-import minovan.wastickerapps.newstickers.views.activities.ListnerOfMyBitmap
+import minovan.wastickerapps.newstickers.views.activities.OnDrawFinishedListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,8 +36,8 @@ class CrophandViewTest {
         activity.setContentView(view)
         view.setImage(ImageSource.bitmap(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)))
         view.selectorType = type
-        view.setOnDrawFinishedListener(object : ListnerOfMyBitmap {
-            override fun waitingForListner(path: Path, forceCrop: Boolean) { selection = path }
+        view.setOnDrawFinishedListener(object : OnDrawFinishedListener {
+            override fun onDrawFinished(path: Path, forceCrop: Boolean) { selection = path }
         })
         shadowOf(Looper.getMainLooper()).idle()
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))

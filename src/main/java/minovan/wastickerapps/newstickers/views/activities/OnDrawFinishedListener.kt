@@ -3,6 +3,6 @@ package minovan.wastickerapps.newstickers.views.activities
 import android.graphics.Path
 
 /** Receives the finished crop selection of CrophandView, in source-image coordinates. */
-interface ListnerOfMyBitmap {
-    fun waitingForListner(path: Path, forceCrop: Boolean)
+interface OnDrawFinishedListener {
+    fun onDrawFinished(path: Path, forceCrop: Boolean)
 }
