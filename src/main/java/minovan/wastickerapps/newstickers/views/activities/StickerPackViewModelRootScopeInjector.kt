@@ -9,10 +9,10 @@ import app.viewmodels.StickerPackViewModel
 
 // Resolves the injected instance from Koin's root scope when first requested.
 @OptIn(KoinInternalApi::class)
-public class AddTextActivityInject3(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> StickerPackViewModel {
+public class StickerPackViewModelRootScopeInjector(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> StickerPackViewModel {
   /**
-   * Same type and root-scope lookup as AddTextActivityInject2. Any sharing between the two follows
-   * only from how StickerPackViewModel is declared.
+   * Resolved from the root scope, not an activity scope. Whether calls share one instance depends
+   * on the module declaring single or factory.
    */
   public override operator fun invoke(): StickerPackViewModel = callbacks.getKoin().scopeRegistry.rootScope.get<StickerPackViewModel>(StickerPackViewModel::class, qualifier, parameters)
 }

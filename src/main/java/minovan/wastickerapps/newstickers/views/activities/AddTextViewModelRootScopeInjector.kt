@@ -8,7 +8,7 @@ import viewmodels.AddTextViewModel
 
 // Resolves the injected instance from Koin's root scope when first requested.
 @OptIn(org.koin.core.annotation.KoinInternalApi::class)
-public class AddTextActivityInject1(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> AddTextViewModel {
+public class AddTextViewModelRootScopeInjector(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> AddTextViewModel {
   /**
    * Koin is asked again on every call. A null qualifier selects the unqualified definition, and
    * the parameters are passed through unchanged.
