@@ -5,7 +5,7 @@ import java.util.Comparator
 import minovan.wastickerapps.newstickers.data.models.Sticker
 
 // Orders stickers by the number in their image file name
-class CreateStickerIntentComparator: Comparator<Any>{
+class StickerFileNumberComparator: Comparator<Any> {
     /**
      * Names are parsed as integers, so "10" sorts after "9". A non-numeric name or a non-Sticker
      * argument throws.
