@@ -29,13 +29,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity.onEditTextActionClick((EditText) target, (TextView) argument, view);
+                AddTextActivity.onClearPackNameClick((EditText) target, (TextView) argument, view);
                 break;
             case 1:
-                AddTextOnStaticStickerActivity.onTextViewClick((AddTextOnStaticStickerActivity) target, (View) argument, view);
+                AddTextOnStaticStickerActivity.onAddTextClick((AddTextOnStaticStickerActivity) target, (View) argument, view);
                 break;
             case 2:
-                AddTextOnVideoActivity.onDialogViewClick((androidx.appcompat.app.AlertDialog) target, (AddTextOnVideoActivity) argument, view);
+                AddTextOnVideoActivity.onCancelPackDialogClick((androidx.appcompat.app.AlertDialog) target, (AddTextOnVideoActivity) argument, view);
                 break;
             // Order is swapped here: argument is the Sticker and target the view holder.
             case 3:

@@ -22,7 +22,7 @@ public final class ActivityChangeObserver implements androidx.lifecycle.Observer
         switch (this.$selector) {
             // Selector 0 observes a Boolean; the other two observe a RemoteConfigModel.
             case 0:
-                AddTextOnVideoActivity.onStateChanged((AddTextOnVideoActivity) this.activity, (Boolean) obj);
+                AddTextOnVideoActivity.onSavedChanged((AddTextOnVideoActivity) this.activity, (Boolean) obj);
                 return;
             case 1:
                 AddTextOnVideoActivity.onRemoteConfigChanged((AddTextOnVideoActivity) this.activity, (RemoteConfigModel) obj);

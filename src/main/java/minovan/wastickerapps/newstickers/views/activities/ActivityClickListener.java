@@ -3,8 +3,8 @@ package minovan.wastickerapps.newstickers.views.activities;
 import android.view.View;
 
 /**
- * Click listener bound to one AddTextOnVideoActivity. $selector 0 runs the primary handler and any
- * other value the secondary one. The activity stays reachable for as long as a view holds this
+ * Click listener bound to one AddTextOnVideoActivity. $selector 0 runs the crop handler and any
+ * other value the save handler. The activity stays reachable for as long as a view holds this
  * listener.
  */
 public final class ActivityClickListener implements View.OnClickListener {
@@ -21,10 +21,10 @@ public final class ActivityClickListener implements View.OnClickListener {
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             case 0:
-                AddTextOnVideoActivity.onPrimaryClick(this.activity, view);
+                AddTextOnVideoActivity.onCropClick(this.activity, view);
                 return;
             default:
-                AddTextOnVideoActivity.onSecondaryClick(this.activity, view);
+                AddTextOnVideoActivity.onSaveClick(this.activity, view);
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class ActivityLiveDataObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                CreateStickersActivity.onStateChanged((CreateStickersActivity) this.target, (Boolean) obj);
+                CreateStickersActivity.onRenameRequested((CreateStickersActivity) this.target, (Boolean) obj);
                 return;
             // Any kind other than 0 lands here, so target must be that activity and obj a
             // StickerPack or null.

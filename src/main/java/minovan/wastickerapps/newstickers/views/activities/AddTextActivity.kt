@@ -72,7 +72,7 @@ open class AddTextActivity : BaseActivity() {
         cropImageView.imageView.setImageBitmap(byteArray)
         Log.d(TAG, "onCreate: pack $packId slot $position type $imageType")
 
-        findViewById<View>(R.id.ll_add_text).setOnClickListener { onTextViewClick(this, cropImageView, it) }
+        findViewById<View>(R.id.ll_add_text).setOnClickListener { onAddTextClick(this, cropImageView, it) }
         findViewById<View>(R.id.ll_add_emoji).setOnClickListener(AddTextClickListener(this, cropImageView, 0))
         findViewById<View>(R.id.tv_save).setOnClickListener(FragmentClickListener(this, 0))
         findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
@@ -144,20 +144,20 @@ open class AddTextActivity : BaseActivity() {
     companion object {
         /** Save: through the save interstitial when the remote config asks for it, then AddTextCreateAction. */
         @JvmStatic
-        fun onButtonClick(activity: AddTextActivity, view: View?) {
+        fun onSaveClick(activity: AddTextActivity, view: View?) {
             val action = AddTextCreateAction(activity)
             if (activity.showSaveAd) AdsHelper.showInterstitialIfOnline(activity, action) else action()
         }
 
         /** The text tool: the text editor dialog, whose text goes on the canvas as a new overlay. */
         @JvmStatic
-        fun onTextViewClick(activity: AddTextActivity, canvas: View?, view: View?) {
+        fun onAddTextClick(activity: AddTextActivity, canvas: View?, view: View?) {
             TextEditorDialogFragment.show(activity).setOnTextEditorListener(AddTextEditorListener(activity))
         }
 
         /** The emoji tool: the emoji sheet, whose pick goes on the canvas as a new overlay. */
         @JvmStatic
-        fun onTextViewOptionClick(activity: AddTextActivity, canvas: View?, view: View?) {
+        fun onAddEmojiClick(activity: AddTextActivity, canvas: View?, view: View?) {
             ActionBottomDialogFragment(object : ActionBottomDialogFragment.OnItemClick {
                 override fun onItem(value: String) = activity.addEmoji(value)
             }).show(activity.supportFragmentManager, ActionBottomDialogFragment.TAG)
@@ -165,7 +165,7 @@ open class AddTextActivity : BaseActivity() {
 
         /** The create-pack dialog's Cancel (also the GIF screen's and the pack editor's rename dialog's). */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: FragmentActivity, view: View) {
+        fun onCancelPackDialogClick(dialog: AlertDialog, activity: FragmentActivity, view: View) {
             StickerUtils.hideKeyboard(activity, view)
             dialog.dismiss()
         }
@@ -182,7 +182,7 @@ open class AddTextActivity : BaseActivity() {
             etPackName.setText(pack?.name)
             val dialog = AlertDialog.Builder(activity).setView(view).create()
             view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener(ActionClickListener(0, etPackName, tvError))
-            view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onDialogViewClick(dialog, activity, it) }
+            view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onCancelPackDialogClick(dialog, activity, it) }
             view.findViewById<View>(R.id.btn_create_pack).setOnClickListener {
                 val name = etPackName.text.trim().toString()
                 if (name.length in 4..30) {
@@ -200,7 +200,7 @@ open class AddTextActivity : BaseActivity() {
 
         /** The create-pack dialog's clear icon: the name and its error go. */
         @JvmStatic
-        fun onEditTextActionClick(editText: EditText, error: TextView, view: View?) {
+        fun onClearPackNameClick(editText: EditText, error: TextView, view: View?) {
             editText.setText("")
             error.visibility = View.GONE
         }

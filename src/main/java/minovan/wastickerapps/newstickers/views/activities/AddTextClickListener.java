@@ -24,11 +24,11 @@ public final class AddTextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity.onTextViewOptionClick((AddTextActivity) this.target, (View) this.argument, view);
+                AddTextActivity.onAddEmojiClick((AddTextActivity) this.target, (View) this.argument, view);
                 break;
             // Any action other than 0 expects target to be the binding and argument the activity.
             default:
-                AddTextOnVideoActivity.onBindingOptionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
+                AddTextOnVideoActivity.onCaptionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
                 break;
         }
     }

@@ -21,7 +21,7 @@ class AddTextOnStaticStickerActivity : AddTextActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = AddTextOnStaticStickerBinding.bind((findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
-        binding.tvSave.setOnClickListener { onBindingViewClick(binding, this, it) }
+        binding.tvSave.setOnClickListener { onSaveClick(binding, this, it) }
         remoteConfigViewModel.repository.getRemoteConfig()?.let { remoteConfigViewModel.remoteConfigLive.value = it }
         remoteConfigViewModel.remoteConfigLive.observe(this, ActivityChangeObserver(this, 2))
     }
@@ -35,13 +35,13 @@ class AddTextOnStaticStickerActivity : AddTextActivity() {
 
         /** Save: every overlay's frame and close icon are hidden, so only its text or emoji is drawn, then the save. */
         @JvmStatic
-        fun onBindingViewClick(binding: AddTextOnStaticStickerBinding, activity: AddTextOnStaticStickerActivity, view: View?) {
+        fun onSaveClick(binding: AddTextOnStaticStickerBinding, activity: AddTextOnStaticStickerActivity, view: View?) {
             for (i in 0 until binding.cropImageView.childCount) {
                 val overlay = binding.cropImageView.getChildAt(i)
                 overlay.findViewById<View>(R.id.frmBorder)?.let { it.setBackgroundResource(0); it.tag = false }
                 overlay.findViewById<View>(R.id.imgPhotoEditorClose)?.visibility = View.GONE
             }
-            AddTextActivity.onButtonClick(activity, view)
+            AddTextActivity.onSaveClick(activity, view)
         }
     }
 }

@@ -97,13 +97,13 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
                 textView.text = s
             }
         })
-        binding.ivBack.setOnClickListener { onViewClick(this, it) }
+        binding.ivBack.setOnClickListener { onBackClick(this, it) }
         binding.tvCropGif.setOnClickListener(ActivityClickListener(this, 0))
         binding.tvSave.setOnClickListener(ActivityClickListener(this, 1))
-        binding.tvAddText.setOnClickListener { onBindingActionClick(binding, this, it) }
+        binding.tvAddText.setOnClickListener { onAddTextClick(binding, this, it) }
         binding.tvOverlay.setOnClickListener(AddTextClickListener(binding, this, 1))
-        binding.ivGif.setOnClickListener { onBindingViewClick(binding, this, it) }
-        binding.ivClearText.setOnClickListener { onBindingButtonClick(binding, this, it) }
+        binding.ivGif.setOnClickListener { onGifClick(binding, this, it) }
+        binding.ivClearText.setOnClickListener { onClearCaptionClick(binding, this, it) }
         saved.observe(this, ActivityChangeObserver(this, 0))
         remoteConfigViewModel.repository.getRemoteConfig()?.let { remoteConfigViewModel.remoteConfigLive.value = it }
         remoteConfigViewModel.remoteConfigLive.observe(this, ActivityChangeObserver(this, 1))
@@ -234,28 +234,28 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     companion object {
         /** Back. */
         @JvmStatic
-        fun onViewClick(activity: AddTextOnVideoActivity, view: View?) = activity.onBackPressed()
+        fun onBackClick(activity: AddTextOnVideoActivity, view: View?) = activity.onBackPressed()
 
         /** Crop: the crop screen over the GIF. */
         @JvmStatic
-        fun onPrimaryClick(activity: AddTextOnVideoActivity, view: View?) = activity.openCrop()
+        fun onCropClick(activity: AddTextOnVideoActivity, view: View?) = activity.openCrop()
 
         /** Save: through the save interstitial when the remote config asks for it, then ShowAdForAllAction. */
         @JvmStatic
-        fun onSecondaryClick(activity: AddTextOnVideoActivity, view: View?) {
+        fun onSaveClick(activity: AddTextOnVideoActivity, view: View?) {
             val action = ShowAdForAllAction(activity)
             if (activity.showSaveAd) AdsHelper.showInterstitialIfOnline(activity, action) else action()
         }
 
         /** The text tool: the text editor dialog, whose text goes over the GIF as a movable overlay. */
         @JvmStatic
-        fun onBindingActionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
+        fun onAddTextClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
             TextEditorDialogFragment.show(activity).setOnTextEditorListener(TextOverlayEditor(activity, EditorRoot(binding.textViewList)))
         }
 
         /** A tap on the caption edits it. */
         @JvmStatic
-        fun onBindingOptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) =
+        fun onCaptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) =
             onTextViewClick(activity, binding.etText, view)
 
         /** Puts the cursor in [editText] with the keyboard up. */
@@ -267,7 +267,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
         /** A tap on the GIF ends the caption's editing. */
         @JvmStatic
-        fun onBindingViewClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View) {
+        fun onGifClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View) {
             StickerUtils.hideKeyboard(activity, view)
             binding.etText.clearFocus()
         }
@@ -280,22 +280,22 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
         /** The caption's clear icon. */
         @JvmStatic
-        fun onBindingButtonClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
+        fun onClearCaptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
             binding.etText.setText("")
         }
 
         /** The create-pack dialog's Cancel. */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) =
-            AddTextActivity.onDialogViewClick(dialog, activity, view)
+        fun onCancelPackDialogClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) =
+            AddTextActivity.onCancelPackDialogClick(dialog, activity, view)
 
         /** The create-pack dialog's clear icon, as on the add-text screen. */
         @JvmStatic
-        fun onEditTextViewClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onEditTextActionClick(editText, error, view)
+        fun onClearPackNameClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onClearPackNameClick(editText, error, view)
 
         /** A plain dialog button: the dialog closes. */
         @JvmStatic
-        fun onRegisterDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /** Busy (true) shows the loading cover over the screen. */
         @JvmStatic
@@ -308,7 +308,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
          * one leaves the screen open with a message.
          */
         @JvmStatic
-        fun onStateChanged(activity: AddTextOnVideoActivity, ok: Boolean?) = with(activity) {
+        fun onSavedChanged(activity: AddTextOnVideoActivity, ok: Boolean?) = with(activity) {
             onFlagChanged(this, false)
             val output = savedFile
             if (ok == true && output != null) {

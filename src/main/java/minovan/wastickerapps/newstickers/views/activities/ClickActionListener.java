@@ -29,7 +29,7 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity.onDialogViewClick((androidx.appcompat.app.AlertDialog) target, (AddTextActivity) argument, view);
+                AddTextActivity.onCancelPackDialogClick((androidx.appcompat.app.AlertDialog) target, (AddTextActivity) argument, view);
                 break;
             // target is the Sticker and argument the view holder.
             case 1:

@@ -210,8 +210,8 @@ class CreateStickersActivity : BaseActivity() {
         etCreatorName.setText(pack.publisher)
         etCreatorName.visibility = View.VISIBLE
         val dialog = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener { onEditTextActionClick(etPackName, tvError, it) }
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onDialogViewClick(dialog, this, it) }
+        view.findViewById<View>(R.id.imv_clear_txt).setOnClickListener { onClearPackNameClick(etPackName, tvError, it) }
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { onCancelPackDialogClick(dialog, this, it) }
         update.setOnClickListener {
             val name = etPackName.text.trim().toString()
             if (name.length in 4..30) {
@@ -257,7 +257,7 @@ class CreateStickersActivity : BaseActivity() {
          * reset at once, so the home screen's packs list does not act on it later.
          */
         @JvmStatic
-        fun onStateChanged(activity: CreateStickersActivity, requested: Boolean?) {
+        fun onRenameRequested(activity: CreateStickersActivity, requested: Boolean?) {
             if (requested == true) {
                 MediaFlags.lastLoadingState.value = false
                 activity.showRenameDialog()
@@ -266,34 +266,34 @@ class CreateStickersActivity : BaseActivity() {
 
         /** Back: the home screen shows the packs again (request 90 takes RESULT_OK). */
         @JvmStatic
-        fun onButtonClick(activity: CreateStickersActivity, view: View?) {
+        fun onBackClick(activity: CreateStickersActivity, view: View?) {
             activity.setResult(RESULT_OK)
             activity.finish()
         }
 
         /** The rename dialog's Cancel. */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: CreateStickersActivity, view: View) =
-            AddTextActivity.onDialogViewClick(dialog, activity, view)
+        fun onCancelPackDialogClick(dialog: AlertDialog, activity: CreateStickersActivity, view: View) =
+            AddTextActivity.onCancelPackDialogClick(dialog, activity, view)
 
         /** The rename dialog's clear icon: the name and its error go. */
         @JvmStatic
-        fun onEditTextActionClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onEditTextActionClick(editText, error, view)
+        fun onClearPackNameClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onClearPackNameClick(editText, error, view)
 
         /** The sticker preview's OK. */
         @JvmStatic
-        fun onSimpleDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onPreviewOkClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /** The permission dialog's Cancel. */
         @JvmStatic
-        fun checkPermissionsAndOpenFilePicker(dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onPermissionCancelClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /**
          * The permission dialog's other button: Android's settings for this app once it no longer asks,
          * else the permission is asked again.
          */
         @JvmStatic
-        fun onDialogButtonClick(activity: CreateStickersActivity, dialog: DialogInterface, which: Int) {
+        fun onPermissionRetryClick(activity: CreateStickersActivity, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             if (activity.permanentlyDenied) {
                 activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))

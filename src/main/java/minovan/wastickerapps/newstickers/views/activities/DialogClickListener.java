@@ -18,10 +18,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             case 0:
-                AddTextOnVideoActivity.onRegisterDialogClick(dialogInterface, i);
+                AddTextOnVideoActivity.onDismissClick(dialogInterface, i);
                 return;
             default:
-                CreateStickersActivity.checkPermissionsAndOpenFilePicker(dialogInterface, i);
+                CreateStickersActivity.onPermissionCancelClick(dialogInterface, i);
                 return;
         }
     }

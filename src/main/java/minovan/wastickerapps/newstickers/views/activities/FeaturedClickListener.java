@@ -31,7 +31,7 @@ public final class FeaturedClickListener implements View.OnClickListener {
                 AddTextActivity.removeOverlay((AddTextActivity) this.target, (View) this.argument, view);
                 break;
             case 1:
-                AddTextOnVideoActivity.onBindingActionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
+                AddTextOnVideoActivity.onAddTextClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
                 break;
             // For the GIF case, argument must be a String and target an ImageView.
             case 2:

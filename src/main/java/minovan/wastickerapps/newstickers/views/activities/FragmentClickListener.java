@@ -23,10 +23,10 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity.onButtonClick((AddTextActivity) this.target, view);
+                AddTextActivity.onSaveClick((AddTextActivity) this.target, view);
                 break;
             case 1:
-                CreateStickersActivity.onButtonClick((CreateStickersActivity) this.target, view);
+                CreateStickersActivity.onBackClick((CreateStickersActivity) this.target, view);
                 break;
             case 2:
                 ExitDialog.onExitClick((ExitDialog) this.target, view);

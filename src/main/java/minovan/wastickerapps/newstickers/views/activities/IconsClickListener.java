@@ -29,7 +29,7 @@ public final class IconsClickListener implements View.OnClickListener {
                 AddTextActivity.removeOverlay((AddTextActivity) this.target, (View) this.argument, view);
                 break;
             case 1:
-                AddTextOnVideoActivity.onBindingButtonClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
+                AddTextOnVideoActivity.onClearCaptionClick((AddTextOnVideoBinding) this.target, (AddTextOnVideoActivity) this.argument, view);
                 break;
             // For this case argument is a String passed straight to the activity's handler.
             case 2:

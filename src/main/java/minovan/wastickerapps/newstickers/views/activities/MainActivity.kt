@@ -134,7 +134,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
         /** The create-pack dialog's clear icon. */
         @JvmStatic
-        fun onEditTextViewClick(etPackName: EditText, tvError: TextView, view: View) {
+        fun onClearPackNameClick(etPackName: EditText, tvError: TextView, view: View) {
             etPackName.setText("")
             tvError.visibility = View.GONE
         }
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
         /** Opens the name dialog for a static, public pack. */
         @JvmStatic
-        fun onViewClick(activity: MainActivity, view: View) {
+        fun onCreatePackClick(activity: MainActivity, view: View) {
             StickerUtils.removeDoubleClick(activity.binding.layoutActivity.fabMain)
             activity.showCreatePackDialog(activity, false, false)
         }
@@ -741,7 +741,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * method to define the click listener of the home activit widgets
      */
     private fun setActions() {
-        binding.layoutActivity.fabMain.setOnClickListener { onViewClick(this, it) }
+        binding.layoutActivity.fabMain.setOnClickListener { onCreatePackClick(this, it) }
         ivHideSearch.setOnClickListener {
             hideSearch()
             // Leaving search clears the home searching flag, which onQueryTextChange only ever
@@ -1139,7 +1139,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                     override fun afterTextChanged(s: Editable?) {
                     }
                 })
-                ivClearText.setOnClickListener { onEditTextViewClick(etPackName, tvError, it) }
+                ivClearText.setOnClickListener { onClearPackNameClick(etPackName, tvError, it) }
                 btnCancel.setOnClickListener { onCancelPackDialogClick(dialog, this, it) }
                 btnCreatePack.setOnClickListener {
                     StickerUtils.removeDoubleClick(btnCreatePack!!)

@@ -24,14 +24,14 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                AddTextOnStaticStickerActivity.onBindingViewClick((AddTextOnStaticStickerBinding) this.target, (AddTextOnStaticStickerActivity) this.argument, view);
+                AddTextOnStaticStickerActivity.onSaveClick((AddTextOnStaticStickerBinding) this.target, (AddTextOnStaticStickerActivity) this.argument, view);
                 return;
             // In this case target is the activity and argument the View, the reverse of case 0.
             case 1:
                 AddTextOnVideoActivity.onTextViewClick((AddTextOnVideoActivity) this.target, (View) this.argument, view);
                 return;
             case 2:
-                CreateStickersActivity.onDialogViewClick((androidx.appcompat.app.AlertDialog) this.target, (CreateStickersActivity) this.argument, view);
+                CreateStickersActivity.onCancelPackDialogClick((androidx.appcompat.app.AlertDialog) this.target, (CreateStickersActivity) this.argument, view);
                 return;
             // All actions above 2 land here, so target must be the dialog and argument a
             // MainActivity.

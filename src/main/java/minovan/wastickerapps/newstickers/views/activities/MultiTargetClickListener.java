@@ -25,12 +25,12 @@ public final class MultiTargetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextActivity.onTextViewClick((AddTextActivity) target, (View) argument, view);
+                AddTextActivity.onAddTextClick((AddTextActivity) target, (View) argument, view);
                 break;
             // Here target is the binding and argument the activity, the reverse of case 0's
             // layout.
             case 1:
-                AddTextOnVideoActivity.onBindingViewClick((AddTextOnVideoBinding) target, (AddTextOnVideoActivity) argument, view);
+                AddTextOnVideoActivity.onGifClick((AddTextOnVideoBinding) target, (AddTextOnVideoActivity) argument, view);
                 break;
             default:
                 SplashActivity.onStartButtonClick((SplashActivity) target, (ActivitySplashBinding) argument, view);

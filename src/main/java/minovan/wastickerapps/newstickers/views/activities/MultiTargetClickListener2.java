@@ -31,7 +31,7 @@ public final class MultiTargetClickListener2 implements View.OnClickListener {
             // Selector 0 expects an EditText then a TextView. Every other value falls to the
             // default, which expects a SavedStickerViewHoler then a StickerPack.
             case 0:
-                MainActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
+                MainActivity.onClearPackNameClick((EditText) this.first, (TextView) this.second, view);
                 return;
             case 1:
                 CreateStickerAdapter.TinyImageViewHoler.onAddIconClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHoler) this.second, view);

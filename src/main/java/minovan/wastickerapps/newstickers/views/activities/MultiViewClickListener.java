@@ -26,10 +26,10 @@ public final class MultiViewClickListener implements View.OnClickListener {
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             case 0:
-                AddTextOnVideoActivity.onViewClick((AddTextOnVideoActivity) this.target, view);
+                AddTextOnVideoActivity.onBackClick((AddTextOnVideoActivity) this.target, view);
                 return;
             case 1:
-                MainActivity.onViewClick((MainActivity) this.target, view);
+                MainActivity.onCreatePackClick((MainActivity) this.target, view);
                 return;
             case 2:
                 LargeOneImageItemViewHolder.onItemClick((LargeOneImageItemViewHolder) this.target, view);

@@ -28,7 +28,7 @@ public final class PackClickListener implements View.OnClickListener {
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             case 0:
-                AddTextOnVideoActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
+                AddTextOnVideoActivity.onClearPackNameClick((EditText) this.first, (TextView) this.second, view);
                 return;
             default:
                 LargeImageItemsViewModel.onPackClick((LargeImageItemsViewModel) this.first, (Packs) this.second, view);

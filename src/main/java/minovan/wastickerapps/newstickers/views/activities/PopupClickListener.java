@@ -26,7 +26,7 @@ public final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                CreateStickersActivity.onEditTextActionClick((EditText) target, (TextView) argument, view);
+                CreateStickersActivity.onClearPackNameClick((EditText) target, (TextView) argument, view);
                 break;
             default:
                 StickerViewHolder.showPopupOnThreeDots((PopupWindow) target, (StickerViewHolder) argument, view);

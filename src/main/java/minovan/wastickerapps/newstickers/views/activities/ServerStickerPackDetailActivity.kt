@@ -56,7 +56,7 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
         downloader = StickerPackDownloader.instance
             ?: StickerPackDownloader(applicationContext).also { StickerPackDownloader.instance = it }
         downloader.listeners.add(this)
-        preview.setOnClickListener { onViewClick(it) }
+        preview.setOnClickListener { onPreviewClick(it) }
         // The stored pack, or null while it is not downloaded, comes from the detail view model.
         detailViewModel.packLive.observe(this, ActivityLiveDataObserver(this, 1))
         loadPack()
@@ -155,7 +155,7 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
 
         /** A tap on the large preview hides it again. */
         @JvmStatic
-        fun onViewClick(view: View) {
+        fun onPreviewClick(view: View) {
             view.visibility = View.GONE
         }
     }

@@ -16,11 +16,11 @@ public final class SimpleDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0:
-                CreateStickersActivity.onSimpleDialogClick(dialogInterface, i);
+                CreateStickersActivity.onPreviewOkClick(dialogInterface, i);
                 break;
             // Any action other than 0 goes to this handler.
             default:
-                TrimVideoActivity.onSimpleDialogClick(dialogInterface, i);
+                TrimVideoActivity.onCloseClick(dialogInterface, i);
         }
     }
 }

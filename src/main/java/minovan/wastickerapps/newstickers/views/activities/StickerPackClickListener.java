@@ -24,7 +24,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AddTextOnStaticStickerActivity.onTextViewOptionClick((AddTextOnStaticStickerActivity) target, (View) argument, view);
+                AddTextOnStaticStickerActivity.onAddEmojiClick((AddTextOnStaticStickerActivity) target, (View) argument, view);
                 break;
             default:
                 StickerViewHolder.onDeleteClick((StickerPack) target, (StickerViewHolder) argument, view);

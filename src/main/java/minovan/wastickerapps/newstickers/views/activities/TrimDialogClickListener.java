@@ -19,11 +19,11 @@ public final class TrimDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0:
-                CreateStickersActivity.onDialogButtonClick((CreateStickersActivity) target, dialogInterface, i);
+                CreateStickersActivity.onPermissionRetryClick((CreateStickersActivity) target, dialogInterface, i);
                 break;
             // Any action other than 0 requires target to be a TrimVideoActivity.
             default:
-                TrimVideoActivity.onDialogButtonClick((TrimVideoActivity) target, dialogInterface, i);
+                TrimVideoActivity.onTryAgainClick((TrimVideoActivity) target, dialogInterface, i);
         }
     }
 }

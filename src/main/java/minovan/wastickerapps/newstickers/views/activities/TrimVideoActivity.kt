@@ -40,14 +40,14 @@ class TrimVideoActivity : AddTextOnVideoActivity() {
     companion object {
         /** The read error's "Try again": FFmpeg reads the video once more. */
         @JvmStatic
-        fun onDialogButtonClick(activity: TrimVideoActivity, dialog: DialogInterface, which: Int) {
+        fun onTryAgainClick(activity: TrimVideoActivity, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             activity.videoPath?.let { activity.openInput(it) }
         }
 
         /** The read error's "Close": the dialog is cancelled, which closes the screen. */
         @JvmStatic
-        fun onSimpleDialogClick(dialog: DialogInterface, which: Int) = dialog.cancel()
+        fun onCloseClick(dialog: DialogInterface, which: Int) = dialog.cancel()
 
         /** The observer object's relay of an observed value to the screen's observer. */
         @JvmStatic

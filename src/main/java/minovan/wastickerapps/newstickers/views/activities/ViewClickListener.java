@@ -20,7 +20,7 @@ public final class ViewClickListener implements View.OnClickListener {
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             case 0:
-                ServerStickerPackDetailActivity.onViewClick(view);
+                ServerStickerPackDetailActivity.onPreviewClick(view);
                 return;
             default:
                 ServerStickersFragment.clearLauncherIcon(view);
