@@ -83,7 +83,7 @@ public final class ResultListener implements OnFailureListener,
     // target and a Boolean value.
     switch (this.id) {
       case 0:
-        CreateStickersActivity.relayObservedResult((Function1) this.target, obj);
+        CreateStickersActivity.relayObservedValue((Function1) this.target, obj);
         return;
       case 1:
         MyStickersFragment.relayObservedResult((Function1) this.target, obj);

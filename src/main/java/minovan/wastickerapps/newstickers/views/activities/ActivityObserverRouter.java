@@ -23,10 +23,10 @@ public final class ActivityObserverRouter implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                CreateStickersActivity.forwardObservedValue(this.target, obj);
+                CreateStickersActivity.relayObservedValue(this.target, obj);
                 break;
             case 1:
-                TrimVideoActivity.forwardObservedValue(this.target, obj);
+                TrimVideoActivity.relayObservedValue(this.target, obj);
                 break;
             case 2:
                 MyStickersFragment.observeDialogRequest(this.target, obj);

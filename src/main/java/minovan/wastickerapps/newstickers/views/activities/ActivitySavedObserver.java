@@ -23,10 +23,10 @@ public final class ActivitySavedObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                CreateStickersActivity.forwardObservedUpdate(this.target, obj);
+                CreateStickersActivity.relayObservedValue(this.target, obj);
                 break;
             case 1:
-                GifPlayerActivity.forwardObservedUpdate(this.target, obj);
+                GifPlayerActivity.relayObservedValue(this.target, obj);
                 break;
             case 2:
                 SavedStickerFragment.dispatchPacksUpdate(this.target, obj);

@@ -333,6 +333,6 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
         /** The observer object's relay of an observed flag to the screen's observer. */
         @JvmStatic
-        fun subscribeObserver(callback: (Any?) -> Unit, value: Boolean?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Boolean?) = callback(value)
     }
 }

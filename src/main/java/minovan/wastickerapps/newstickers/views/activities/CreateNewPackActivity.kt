@@ -45,6 +45,6 @@ class CreateNewPackActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun callingObserver(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

@@ -312,20 +312,9 @@ class CreateStickersActivity : BaseActivity() {
         @JvmStatic
         fun onPermissionRequestFailure(activity: CreateStickersActivity, error: DexterError) = onPermissionRequestError(activity, error)
 
-        /** The observer objects' relays of an observed value to the screen's observer. */
+        /** The observer objects' relay of an observed value to the screen's observer. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
-        @JvmStatic
-        fun relayObservedResult(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun forwardObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun forwardObservedUpdate(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun onObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

@@ -1029,14 +1029,8 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         @JvmStatic
         fun onSkipClicked(binding: CropImageBinding, activity: CropImageActivity, view: View?) = with(activity) { binding.skipClicked() }
 
-        /** The observer objects' relays of an observed value to the screen's observer. */
+        /** The observer objects' relay of an observed value to the screen's observer. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun invokeObserverA(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun invokeObserverC(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

@@ -96,6 +96,6 @@ class GifPlayerActivity : AppCompatActivity() {
     companion object {
         /** The observer object's relay of an observed GIF list to the screen's observer. */
         @JvmStatic
-        fun forwardObservedUpdate(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

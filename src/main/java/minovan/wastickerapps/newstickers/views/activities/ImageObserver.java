@@ -19,10 +19,10 @@ public final class ImageObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                CropImageActivity.invokeObserverC(this.target, obj);
+                CropImageActivity.relayObservedValue(this.target, obj);
                 break;
             default:
-                MainActivity.observeRemoteConfig(this.target, obj);
+                MainActivity.relayObservedValue(this.target, obj);
                 break;
         }
     }

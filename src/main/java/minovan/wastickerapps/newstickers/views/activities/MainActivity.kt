@@ -153,11 +153,9 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             activity.showCreatePackDialog(activity, false, false)
         }
 
+        /** The observer objects' relay of an observed value to the screen's observer. */
         @JvmStatic
-        fun observeRemoteConfig(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun onRouteChanged(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null

@@ -23,10 +23,10 @@ public final class MultiObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                CropImageActivity.invokeObserverA(this.target, obj);
+                CropImageActivity.relayObservedValue(this.target, obj);
                 break;
             case 1:
-                StickerPackListActivity.forwardObservedValue(this.target, obj);
+                StickerPackListActivity.relayObservedValue(this.target, obj);
                 break;
             case 2:
                 AvailableStickersFragment.invokeObserver(this.target, obj);

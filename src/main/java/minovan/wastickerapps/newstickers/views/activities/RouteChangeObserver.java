@@ -24,10 +24,10 @@ public final class RouteChangeObserver implements androidx.lifecycle.Observer {
         // Dispatches to the handler chosen at construction
         switch (this.$selector) {
             case 0:
-                MainActivity.onRouteChanged(this.callback, obj);
+                MainActivity.relayObservedValue(this.callback, obj);
                 return;
             case 1:
-                ServerStickerPackDetailActivity.onDataChanged(this.callback, obj);
+                ServerStickerPackDetailActivity.relayObservedValue(this.callback, obj);
                 return;
             case 2:
                 MyStickersFragment.observeNavRoute(this.callback, obj);

@@ -151,7 +151,7 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
 
         /** The observer object's relay of an observed value to the screen's observer. */
         @JvmStatic
-        fun onDataChanged(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
         /** A tap on the large preview hides it again. */
         @JvmStatic

@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun onApiCallingResult(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
         @JvmStatic
         private fun onPrivacyPolicyClick(activity: SplashActivity, view: View) {

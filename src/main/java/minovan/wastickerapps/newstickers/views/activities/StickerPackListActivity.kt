@@ -48,7 +48,7 @@ class StickerPackListActivity : BaseActivity() {
     companion object {
         /** Relays an observed value to its callback. */
         @JvmStatic
-        fun forwardObservedValue(callback: Function1<Any?, Unit>, value: Any?) {
+        fun relayObservedValue(callback: Function1<Any?, Unit>, value: Any?) {
             callback.invoke(value)
         }
     }

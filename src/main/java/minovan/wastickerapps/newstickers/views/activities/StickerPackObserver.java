@@ -29,7 +29,7 @@ public final class StickerPackObserver implements androidx.lifecycle.Observer {
                 CreateStickersActivity.onStickerPackUpdated((CreateStickersActivity) this.target, (StickerPack) obj);
                 return;
             default:
-                SplashActivity.onApiCallingResult((Function1) this.target, obj);
+                SplashActivity.relayObservedValue((Function1) this.target, obj);
                 return;
         }
     }

@@ -21,13 +21,13 @@ public final class SwitchingChangeObserver implements androidx.lifecycle.Observe
         switch (this.$selector) {
             case 0:
                 // Only this branch casts the value, so the data observed here must be a Boolean.
-                AddTextOnVideoActivity.subscribeObserver(this.callback, (Boolean) obj);
+                AddTextOnVideoActivity.relayObservedValue(this.callback, (Boolean) obj);
                 return;
             case 1:
-                CreateNewPackActivity.callingObserver(this.callback, obj);
+                CreateNewPackActivity.relayObservedValue(this.callback, obj);
                 return;
             default:
-                CreateStickersActivity.onObservedValue(this.callback, obj);
+                CreateStickersActivity.relayObservedValue(this.callback, obj);
                 return;
         }
     }

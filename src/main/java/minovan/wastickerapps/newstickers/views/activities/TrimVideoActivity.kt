@@ -51,6 +51,6 @@ class TrimVideoActivity : AddTextOnVideoActivity() {
 
         /** The observer object's relay of an observed value to the screen's observer. */
         @JvmStatic
-        fun forwardObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }
