@@ -51,8 +51,8 @@ import java.nio.ByteBuffer
  * slot, returning its path. Open: TrimVideoActivity is this screen for a video from the gallery.
  */
 open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListener {
-    var getUri: String? = null
-    var getIdentety: String? = null
+    var gifPath: String? = null
+    var packId: String? = null
     var cropImagePos = 0
     var imageType: String? = null
     val gifPlayerViewModel: GifPlayerViewModel by inject()
@@ -86,7 +86,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
         editText = binding.etText
         trimmer = binding.trimmer
         loading = binding.flLoading
-        getIdentety = intent.getStringExtra("cropImageid")
+        packId = intent.getStringExtra("cropImageid")
         cropImagePos = intent.getIntExtra("cropImagePos", 0)
         imageType = intent.getStringExtra("intent_image_type")
         trimmer.listener = this
@@ -108,7 +108,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
         remoteConfigViewModel.repository.getRemoteConfig()?.let { remoteConfigViewModel.remoteConfigLive.value = it }
         remoteConfigViewModel.remoteConfigLive.observe(this, ActivityChangeObserver(this, 1))
         gifPlayerViewModel.viewModel.gifFrames.observe(this) { list ->
-            if (list != null && getUri != null) {
+            if (list != null && gifPath != null) {
                 frames = list
                 trimmer.post { trimmer.show(list, gifDuration) }
             }
@@ -154,7 +154,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     fun getBitmapToCrop(): Bitmap? = frames.firstOrNull()
 
     fun openCrop() {
-        val path = getUri ?: return
+        val path = gifPath ?: return
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_fragment, CropVideoFragment().apply { arguments = Bundle().apply { putString("cropImageIntext", path) } })
             .addToBackStack("crop").commit()
@@ -170,7 +170,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     /** Carries on with the cropped GIF and closes the crop screen. */
     fun setCroppedVideo(path: String) {
         supportFragmentManager.popBackStack()
-        getUri = path
+        gifPath = path
         frames = emptyList()
         calculateGifDuration(path)
         calculateScaleType(path)
@@ -211,13 +211,13 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
     /** The create-pack dialog for a pack made from the category sheet: it is named before the sticker is saved. */
     fun showCreatePackDialog(isNewPack: Boolean) =
-        AddTextActivity.showNamePackDialog(this, addTextViewModel.repository.getStickerPack(getIdentety ?: "")) { saveVideo() }
+        AddTextActivity.showNamePackDialog(this, addTextViewModel.repository.getStickerPack(packId ?: "")) { saveVideo() }
 
     /** Encodes the kept range with the texts over it as a looping animated WebP; [saved] tells how it went. */
     fun saveVideo() {
-        val input = getUri ?: return
+        val input = gifPath ?: return
         onFlagChanged(this, true)
-        val dir = File(filesDir, getIdentety ?: "animated").apply { mkdirs() }
+        val dir = File(filesDir, packId ?: "animated").apply { mkdirs() }
         val output = File(dir, "${System.currentTimeMillis()}.webp")
         savedFile = output
         FfmpegRunner.execute(
@@ -312,7 +312,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
             onFlagChanged(this, false)
             val output = savedFile
             if (ok == true && output != null) {
-                addTextViewModel.repository.getStickerPack(getIdentety ?: "")?.let { pack ->
+                addTextViewModel.repository.getStickerPack(packId ?: "")?.let { pack ->
                     val slot = cropImagePos.toString()
                     pack.stickers.removeAll { it.imageFileName == slot }
                     pack.addSticker(slot, Uri.fromFile(output))

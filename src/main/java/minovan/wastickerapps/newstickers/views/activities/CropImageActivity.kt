@@ -77,7 +77,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
     private var cropId: String? = null
     var id: String? = null
     private  var imageType : String? = null
-    var getUri: String? = null
+    var imagePath: String? = null
 
     private var isFromBtmStickCatg: Boolean = false
     var uri: String? = null
@@ -109,7 +109,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
     }
 
     /**
-     * Cuts the selected area out of the file at getUri and hands it to AddTextActivity with
+     * Cuts the selected area out of the file at imagePath and hands it to AddTextActivity with
      * request code 99. A null path sends the whole image unclipped. A non-null path decodes only
      * the area around its bounds and clips to it. Every failure path shows a toast, resets the
      * selector and hides the loader where it was shown.
@@ -137,9 +137,9 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
 
                 val scaleRatio = 0 / crophandView!!.scale
 
-                // getUri holds a plain file path, not a content URI string. A null stream throws
+                // imagePath holds a plain file path, not a content URI string. A null stream throws
                 // here, outside the inner try, and ends up in coroutineExceptionHandler.
-                val inStream = contentResolver.openInputStream(Uri.fromFile(File(getUri!!)))!!
+                val inStream = contentResolver.openInputStream(Uri.fromFile(File(imagePath!!)))!!
                 val regionDecoder = BitmapRegionDecoder.newInstance(inStream, false)
 
                 // An empty path has no area to clip. It falls through to the whole-image branch
@@ -222,7 +222,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                                 newIntent.putExtra("cropImagePos", cropPos)
                                 newIntent.putExtra("cropImageid", cropId)
                                 newIntent.putExtra("intent_image_type", imageType)
-                                newIntent.putExtra("cropImageIntext", getUri)
+                                newIntent.putExtra("cropImageIntext", imagePath)
                                 newIntent.putExtra("isFromBtmStickCatg", isFromBtmStickCatg)
                                 // REORDER_TO_FRONT brings an existing AddTextActivity in this task
                                 // to the front instead of stacking a second one.
@@ -275,7 +275,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                             newIntent.putExtra("cropImagePos", cropPos)
                             newIntent.putExtra("cropImageid", cropId)
                             newIntent.putExtra("intent_image_type", imageType)
-                            newIntent.putExtra("cropImageIntext", getUri)
+                            newIntent.putExtra("cropImageIntext", imagePath)
 
                             val bundle = Bundle()
                             // android.graphics.Path is not Parcelable, so the shifted cutout path
@@ -436,7 +436,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
 
 
     /**
-     * Loads getUri into the crop view, then highlights the tool matching checkCrop and hides the
+     * Loads imagePath into the crop view, then highlights the tool matching checkCrop and hides the
      * loader. The posted reset to Default makes the highlight apply only to the load that follows
      * a tool choice.
      */
@@ -445,7 +445,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
             // async with no dispatcher inherits Main from launch, so setImage runs on the UI
             // thread before the tints are applied.
             async {
-                crophandView!!.setImage(ImageSource.uri(Uri.fromFile(File(getUri!!))))
+                crophandView!!.setImage(ImageSource.uri(Uri.fromFile(File(imagePath!!))))
             }.await()
 
             async(Dispatchers.Main) {
@@ -603,8 +603,8 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         binding.ivBack.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
 
         selfieSegmentViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(SelfieSegmentViewModel::class.java)
-        getUri = intent.getStringExtra("cropImageIntext")
-        EventLogger.tag("DEBUG_TAG").debug(getUri)
+        imagePath = intent.getStringExtra("cropImageIntext")
+        EventLogger.tag("DEBUG_TAG").debug(imagePath)
         // A missing position falls back to 44. It is stored as a String because the outgoing
         // intents carry it as a String extra.
         cropPos = intent.getIntExtra("cropImagePos", 44).toString()
@@ -616,9 +616,9 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         crophandView = binding.imCropImageView2
         crophandView!!.setOnDrawFinishedListener(this)
         binding.flLoading.show()
-        val file = File(getUri!!)
+        val file = File(imagePath!!)
         // A GIF picked in the GIF search comes as its URL; Glide loads it below.
-        if (!file.exists() && !getUri!!.contains("://")) {
+        if (!file.exists() && !imagePath!!.contains("://")) {
             Toast.makeText(this, "File not found.", Toast.LENGTH_LONG).show()
             onBackPressed()
             return
@@ -627,7 +627,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         try {
             // Guesses from the file name's extension only. An unknown extension gives null, which
             // closes the screen.
-            fileType = URLConnection.guessContentTypeFromName(getUri!!)
+            fileType = URLConnection.guessContentTypeFromName(imagePath!!)
         } catch (e: Exception) {
             Toast.makeText(this, getString(R.string.some_thiing_wrong), Toast.LENGTH_LONG).show()
             finish()
@@ -642,16 +642,16 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
             } else if (fileType.startsWith("video/", true)) {
                 // Glide's frame() takes microseconds, so frame(1) asks for the frame at 1 µs,
                 // effectively the first one. It is saved as a PNG with a timestamp name, and
-                // getUri then points at that PNG, so later decoding reads the still image and not
+                // imagePath then points at that PNG, so later decoding reads the still image and not
                 // the video.
                 val dir = getExternalFilesDir("TrimmedVideo")
                 val fileName = System.currentTimeMillis().toString() + "_frame.png"
                 val file = File(dir, fileName)
-                Glide.with(this).asBitmap().load(getUri)
+                Glide.with(this).asBitmap().load(imagePath)
                     .apply(RequestOptions().frame(1))
                     .into(FrameSaveTarget(file, this))
             } else if (fileType.endsWith("/gif", true)) {
-                gifPlayerViewModel.loadGif(getUri!!)
+                gifPlayerViewModel.loadGif(imagePath!!)
             }
         }
 
@@ -677,7 +677,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                             newIntent.putExtra("cropImagePos", cropPos)
                             newIntent.putExtra("cropImageid", cropId)
                             newIntent.putExtra("intent_image_type", imageType)
-                            newIntent.putExtra("cropImageIntext", getUri)
+                            newIntent.putExtra("cropImageIntext", imagePath)
 
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                             startActivityForResult(newIntent, 99)
@@ -707,7 +707,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
             binding.flLoading.gone()
             if(loaded!!)
             {
-                getUri = cropViewModel.imagePath
+                imagePath = cropViewModel.imagePath
                 showImageToCrop()
 
             }
@@ -739,7 +739,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                     e.printStackTrace()
                 } finally {
                     if(file.exists()) {
-                        getUri = file.absolutePath
+                        imagePath = file.absolutePath
                         showImageToCrop()
                     }
                 }
@@ -1002,9 +1002,9 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         if (rvMain.visibility == View.GONE) {
             rvMain.visibility = View.VISIBLE
         }
-        // getUri may by now point at a PNG extracted from a video or GIF, not the original
+        // imagePath may by now point at a PNG extracted from a video or GIF, not the original
         // file.
-        val uri = Uri.fromFile(File(getUri!!))
+        val uri = Uri.fromFile(File(imagePath!!))
         this@CropImageActivity.selfieSegmentatio(uri)
     }
 

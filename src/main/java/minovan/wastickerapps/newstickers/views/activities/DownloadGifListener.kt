@@ -48,13 +48,13 @@ class DownloadGifListener(private val activity: AddTextOnVideoActivity) : Reques
 
     companion object {
         /**
-         * getUri is set first because the three calls below read it back.
+         * gifPath is set first because the three calls below read it back.
          */
         private fun handleResourceReady(activity: AddTextOnVideoActivity, gifFile: File) {
-            activity.getUri = gifFile.absolutePath
-            activity.gifPlayerViewModel.loadGif(activity.getUri!!)
-            activity.calculateGifDuration(activity.getUri!!)
-            activity.calculateScaleType(activity.getUri!!)
+            activity.gifPath = gifFile.absolutePath
+            activity.gifPlayerViewModel.loadGif(activity.gifPath!!)
+            activity.calculateGifDuration(activity.gifPath!!)
+            activity.calculateScaleType(activity.gifPath!!)
         }
 
         private fun handleLoadFailed(activity: AddTextOnVideoActivity) {

@@ -14,13 +14,13 @@ import java.io.IOException
 import logging.DebugLog
 
 /**
- * Fits the image at getUri within 1280 px on its longer side, applies EXIF rotation, saves a JPEG
- * in the cache and puts that path in getUri. A null getUri does nothing.
+ * Fits the image at imagePath within 1280 px on its longer side, applies EXIF rotation, saves a JPEG
+ * in the cache and puts that path in imagePath. A null imagePath does nothing.
  */
 internal fun downscaleAndSaveImage(activity: CropImageActivity) {
     var finalBitPath: String? = null
 
-    val path = activity.getUri
+    val path = activity.imagePath
 
 
 
@@ -82,11 +82,11 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
             scaledBitmap = BitmapFactory.decodeFile(path, options) ?: throw IOException("Cannot decode $path")
         } catch (exception: OutOfMemoryError) {
             DebugLog.tag("DEBUG_TAG").e(exception)
-            activity.getUri = null
+            activity.imagePath = null
             return
         } catch (exception: Exception) {
             DebugLog.tag("DEBUG_TAG").e(exception)
-            activity.getUri = null
+            activity.imagePath = null
             return
         }
 
@@ -176,7 +176,7 @@ internal fun downscaleAndSaveImage(activity: CropImageActivity) {
         }
 
         // Later steps read the saved copy instead of the source file.
-        activity.getUri = finalBitPath
+        activity.imagePath = finalBitPath
     }
 
 

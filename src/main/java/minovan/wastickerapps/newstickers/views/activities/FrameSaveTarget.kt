@@ -20,10 +20,10 @@ class FrameSaveTarget(
             val isSuccess: Boolean =
                 out.use { resource.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-            // If compression fails, getUri is left unchanged and no crop is shown.
+            // If compression fails, imagePath is left unchanged and no crop is shown.
             if (isSuccess) {
 
-                activity.getUri = frame.absolutePath
+                activity.imagePath = frame.absolutePath
                 activity.showImageToCrop()
 
 

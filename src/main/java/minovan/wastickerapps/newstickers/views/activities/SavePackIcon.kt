@@ -5,11 +5,11 @@ import minovan.wastickerapps.newstickers.utils.StickerUtils
 import java.io.File
 
 /**
- * The pack directory is named by getIdentety, the same id later passed to createPack as the pack
+ * The pack directory is named by packId, the same id later passed to createPack as the pack
  * key.
  */
 suspend fun AddTextOnVideoActivity.savePackIcon(iconPath: File) {
-    val packDir = File(this.filesDir, getIdentety!!)
+    val packDir = File(this.filesDir, packId!!)
     val tinnyIcon = File(packDir, "TinnyIcon.webp")
 
     // Any earlier icon is removed first, so the copy below writes a fresh file at the same path.
@@ -20,7 +20,7 @@ suspend fun AddTextOnVideoActivity.savePackIcon(iconPath: File) {
     StickerUtils.copyFile(this, iconPath, tinnyIcon)
 
     addTextViewModel.repository.createPack(
-        getIdentety!!,
+        packId!!,
         Uri.fromFile(tinnyIcon),
         null
     )

@@ -10,17 +10,17 @@ import minovan.wastickerapps.newstickers.R
 import selection.SelectorType
 
 /**
- * Loads getUri into crophandView with a region decoder, square selector and the activity as
- * draw-finished listener. Any exception, including a null getUri or view, shows a toast instead.
+ * Loads imagePath into crophandView with a region decoder, square selector and the activity as
+ * draw-finished listener. Any exception, including a null imagePath or view, shows a toast instead.
  */
 internal fun setupCropView(activity: CropImageActivity) {
     try {
 
 
 
-        activity.crophandView!!.setImage(ImageSource.uri(activity.getUri!!))
+        activity.crophandView!!.setImage(ImageSource.uri(activity.imagePath!!))
 
-        val input = activity.contentResolver.openInputStream(Uri.fromFile(File(activity.getUri)))
+        val input = activity.contentResolver.openInputStream(Uri.fromFile(File(activity.imagePath)))
 
         val decorder =
             BitmapRegionDecoder.newInstance(

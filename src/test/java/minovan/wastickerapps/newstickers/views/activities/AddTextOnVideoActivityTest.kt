@@ -60,7 +60,7 @@ class AddTextOnVideoActivityTest {
         val cropView = a.findViewById<CropImageView>(R.id.iv_crop_image)
         cropView.frame.set(0f, 0f, 24f, 48f)
         a.findViewById<View>(R.id.tv_crop).performClick()
-        waitFor { a.getUri!!.endsWith("-output.gif") && a.getBitmapToCrop() != null }
+        waitFor { a.gifPath!!.endsWith("-output.gif") && a.getBitmapToCrop() != null }
         assertEquals("-1:512", a.scaleType)
         // Keep the second half, with a text over it.
         a.trimmer.controller.updateRange(0.5f, 1f)

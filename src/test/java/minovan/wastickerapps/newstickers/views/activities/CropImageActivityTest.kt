@@ -131,16 +131,16 @@ class CropImageActivityTest {
         assertEquals(activity.getString(R.string.some_thiing_wrong), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 
-        activity.getUri = File(app.cacheDir, "notes.jpg").apply { writeText("not an image") }.path
+        activity.imagePath = File(app.cacheDir, "notes.jpg").apply { writeText("not an image") }.path
         downscaleAndSaveImage(activity)
-        assertNull(activity.getUri)
+        assertNull(activity.imagePath)
     }
 
     @Test fun aVideoFrameIsSavedClosedAndShownForCropping() {
         val activity = open(photo())
         val frame = File(app.cacheDir, "1_frame.png")
         FrameSaveTarget(frame, activity).onResourceReady(BitmapFactory.decodeFile(photo()), null)
-        assertEquals(frame.absolutePath, activity.getUri)
+        assertEquals(frame.absolutePath, activity.imagePath)
         val open = File("/proc/self/fd").listFiles()!!.count {
             runCatching { Files.readSymbolicLink(it.toPath()).toString() == frame.canonicalPath }.getOrDefault(false)
         }
@@ -174,7 +174,7 @@ class CropImageActivityTest {
         val url = StubServer.start()
         GifRoutes.register()
         val activity = open("$url/gif/green.gif", "Icon")
-        assertTrue(activity.getUri!!.endsWith("_frame.png"))
+        assertTrue(activity.imagePath!!.endsWith("_frame.png"))
         activity.findViewById<View>(R.id.btn_skip).performClick()
         val frame = cutOut(activity).second
         assertEquals(0f, Color.valueOf(frame.getPixel(frame.width / 2, frame.height / 2)).red(), 0.1f)
