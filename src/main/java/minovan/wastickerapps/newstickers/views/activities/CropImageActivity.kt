@@ -89,7 +89,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
      * Starting as Manually highlights the hand tool on the first image load.
      */
     private var checkCrop: CheckForCrop = CheckForCrop.Manually
-    val cropViewModel: RemoteConfigViewModel by inject(mode = LazyThreadSafetyMode.NONE)
+    val remoteConfigViewModel: RemoteConfigViewModel by inject(mode = LazyThreadSafetyMode.NONE)
     private lateinit var binding : CropImageBinding
 
     var isAnimated: Boolean =false
@@ -148,14 +148,14 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                     val rect = RectF()
                     path.computeBounds(rect, true)
                     // decode only the selected area with a 10px margin around it
-                    val temp  = Rect(
+                    val region = Rect(
                         rect.left.toInt() - 10,
                         rect.top.toInt() - 10,
                         rect.right.toInt() + 10,
                         rect.bottom.toInt() + 10
                     )
                     try {
-                        val decoded = regionDecoder?.decodeRegion(temp,
+                        val decoded = regionDecoder?.decodeRegion(region,
                             BitmapFactory.Options()
                         )
                         val matrix = Matrix()
@@ -355,7 +355,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         }
     }
 
-    private fun selfieSegmentatio(uri: Uri) {
+    private fun segmentSelfie(uri: Uri) {
         selfieSegmentViewModel.useSegmentation = true
         imageChosen(uri)
     }
@@ -373,7 +373,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                     val packId = data.getStringExtra("intext_crop_image_pack_id")
                     val packImageUri = data.getStringExtra("intext_crop_image_pack_image_uri")
                     // No pack image URI, or the literal "007", ends this screen with RESULT_OK.
-                    // Otherwise the pack id and URI are stored first. startIntent also finishes
+                    // Otherwise the pack id and URI are stored first. finishWithResult also ends
                     // with RESULT_OK, so both branches close this screen.
                     if (packImageUri == null || packImageUri == "007"){
                         setResult(RESULT_OK, Intent(this, CropImageActivity::class.java))
@@ -381,7 +381,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                     }else{
                         this.id = packId
                         this.uri = packImageUri
-                        startIntent()
+                        finishWithResult()
 
                     }
                 } else if(value=="imageNotSave"){
@@ -405,7 +405,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
      * Returns RESULT_OK to the caller and closes this screen. It is called from the ad-dismiss
      * callback and after a saved crop.
      */
-    fun startIntent() {
+    fun finishWithResult() {
         val intent = Intent(this@CropImageActivity, CropImageActivity::class.java)
         intent.putExtra("string_value", "I am a string Value")
         setResult(RESULT_OK, intent)
@@ -582,9 +582,9 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
      */
     private val fullScreenContentCallback : FullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
-            startIntent()
+            finishWithResult()
 
-            cropViewModel.repository.run {  interstitialAd = null }
+            remoteConfigViewModel.repository.run {  interstitialAd = null }
 
             // A one-shot flag: the dialog shows once, then the flag is cleared.
             if (MainActivity.ratingBarAfterInterstitial) {
@@ -700,14 +700,14 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
             }
         }
 
-        // On a successful load the crop view switches to the image path held by cropViewModel. A
+        // On a successful load the crop view switches to the image path held by remoteConfigViewModel. A
         // failed load closes the screen.
-        cropViewModel.imageLoaded.observe(this) { loaded: Boolean? ->
+        remoteConfigViewModel.imageLoaded.observe(this) { loaded: Boolean? ->
 
             binding.flLoading.gone()
             if(loaded!!)
             {
-                imagePath = cropViewModel.imagePath
+                imagePath = remoteConfigViewModel.imagePath
                 showImageToCrop()
 
             }
@@ -940,18 +940,18 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         }
         // An interstitial already held by the repository is reused here. The callback makes its
         // dismissal finish this screen.
-        if (this@CropImageActivity.cropViewModel.repository.interstitialAd != null) {
+        if (this@CropImageActivity.remoteConfigViewModel.repository.interstitialAd != null) {
 
             mInterstitialAds =
-                this@CropImageActivity.cropViewModel.repository.interstitialAd
+                this@CropImageActivity.remoteConfigViewModel.repository.interstitialAd
             mInterstitialAds!!.fullScreenContentCallback = fullScreenContentCallback
         } else {
 
-            this@CropImageActivity.cropViewModel.repository.getRemoteConfig()
-            this@CropImageActivity.cropViewModel.remoteConfigLive.setValue(
-                this@CropImageActivity.cropViewModel.repository.getRemoteConfig()
+            this@CropImageActivity.remoteConfigViewModel.repository.getRemoteConfig()
+            this@CropImageActivity.remoteConfigViewModel.remoteConfigLive.setValue(
+                this@CropImageActivity.remoteConfigViewModel.repository.getRemoteConfig()
             )
-            this@CropImageActivity.cropViewModel.remoteConfigLive.observe(
+            this@CropImageActivity.remoteConfigViewModel.remoteConfigLive.observe(
                 this@CropImageActivity
             ) { remoteConfigModel: RemoteConfigModel ->
                 remoteConfigModel.create_sticker_int
@@ -1005,7 +1005,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
         // imagePath may by now point at a PNG extracted from a video or GIF, not the original
         // file.
         val uri = Uri.fromFile(File(imagePath!!))
-        this@CropImageActivity.selfieSegmentatio(uri)
+        this@CropImageActivity.segmentSelfie(uri)
     }
 
     private fun CropImageBinding.skipClicked() {
