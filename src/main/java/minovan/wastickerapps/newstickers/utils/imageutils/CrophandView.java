@@ -205,21 +205,21 @@ public final class CrophandView
     }
 
     /**
-     * With doFillCorners true, both corners are converted to source coordinates for the listener.
+     * With inSourceCoordinates true, both corners are converted to source coordinates for the listener.
      * With false, they stay in view coordinates for drawing. startPoint and currentPoint must both
      * be non-null.
      */
-    public final Path createSelectionPath(SelectorType selectorType, boolean doFillCorners) {
+    public final Path createSelectionPath(SelectorType selectorType, boolean inSourceCoordinates) {
         Path path = new Path();
         PointF selectionStart;
-        if (doFillCorners) {
+        if (inSourceCoordinates) {
             selectionStart = this.viewToSourceCoord(new PointF(this.startPoint.x, this.startPoint.y));
         } else {
             selectionStart = new PointF(this.startPoint.x, this.startPoint.y);
         }
 
         PointF selectionEnd;
-        if (doFillCorners) {
+        if (inSourceCoordinates) {
             selectionEnd = this.viewToSourceCoord(new PointF(this.currentPoint.x, this.currentPoint.y));
         } else {
             selectionEnd = new PointF(this.currentPoint.x, this.currentPoint.y);
@@ -375,30 +375,30 @@ public final class CrophandView
                                 PointF nextPoint;
                                 Path path = new Path();
                                 path.reset();
-                                PointF doFillCorners = (PointF)this.points.get(0);
-                                path.moveTo(doFillCorners.x, doFillCorners.y);
+                                PointF controlPoint = (PointF)this.points.get(0);
+                                path.moveTo(controlPoint.x, controlPoint.y);
                                 int index = 1;
 
                                 // Same midpoint smoothing as onDraw, but in source coordinates.
                                 for(int size = points.size(); index < size; ++index) {
                                     nextPoint = (PointF)points.get(index);
-                                    path.quadTo(doFillCorners.x, doFillCorners.y, (doFillCorners.x + nextPoint.x) / (float)2, (doFillCorners.y + nextPoint.y) / (float)2);
-                                    doFillCorners = nextPoint;
+                                    path.quadTo(controlPoint.x, controlPoint.y, (controlPoint.x + nextPoint.x) / (float)2, (controlPoint.y + nextPoint.y) / (float)2);
+                                    controlPoint = nextPoint;
                                 }
                                 PointF endPoint = (PointF) points.get(points.size() - 1);
                                 // Ends the curve on the last recorded point itself instead of on
                                 // the last midpoint.
-                                path.quadTo((doFillCorners.x + endPoint.x) / (float)2, (doFillCorners.y + endPoint.y) / (float)2, endPoint.x, endPoint.y);
+                                path.quadTo((controlPoint.x + endPoint.x) / (float)2, (controlPoint.y + endPoint.y) / (float)2, endPoint.x, endPoint.y);
                                 this.listener.onDrawFinished(path, true);
                             } else {
-                                boolean doFillCorners;
+                                boolean isDrag;
                                 float xTolerance = Math.abs(this.startPoint.x - currentPoint.x);
                                 float yTolerance = Math.abs(this.startPoint.y - currentPoint.y);
                                 // Drags shorter than 5 × density in both axes are treated as a tap
                                 // and the selection is discarded. For example, density 8 gives 40
                                 // px.
-                                doFillCorners = xTolerance >= (float)(5 * density) || yTolerance >= (float)(5 * density);
-                                if (doFillCorners) {
+                                isDrag = xTolerance >= (float)(5 * density) || yTolerance >= (float)(5 * density);
+                                if (isDrag) {
                                     this.listener.onDrawFinished(this.createSelectionPath(this.selectorType, true), true);
                                 } else {
                                     this.resetCrop();
