@@ -10,7 +10,7 @@ import model.FontModel
 import model.TextColorStyle
 import debug.DebugLog
 import minovan.wastickerapps.newstickers.R
-import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
+import minovan.wastickerapps.newstickers.utils.imageutils.OutlineTextView
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 
 /**
@@ -24,7 +24,7 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
 
     override fun onDone(inputText: String?, colour: TextColorStyle?, model: FontModel?) {
         val inflater = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
-        val recent = inflater.findViewById<TextViewOutlineRecent>(R.id.tvPhotoEditorText)
+        val recent = inflater.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
         val imgPhotoEditorClose = inflater.findViewById<ImageView>(R.id.imgPhotoEditorClose)
         val frmBorder = inflater.findViewById<FrameLayout>(R.id.frmBorder)
 

@@ -7,7 +7,7 @@ import common.MultiTouchListener
 import model.FontModel
 import model.TextColorStyle
 import minovan.wastickerapps.newstickers.R
-import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
+import minovan.wastickerapps.newstickers.utils.imageutils.OutlineTextView
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 import logs.DebugLogger
 
@@ -23,7 +23,7 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
 
     override fun onDone(inputText: String?, colour: TextColorStyle?, model: FontModel?) {
         val inflater = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
-        val recent = inflater.findViewById<TextViewOutlineRecent>(R.id.tvPhotoEditorText)
+        val recent = inflater.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
         // Each new view overwrites activity.imgClose and activity.frmBorder.
         activity.imgClose = inflater.findViewById(R.id.imgPhotoEditorClose)
         activity.frmBorder = inflater.findViewById(R.id.frmBorder)

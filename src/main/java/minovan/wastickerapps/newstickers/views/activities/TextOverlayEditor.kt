@@ -10,7 +10,7 @@ import editor.EditorRoot
 import model.FontModel
 import model.TextColorStyle
 import minovan.wastickerapps.newstickers.R
-import minovan.wastickerapps.newstickers.utils.imageutils.TextViewOutlineRecent
+import minovan.wastickerapps.newstickers.utils.imageutils.OutlineTextView
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 
 /**
@@ -31,7 +31,7 @@ class TextOverlayEditor(
 
     override fun onDone(inputText: String?, colorStyle: TextColorStyle?, fontModel: FontModel?) {
         val overlayView = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
-        val txtText = overlayView.findViewById<TextViewOutlineRecent>(R.id.tvPhotoEditorText)
+        val txtText = overlayView.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
         val delete = overlayView.findViewById<ImageView>(R.id.imgPhotoEditorClose)
         val framelayout = overlayView.findViewById<FrameLayout>(R.id.frmBorder)
 

@@ -17,7 +17,7 @@ import minovan.wastickerapps.newstickers.R;
  * Text view that draws its text twice: first as a stroke (5 px unless set) in the outline colour, then, if
  * colors is set, filled with a horizontal gradient.
  */
-public class TextViewOutlineRecent extends AppCompatTextView {
+public class OutlineTextView extends AppCompatTextView {
 
 
     public int[] colors;
@@ -30,7 +30,7 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         mOutlineColor = Color.TRANSPARENT;
         this.getCurrentTextColor();
         if (attrs != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.TextViewOutlineRecent);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
             float outlineSize = mOutlineSize;
             if (typedArray.hasValue(5)) outlineSize = typedArray.getDimension(5, 0);
             mOutlineSize = (int) outlineSize;
@@ -80,7 +80,7 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public TextViewOutlineRecent(Context context, AttributeSet attrs) {
+    public OutlineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setAttributes(attrs);
     }
