@@ -130,9 +130,9 @@ public final class CrophandView
                                     // finger position.
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder, this.shadowPaint);
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius, this.bitmapPaint);
-                                    this.handlePaint.setColor(-16777216);
+                                    this.handlePaint.setColor(Color.BLACK);
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, 1.2F * this.loupeBorder, this.handlePaint);
-                                    this.handlePaint.setColor(-1);
+                                    this.handlePaint.setColor(Color.WHITE);
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeBorder, this.handlePaint);
                                 }
                             }
@@ -149,9 +149,9 @@ public final class CrophandView
                                     shader.setLocalMatrix(this.shaderMatrix);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder, this.shadowPaint);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius, this.bitmapPaint);
-                                    this.handlePaint.setColor(-16777216);
+                                    this.handlePaint.setColor(Color.BLACK);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, 1.2F * this.loupeBorder, this.handlePaint);
-                                    this.handlePaint.setColor(-1);
+                                    this.handlePaint.setColor(Color.WHITE);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeBorder, this.handlePaint);
                                 }
                             }
@@ -312,11 +312,11 @@ public final class CrophandView
                 int actionMasked = event.getActionMasked();
                 switch (actionMasked) {
                     // Down: both points start at the touch position in view coordinates.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.startPoint = new PointF(event.getX(), event.getY());
                         this.currentPoint = new PointF(event.getX(), event.getY());
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // The round trip through source coordinates puts loupeCenter at the finger
                         // position in view coordinates.
                         PointF point = this.viewToSourceCoord(event.getX(), event.getY());
@@ -366,7 +366,7 @@ public final class CrophandView
                         break;
                     // Up: the listener is only called if a listener is set and points were
                     // recorded.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.isDrawing = false;
                         this.leftLoupe = false;
                         this.rightLoupe = false;

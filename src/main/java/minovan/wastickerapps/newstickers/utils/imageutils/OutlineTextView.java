@@ -32,14 +32,15 @@ public class OutlineTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
             float outlineSize = mOutlineSize;
-            if (typedArray.hasValue(5)) outlineSize = typedArray.getDimension(5, 0);
+            if (typedArray.hasValue(R.styleable.OutlineTextView_outlineSize)) outlineSize = typedArray.getDimension(R.styleable.OutlineTextView_outlineSize, 0);
             mOutlineSize = (int) outlineSize;
-            if (typedArray.hasValue(4)) mOutlineColor = typedArray.getColor(4, 0);
-            if (typedArray.hasValue(3) || typedArray.hasValue(1) || typedArray.hasValue(2) || typedArray.hasValue(0)) {
-                float shadowRadius = typedArray.getFloat(3, 0.0F);
-                float shadowDx = typedArray.getFloat(1, 0.0F);
-                float shadowDy = typedArray.getFloat(2, 0.0F);
-                int shadowColor = typedArray.getColor(0, 0);
+            if (typedArray.hasValue(R.styleable.OutlineTextView_outlineColor)) mOutlineColor = typedArray.getColor(R.styleable.OutlineTextView_outlineColor, 0);
+            if (typedArray.hasValue(R.styleable.OutlineTextView_android_shadowRadius) || typedArray.hasValue(R.styleable.OutlineTextView_android_shadowDx)
+                    || typedArray.hasValue(R.styleable.OutlineTextView_android_shadowDy) || typedArray.hasValue(R.styleable.OutlineTextView_android_shadowColor)) {
+                float shadowRadius = typedArray.getFloat(R.styleable.OutlineTextView_android_shadowRadius, 0.0F);
+                float shadowDx = typedArray.getFloat(R.styleable.OutlineTextView_android_shadowDx, 0.0F);
+                float shadowDy = typedArray.getFloat(R.styleable.OutlineTextView_android_shadowDy, 0.0F);
+                int shadowColor = typedArray.getColor(R.styleable.OutlineTextView_android_shadowColor, 0);
                 setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
 

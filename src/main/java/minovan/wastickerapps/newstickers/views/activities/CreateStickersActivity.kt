@@ -116,7 +116,7 @@ class CreateStickersActivity : BaseActivity() {
     private fun openGallery(type: String, errorListener: PermissionRequestErrorListener = PermissionRequestErrorListener { onPermissionRequestError(this, it) }) {
         pendingType = type
         val permissions = when {
-            Build.VERSION.SDK_INT < 33 -> listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
             isAnimated -> listOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
             else -> listOf(Manifest.permission.READ_MEDIA_IMAGES)
         }

@@ -227,7 +227,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                                 // REORDER_TO_FRONT brings an existing AddTextActivity in this task
                                 // to the front instead of stacking a second one.
                                 newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                                startActivityForResult(newIntent, 99)
+                                startActivityForResult(newIntent, CreateStickersActivity.ADD_TEXT_REQUEST)
                                 // Reset after launching so the view shows an empty selector on
                                 // return.
                                 crophandView!!.resetCrop()
@@ -283,7 +283,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                             bundle.putBinder("cropPath",PathBinder(path))
                             newIntent.putExtras(bundle)
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                            startActivityForResult(newIntent, 99)
+                            startActivityForResult(newIntent, CreateStickersActivity.ADD_TEXT_REQUEST)
                             crophandView!!.resetCrop()
 
                         } else {
@@ -366,7 +366,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 99 && resultCode == RESULT_OK) {
+        if (requestCode == CreateStickersActivity.ADD_TEXT_REQUEST && resultCode == RESULT_OK) {
             if (data != null) {
                 val value: String = data.getStringExtra("intext_crop_image")!!
                 if (value == "imageSave") {
@@ -680,7 +680,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                             newIntent.putExtra("cropImageIntext", imagePath)
 
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                            startActivityForResult(newIntent, 99)
+                            startActivityForResult(newIntent, CreateStickersActivity.ADD_TEXT_REQUEST)
                             crophandView!!.resetCrop()
                         } else {
                             Toast.makeText(

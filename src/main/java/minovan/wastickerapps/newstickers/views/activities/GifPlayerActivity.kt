@@ -77,12 +77,12 @@ class GifPlayerActivity : AppCompatActivity() {
         intent.putExtra("cropImagePos", cropImagePos)
         intent.putExtra("cropImageid", cropImageId)
         intent.putExtra("intent_image_type", imageType)
-        startActivityForResult(intent, 998)
+        startActivityForResult(intent, CreateStickersActivity.CROP_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 998 && data != null) {
+        if (requestCode == CreateStickersActivity.CROP_REQUEST && data != null) {
             setResult(RESULT_OK, Intent().putExtra("string_value", "I am a string Value"))
             finish()
         }

@@ -1616,11 +1616,10 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      */
     fun setAnimation() {
         val scaleAnimation: Animation =
-            ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f)
+            ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         val alphaAnimation: Animation = AlphaAnimation(2.0f, 0.0f)
-        // -1 is Animation.INFINITE.
-        scaleAnimation.setRepeatCount(-1)
-        alphaAnimation.setRepeatCount(-1)
+        scaleAnimation.setRepeatCount(Animation.INFINITE)
+        alphaAnimation.setRepeatCount(Animation.INFINITE)
 
         animatio = AnimationSet(true).apply {
             addAnimation(scaleAnimation)
