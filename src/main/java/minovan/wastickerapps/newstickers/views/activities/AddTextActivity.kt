@@ -48,7 +48,7 @@ private const val TAG = "AddTextActivityLogs"
  */
 open class AddTextActivity : BaseActivity() {
     var isFromBtmStickCatg = false
-    var byteArray: Bitmap? = null
+    var bitmap: Bitmap? = null
     lateinit var cropImageView: PhotoEditorView
     var imgClose: ImageView? = null
     var frmBorder: FrameLayout? = null
@@ -68,8 +68,8 @@ open class AddTextActivity : BaseActivity() {
         position = intent.getStringExtra("cropImagePos")
         imageType = intent.getStringExtra("intent_image_type")
         isFromBtmStickCatg = intent.getBooleanExtra("isFromBtmStickCatg", false)
-        byteArray = BitmapHolder.getInstance().bitmap
-        cropImageView.imageView.setImageBitmap(byteArray)
+        bitmap = BitmapHolder.getInstance().bitmap
+        cropImageView.imageView.setImageBitmap(bitmap)
         Log.d(TAG, "onCreate: pack $packId slot $position type $imageType")
 
         findViewById<View>(R.id.ll_add_text).setOnClickListener { onAddTextClick(this, cropImageView, it) }

@@ -13,10 +13,10 @@ class AddTextCreateAction(private val activity: AddTextActivity) : () -> Unit {
             return
         }
 
-        val byteArray = activity.byteArray
+        val bitmap = activity.bitmap
         // A missing or blank image blocks creation only while cropImageView holds at most one
         // child.
-        if (byteArray == null || StickerUtils.isBlankBitmap(byteArray)) {
+        if (bitmap == null || StickerUtils.isBlankBitmap(bitmap)) {
             if (activity.cropImageView.childCount <= 1) {
                 Toast.makeText(activity, "Please add something ", Toast.LENGTH_SHORT).show()
                 return

@@ -240,10 +240,10 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
         @JvmStatic
         fun onCropClick(activity: AddTextOnVideoActivity, view: View?) = activity.openCrop()
 
-        /** Save: through the save interstitial when the remote config asks for it, then ShowAdForAllAction. */
+        /** Save: through the save interstitial when the remote config asks for it, then SaveVideoAction. */
         @JvmStatic
         fun onSaveClick(activity: AddTextOnVideoActivity, view: View?) {
-            val action = ShowAdForAllAction(activity)
+            val action = SaveVideoAction(activity)
             if (activity.showSaveAd) AdsHelper.showInterstitialIfOnline(activity, action) else action()
         }
 

@@ -3,7 +3,7 @@ package minovan.wastickerapps.newstickers.views.activities
 import app.ui.MediaFlags
 import ui.DebugLogger
 
-internal class ShowAdForAllAction(private val activity: AddTextOnVideoActivity) : () -> Unit {
+internal class SaveVideoAction(private val activity: AddTextOnVideoActivity) : () -> Unit {
 
     override fun invoke() {
         DebugLogger.d(activity, "AddTextOnVideoActivity", "  showAdForAll  " + MediaFlags.loadingImages)
