@@ -85,7 +85,7 @@ class CreateStickersActivity : BaseActivity() {
             intent.getStringExtra("path")?.let { createStickerIntent(it, intent.getStringExtra("type")) }
         } else if (savedInstanceState == null && intent.getBooleanExtra("isCatgSelected", false)) {
             // A pack just made from the category sheet is empty: the gallery opens for its first sticker.
-            pickImageFromGaller(1)
+            pickImageFromGallery(1)
         }
     }
 
@@ -107,7 +107,7 @@ class CreateStickersActivity : BaseActivity() {
         openGallery("Icon")
     }
 
-    fun pickImageFromGaller(position: Int) {
+    fun pickImageFromGallery(position: Int) {
         selectedPosition = position
         openGallery("Image")
     }

@@ -365,7 +365,7 @@ class CreateStickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (sticker.uri == null) {
                     var activity: CreateStickersActivity =
                         addItemViewHolder.container.context as CreateStickersActivity
-                    activity.pickImageFromGaller(addItemViewHolder.position)
+                    activity.pickImageFromGallery(addItemViewHolder.position)
                     // The slot is disabled for 1000 ms to block a second pick while the gallery is
                     // opening.
                     addItemViewHolder.container.isEnabled = false

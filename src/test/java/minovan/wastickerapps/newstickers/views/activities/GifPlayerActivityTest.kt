@@ -53,7 +53,7 @@ class GifPlayerActivityTest {
         val editor = Robolectric.buildActivity(CreateStickersActivity::class.java, Intent(app, CreateStickersActivity::class.java)
             .putExtra("intent_create_own_sticker_pack_id", "p1").putExtra("intent_create_own_sticker_pack_type", animated))
             .also { opened.add(it) }.setup().get()
-        editor.pickImageFromGaller(3)
+        editor.pickImageFromGallery(3)
         shadowOf(Looper.getMainLooper()).idle()
         val gallery = editor.supportFragmentManager.findFragmentByTag("GalleryViewFragment") as DialogFragment
         gallery.requireView().findViewById<View>(R.id.cl_gif).performClick()
