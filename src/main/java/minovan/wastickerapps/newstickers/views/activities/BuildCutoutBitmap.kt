@@ -35,12 +35,12 @@ internal fun buildCutoutBitmap(
         isAntiAlias = true
         color = Color.WHITE
     }
-    val path1 = Paint().apply {
+    val strokePaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
     }
-    path1.apply {
+    strokePaint.apply {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeWidth = 0f
@@ -51,14 +51,14 @@ internal fun buildCutoutBitmap(
     if (path == null || path.isEmpty) {
         canvas.drawBitmap(src, 0f, 0f, maskPaint)
     } else {
-        canvas.drawPath(path, path1)
+        canvas.drawPath(path, strokePaint)
         // The path is filled opaque white first so SRC_IN below keeps source pixels only where
         // this mask has alpha.
         canvas.drawPath(path, maskPaint)
         maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(src, 0f, 0f, maskPaint)
         maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.ADD)
-        canvas.drawPath(path, path1)
+        canvas.drawPath(path, strokePaint)
     }
     val rightBorderin = cutout.width
     val leftBorderin = 0

@@ -501,14 +501,14 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         packRepository.getRemoteConfig()
         createNewPackViewModel.remoteConfig.value = packRepository.getRemoteConfig()
         // The observer dereferences the value with !!, so a null emission throws inside it.
-        createNewPackViewModel.remoteConfig.observe(this) { contnet ->
-            remoteConfigModel = contnet!!
+        createNewPackViewModel.remoteConfig.observe(this) { config ->
+            remoteConfigModel = config!!
             DebugLogger.log(
                 this,
                 "MainActivity",
-                "remoteConfigModel " + contnet.home_native
+                "remoteConfigModel " + config.home_native
             )
-            contnet.home_native
+            config.home_native
         }
 
         homeActivityViewModel.loadHomeData(StickerUtils.isNetworkAvailable(this@MainActivity))
@@ -671,7 +671,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * This resumes deferred navigation. Each pending flag is cleared before navigating, so each
      * target opens at most once.
      */
-    private fun refreshInterstitialAd() {
+    private fun resumePendingNavigation() {
 
         if (checkForpacks && detailPack != null) {
             checkForpacks = false
@@ -1195,7 +1195,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
     }
 
     /**
-     * listPack is kept so refreshInterstitialAd can reopen its detail screen.
+     * listPack is kept so resumePendingNavigation can reopen its detail screen.
      */
     fun moveToDetailListPack(adapterpack: Packs) {
         listPack = adapterpack

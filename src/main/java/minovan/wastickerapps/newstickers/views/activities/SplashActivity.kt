@@ -132,12 +132,12 @@ class SplashActivity : BaseActivity() {
 
 
         if (isOnline()) {
-            val k =InterstitialHolder.getInstance()
-            if (k.interstitialAd != null) {
+            val interstitialHolder = InterstitialHolder.getInstance()
+            if (interstitialHolder.interstitialAd != null) {
                 // The callback is attached before show() so that dismissing the ad continues to
                 // onDismissCallback.
-                k.interstitialAd?.fullScreenContentCallback = ActionAdCallback(onDismissCallback, k, this)
-                k.interstitialAd?.show(this)
+                interstitialHolder.interstitialAd?.fullScreenContentCallback = ActionAdCallback(onDismissCallback, interstitialHolder, this)
+                interstitialHolder.interstitialAd?.show(this)
 
             } else {
                 onDismissCallback.invoke()
@@ -178,13 +178,13 @@ class SplashActivity : BaseActivity() {
 
         // Set the callback for ad loading
         AdsHelper.booleanCallback = { flag ->
-            val k =InterstitialHolder.getInstance()
-            k.interstitialAd = null
+            val interstitialHolder = InterstitialHolder.getInstance()
+            interstitialHolder.interstitialAd = null
             InterstitialAd.load(
                 this,
                 this.getString(R.string.interstitial_id_suplash),
                 AdRequest.Builder().build(),
-                InterstitialLoadCallback(k),
+                InterstitialLoadCallback(interstitialHolder),
             )
             log("SplashActivity", "onCreate: ")
         }
@@ -270,8 +270,8 @@ class SplashActivity : BaseActivity() {
         splashViewModel.packsSaved.value = splashViewModel.dataRepository.sharedPrefs.getBoolean(splashViewModel.dataRepository.resources.getString(R.string.is_term_and_condation_check))
 
 
-        splashViewModel.packsSaved.observe(this) { nullBlanks ->
-            if (nullBlanks == true) {
+        splashViewModel.packsSaved.observe(this) { termsChecked ->
+            if (termsChecked == true) {
                 isOnline()
                 if (remoteConfigModel != null && remoteConfigModel!!.splash_int) {
                     log("SplashActivity", "")
