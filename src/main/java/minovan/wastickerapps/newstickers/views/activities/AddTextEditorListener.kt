@@ -23,10 +23,10 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
     var mModel: FontModel? = null
 
     override fun onDone(inputText: String?, colour: TextColorStyle?, model: FontModel?) {
-        val inflater = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
-        val recent = inflater.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
-        val imgPhotoEditorClose = inflater.findViewById<ImageView>(R.id.imgPhotoEditorClose)
-        val frmBorder = inflater.findViewById<FrameLayout>(R.id.frmBorder)
+        val overlay = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
+        val recent = overlay.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
+        val imgPhotoEditorClose = overlay.findViewById<ImageView>(R.id.imgPhotoEditorClose)
+        val frmBorder = overlay.findViewById<FrameLayout>(R.id.frmBorder)
 
         mColour = colour
         mInputText = inputText
@@ -60,7 +60,7 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
         recent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         // Close removes the whole inflated layout, border included, from cropImageView.
-        imgPhotoEditorClose.setOnClickListener { AddTextActivity.removeOverlay(activity, inflater, it) }
+        imgPhotoEditorClose.setOnClickListener { AddTextActivity.removeOverlay(activity, overlay, it) }
 
         val multiTouchListener = activity.getMultiTouchListener()
         multiTouchListener.listener = object :MultiTouchListener.Listener{
@@ -114,8 +114,8 @@ class AddTextEditorListener(private val activity: AddTextActivity) : TextEditorD
 
         }
 
-        inflater.setOnTouchListener(multiTouchListener)
+        overlay.setOnTouchListener(multiTouchListener)
 
-        activity.addViewToParent(inflater)
+        activity.addViewToParent(overlay)
     }
 }

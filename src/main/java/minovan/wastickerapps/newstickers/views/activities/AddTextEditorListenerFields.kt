@@ -22,11 +22,11 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
     var mModel: FontModel? = null
 
     override fun onDone(inputText: String?, colour: TextColorStyle?, model: FontModel?) {
-        val inflater = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
-        val recent = inflater.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
+        val overlay = LayoutInflater.from(activity).inflate(R.layout.layout_custom_textview, null)
+        val recent = overlay.findViewById<OutlineTextView>(R.id.tvPhotoEditorText)
         // Each new view overwrites activity.imgClose and activity.frmBorder.
-        activity.imgClose = inflater.findViewById(R.id.imgPhotoEditorClose)
-        activity.frmBorder = inflater.findViewById(R.id.frmBorder)
+        activity.imgClose = overlay.findViewById(R.id.imgPhotoEditorClose)
+        activity.frmBorder = overlay.findViewById(R.id.frmBorder)
 
         mColour = colour
         mInputText = inputText
@@ -57,7 +57,7 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
 
         // The close click removes this inflated layout, since imgClose was just taken from it.
         if (activity.imgClose != null) {
-            activity.imgClose?.setOnClickListener { AddTextActivity.removeOverlay(activity, inflater, it) }
+            activity.imgClose?.setOnClickListener { AddTextActivity.removeOverlay(activity, overlay, it) }
         }
 
         val multiTouchListener = activity.getMultiTouchListener()
@@ -73,8 +73,8 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
                     override fun onDone(inputText: String?, colour: TextColorStyle?, model: FontModel?) {
                         // The activity fields are re-pointed at this view, because a later view
                         // may have replaced them.
-                        activity.imgClose = inflater.findViewById(R.id.imgPhotoEditorClose)
-                        activity.frmBorder = inflater.findViewById(R.id.frmBorder)
+                        activity.imgClose = overlay.findViewById(R.id.imgPhotoEditorClose)
+                        activity.frmBorder = overlay.findViewById(R.id.frmBorder)
                         // Any failure is caught and logged, such as a null colour or a bad asset.
                         // Fields set before the failure keep their new values.
                         try {
@@ -104,8 +104,8 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
             // created.
             override fun onLongClick() {
                 // Handle border toggle logic here
-                activity.imgClose = inflater.findViewById(R.id.imgPhotoEditorClose)
-                activity.frmBorder = inflater.findViewById(R.id.frmBorder)
+                activity.imgClose = overlay.findViewById(R.id.imgPhotoEditorClose)
+                activity.frmBorder = overlay.findViewById(R.id.frmBorder)
                 // A null tag counts as hidden, so the first long press shows the border and close
                 // icon.
                 val isBackgroundVisible =
@@ -120,8 +120,8 @@ class AddTextEditorListenerFields(private val activity: AddTextActivity) : TextE
 
         }
 
-        inflater.setOnTouchListener(multiTouchListener)
+        overlay.setOnTouchListener(multiTouchListener)
 
-        activity.addViewToParent(inflater)
+        activity.addViewToParent(overlay)
     }
 }
