@@ -40,7 +40,7 @@ class DispatchersHomeTest {
     /**
      * StickerActionClickListener (2): the intro's create button opens the category sheet;
      * MultiViewClickListener (1): the add button opens the create-pack dialog, whose clear icon
-     * (MultiTargetClickListener2 (0)) empties the name and whose cancel (MainClickListener (3)) closes it.
+     * (SavedPackClickListener (0)) empties the name and whose cancel (MainClickListener (3)) closes it.
      */
     @Test fun introOpensTheCategorySheetAndTheCreatePackDialogClearsAndCancels() {
         StubServer.start()
@@ -61,7 +61,7 @@ class DispatchersHomeTest {
         val name = dialog.findViewById<EditText>(R.id.et_pack_name)!!
         val error = dialog.findViewById<TextView>(R.id.tv_error)!!.apply { visibility = View.VISIBLE }
         assertTrue(name.text.isNotEmpty())
-        MultiTargetClickListener2(0, name, error).onClick(dialog.findViewById(R.id.imv_clear_txt))
+        SavedPackClickListener(0, name, error).onClick(dialog.findViewById(R.id.imv_clear_txt))
         assertEquals("" to View.GONE, name.text.toString() to error.visibility)
         MainClickListener(dialog, main, 3).onClick(dialog.findViewById(R.id.btn_cancel))
         assertFalse(dialog.isShowing)

@@ -13,12 +13,12 @@ import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter;
  * One listener type serves several click handlers. $selector chooses the handler and fixes what
  * first and second must hold, because both are cast on every click.
  */
-public final class MultiTargetClickListener2 implements View.OnClickListener {
+public final class SavedPackClickListener implements View.OnClickListener {
     public final int $selector;
     public final Object first;
     public final Object second;
 
-    public MultiTargetClickListener2(int i, Object obj, Object obj2) {
+    public SavedPackClickListener(int i, Object obj, Object obj2) {
         this.$selector = i;
         this.first = obj;
         this.second = obj2;
