@@ -21,7 +21,6 @@ internal fun buildCutoutBitmap(
     fromEditor: Ref.FloatRef
 ) {
     val src: Bitmap = bitmap.element
-    val source = fromEditor.element
 
     // ARGB_8888 keeps an alpha channel, so area outside the path stays transparent.
     val cutout: Bitmap = Bitmap.createBitmap(

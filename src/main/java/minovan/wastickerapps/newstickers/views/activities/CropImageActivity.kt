@@ -341,8 +341,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                 selectedImage
             )!!.use { BitmapFactory.decodeStream(it) }
             val resizeRatio = bitmap.width.toFloat() / bitmap.height
-            val screenWidth = displayWidth
-            val maxWidth: Int = screenWidth
+            val maxWidth = displayWidth
 
             val maxHeight = maxWidth.toFloat() / resizeRatio
             bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight.roundToInt(), false)

@@ -371,8 +371,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         // Clearing the plate's background removes its default underline.
         val searchPlate: View = searchView.findViewById(R.id.search_plate)
         searchPlate.background = null
-        val searchClose: ImageView =
-            searchView.findViewById<View>(R.id.search_close_btn) as ImageView
+        val searchClose: ImageView = searchView.findViewById(R.id.search_close_btn)
         searchClose.setImageDrawable(
             ContextCompat.getDrawable(this, R.drawable.ic_clear_txt)
         )

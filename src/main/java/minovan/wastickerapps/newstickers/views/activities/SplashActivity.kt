@@ -194,13 +194,12 @@ class SplashActivity : BaseActivity() {
             viewModel.appPreference.prefs.getString("languages_first_time", "false")!!
 
         // Use the binding object to set other data
-        val activity = this
         binding.btnStart.setOnClickListener {
-            onStartButtonClick(activity, binding, it)
+            onStartButtonClick(this, binding, it)
         }
 
         binding.tvContinueDes.setOnClickListener {
-            onPrivacyPolicyClick(activity, it)
+            onPrivacyPolicyClick(this, it)
         }
 
         // Consent is gathered only once; ads start right away when they may already be requested
