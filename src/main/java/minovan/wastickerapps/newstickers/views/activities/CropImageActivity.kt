@@ -119,7 +119,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
             // Everything outside the async blocks, including opening the stream and decodeRegion,
             // runs on the main thread.
             launch(Dispatchers.Main + coroutineExceptionHandler) {
-                var zoomRation = 0f
+                var zoomRatio = 0f
                 var bitmap: Bitmap? = null
 
                 // The crop view is not ready until its image has loaded. Cropping before that has
@@ -166,7 +166,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                         matrix.postTranslate(-rect.left +10, -rect.top +10)
                         path.transform(matrix)
 
-                        zoomRation = scaleRatio
+                        zoomRatio = scaleRatio
                         bitmap = decoded
                     }catch (e: Exception) {
                         Toast.makeText(
@@ -187,7 +187,7 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                         Rect(0, 0, regionDecoder.width, regionDecoder.height),
                         BitmapFactory.Options()
                     )
-                    zoomRation = 0f
+                    zoomRatio = 0f
 
                 }
                 inStream.close()
@@ -249,8 +249,8 @@ class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope
                         var finalBitmap: Bitmap? = null
                         async(Dispatchers.Default) {
                             val source = bitmap!!
-                            if (zoomRation != 0f) {
-                                path.transform(Matrix().apply { setScale(zoomRation, zoomRation) })
+                            if (zoomRatio != 0f) {
+                                path.transform(Matrix().apply { setScale(zoomRatio, zoomRatio) })
                             }
                             // An ARGB_8888 bitmap starts fully transparent. Clipping to the path
                             // before drawing leaves every pixel outside the selection transparent,

@@ -844,8 +844,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         // The home tab keeps the icon and title from the new_custom_tab layout. Only the gallery
         // tab is customized here.
         val homeTab = LayoutInflater.from(this).inflate(R.layout.new_custom_tab, null)
-        val rootView1 = binding.layoutActivity.tabs.getTabAt(0)
-        rootView1!!.customView = homeTab
+        val homeTabItem = binding.layoutActivity.tabs.getTabAt(0)
+        homeTabItem!!.customView = homeTab
 
 
         val galleryTab = LayoutInflater.from(this).inflate(R.layout.new_custom_tab, null)
@@ -861,8 +861,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         tvTitle.setTextColor(
             Color.parseColor("#66676b")
         )
-        val rootView2 = binding.layoutActivity.tabs.getTabAt(1)
-        rootView2!!.customView = galleryTab
+        val galleryTabItem = binding.layoutActivity.tabs.getTabAt(1)
+        galleryTabItem!!.customView = galleryTab
 
         // On every page change both custom tab views are replaced with freshly inflated ones. The
         // selected tab uses colorSecondaryDark and the other tab uses grey #66676b.
@@ -1207,8 +1207,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * its loading overlay.
      */
     override fun stickerAdded() {
-        val myChoice = binding.layoutActivity.flLoading
-        StickerUtils.hide(myChoice)
+        val loading = binding.layoutActivity.flLoading
+        StickerUtils.hide(loading)
         homeActivityViewModel.repository.preferences.putBoolean("isDataUpdated", true)
     }
 
@@ -1544,8 +1544,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             if (!checkData) {
 
 
-                val myChoice = binding.layoutActivity.flLoading
-                StickerUtils.show(myChoice)
+                val loading = binding.layoutActivity.flLoading
+                StickerUtils.show(loading)
                 // This load fills the static StickerBook.stickerPacks that is read next.
                 StickerBook(this).loadStickerPacks()
 

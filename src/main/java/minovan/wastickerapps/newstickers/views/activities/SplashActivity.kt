@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
 
     private var remoteConfigModel: RemoteConfigModel? = null
     private val splashViewModel by inject<SplashViewModel>(mode = LazyThreadSafetyMode.NONE)
-    private var getLanguageFirstTime = "false"
+    private var languageFirstTime = "false"
 
     private var checkFirestTime = true
     lateinit var binding: ActivitySplashBinding
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // Falls back to "false" when the key has never been written.
-        getLanguageFirstTime =
+        languageFirstTime =
             viewModel.appPreference.prefs.getString("languages_first_time", "false")!!
 
         // Use the binding object to set other data
