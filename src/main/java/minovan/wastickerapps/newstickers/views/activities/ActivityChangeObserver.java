@@ -8,18 +8,18 @@ import minovan.wastickerapps.newstickers.data.models.RemoteConfigModel;
  * AddTextOnStaticStickerActivity, or the cast fails.
  */
 public final class ActivityChangeObserver implements androidx.lifecycle.Observer {
-    public final int $selector;
+    public final int action;
     public final BaseActivity activity;
 
-    public ActivityChangeObserver(BaseActivity baseActivity, int i) {
-        this.$selector = i;
-        this.activity = baseActivity;
+    public ActivityChangeObserver(BaseActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onChanged(Object obj) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             // Selector 0 observes a Boolean; the other two observe a RemoteConfigModel.
             case 0:
                 AddTextOnVideoActivity.onSavedChanged((AddTextOnVideoActivity) this.activity, (Boolean) obj);

@@ -7,24 +7,24 @@ import minovan.wastickerapps.newstickers.views.fragment.GalleryViewFragment;
 import minovan.wastickerapps.newstickers.views.fragment.LanguageSheetDialog;
 
 /**
- * Click listener holding one target whose type is fixed by $selector: 0 AddTextOnVideoActivity, 1
+ * Click listener holding one target whose type is fixed by action: 0 AddTextOnVideoActivity, 1
  * MainActivity, 2 LargeOneImageItemViewHolder, 3 GalleryViewFragment, anything else
  * LanguageSheetDialog. A mismatched target throws ClassCastException on click, not at
  * construction.
  */
 public final class MultiViewClickListener implements View.OnClickListener {
-    public final int $selector;
+    public final int action;
     public final Object target;
 
-    public MultiViewClickListener(Object obj, int i) {
-        this.$selector = i;
-        this.target = obj;
+    public MultiViewClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             case 0:
                 AddTextOnVideoActivity.onBackClick((AddTextOnVideoActivity) this.target, view);
                 return;

@@ -13,20 +13,20 @@ import minovan.wastickerapps.newstickers.views.adapters.LargeImageItemsViewModel
  * only when tapped.
  */
 public final class PackClickListener implements View.OnClickListener {
-    public final int $selector;
+    public final int action;
     public final Object first;
     public final Object second;
 
-    public PackClickListener(int i, Object obj, Object obj2) {
-        this.$selector = i;
-        this.first = obj;
-        this.second = obj2;
+    public PackClickListener(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(View view) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             case 0:
                 AddTextOnVideoActivity.onClearPackNameClick((EditText) this.first, (TextView) this.second, view);
                 return;

@@ -6,23 +6,23 @@ import minovan.wastickerapps.newstickers.views.fragment.MyStickersFragment;
 import minovan.wastickerapps.newstickers.views.fragment.ServerStickersFragment;
 
 /**
- * One observer type serves two activities and two fragments, and $selector picks which receives
+ * One observer type serves two activities and two fragments, and action picks which receives
  * the change. Values 0 to 2 are explicit, and anything else reaches ServerStickersFragment. The
  * value is passed on as Object.
  */
 public final class RouteChangeObserver implements androidx.lifecycle.Observer {
-    public final int $selector;
+    public final int action;
     public final Function1 callback;
 
-    public RouteChangeObserver(int i, Function1 booleanCallback) {
-        this.$selector = i;
-        this.callback = booleanCallback;
+    public RouteChangeObserver(int action, Function1 callback) {
+        this.action = action;
+        this.callback = callback;
     }
 
     @Override
     public final void onChanged(Object obj) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             case 0:
                 MainActivity.relayObservedValue(this.callback, obj);
                 return;

@@ -10,24 +10,24 @@ import minovan.wastickerapps.newstickers.views.adapters.CreateStickerAdapter;
 import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter;
 
 /**
- * One listener type serves several click handlers. $selector chooses the handler and fixes what
+ * One listener type serves several click handlers. action chooses the handler and fixes what
  * first and second must hold, because both are cast on every click.
  */
 public final class SavedPackClickListener implements View.OnClickListener {
-    public final int $selector;
+    public final int action;
     public final Object first;
     public final Object second;
 
-    public SavedPackClickListener(int i, Object obj, Object obj2) {
-        this.$selector = i;
-        this.first = obj;
-        this.second = obj2;
+    public SavedPackClickListener(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(View view) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             // Selector 0 expects an EditText then a TextView. Every other value falls to the
             // default, which expects a SavedStickerViewHoler then a StickerPack.
             case 0:

@@ -10,24 +10,24 @@ import minovan.wastickerapps.newstickers.views.adapters.StickerViewHolder;
 import minovan.wastickerapps.newstickers.views.fragment.ActionBottomDialogFragment;
 
 /**
- * Click listener carrying two values whose types depend on $selector. They are cast only when
+ * Click listener carrying two values whose types depend on action. They are cast only when
  * clicked, so a wrong pairing fails at that point.
  */
 public final class StickerClickListener implements View.OnClickListener {
-    public final int $selector;
+    public final int action;
     public final Object first;
     public final Object second;
 
-    public StickerClickListener(int i, Object obj, Object obj2) {
-        this.$selector = i;
-        this.first = obj;
-        this.second = obj2;
+    public StickerClickListener(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(View view) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             // Selector 0 takes a TextViewList and the View to act on. Selector 1 takes the
             // item-click callback and the emoji string. Other values take a StickerPack and its
             // StickerViewHolder.

@@ -3,22 +3,22 @@ package minovan.wastickerapps.newstickers.views.activities;
 import kotlin.jvm.functions.Function1;
 
 /**
- * LiveData observer whose $selector picks the owning screen's handler. Any selector other than 0
+ * LiveData observer whose action picks the owning screen's handler. Any action other than 0
  * or 1 goes to CreateStickersActivity.
  */
 public final class SwitchingChangeObserver implements androidx.lifecycle.Observer {
-    public final int $selector;
+    public final int action;
     public final Function1 callback;
 
-    public SwitchingChangeObserver(int i, Function1 booleanCallback) {
-        this.$selector = i;
-        this.callback = booleanCallback;
+    public SwitchingChangeObserver(int action, Function1 callback) {
+        this.action = action;
+        this.callback = callback;
     }
 
     @Override
     public final void onChanged(Object obj) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             case 0:
                 // Only this branch casts the value, so the data observed here must be a Boolean.
                 AddTextOnVideoActivity.relayObservedValue(this.callback, (Boolean) obj);
