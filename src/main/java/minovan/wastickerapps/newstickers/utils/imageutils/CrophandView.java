@@ -28,7 +28,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.util.ArrayList;
 
 import minovan.wastickerapps.newstickers.R;
-import minovan.wastickerapps.newstickers.views.activities.ListnerOfMyBitmap;
+import minovan.wastickerapps.newstickers.views.activities.OnDrawFinishedListener;
 
 
 
@@ -130,9 +130,9 @@ public final class CrophandView
                                     // finger position.
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder, this.shadowPaint);
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius, this.bitmapPaint);
-                                    this.handlePaint.setColor(-16777216);
+                                    this.handlePaint.setColor(Color.BLACK);
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, 1.2F * this.loupeBorder, this.handlePaint);
-                                    this.handlePaint.setColor(-1);
+                                    this.handlePaint.setColor(Color.WHITE);
                                     canvas.drawCircle(this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeBorder, this.handlePaint);
                                 }
                             }
@@ -149,9 +149,9 @@ public final class CrophandView
                                     shader.setLocalMatrix(this.shaderMatrix);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius + this.loupeBorder, this.shadowPaint);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeRadius, this.bitmapPaint);
-                                    this.handlePaint.setColor(-16777216);
+                                    this.handlePaint.setColor(Color.BLACK);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, 1.2F * this.loupeBorder, this.handlePaint);
-                                    this.handlePaint.setColor(-1);
+                                    this.handlePaint.setColor(Color.WHITE);
                                     canvas.drawCircle(this.getWidth() - this.loupeRadius - this.loupeBorder - this.loupeMargin, this.loupeRadius + this.loupeBorder + this.loupeMargin, this.loupeBorder, this.handlePaint);
                                 }
                             }
@@ -205,21 +205,21 @@ public final class CrophandView
     }
 
     /**
-     * With doFillCorners true, both corners are converted to source coordinates for the listener.
+     * With inSourceCoordinates true, both corners are converted to source coordinates for the listener.
      * With false, they stay in view coordinates for drawing. startPoint and currentPoint must both
      * be non-null.
      */
-    public final Path createSelectionPath(SelectorType selectorType, boolean doFillCorners) {
+    public final Path createSelectionPath(SelectorType selectorType, boolean inSourceCoordinates) {
         Path path = new Path();
         PointF selectionStart;
-        if (doFillCorners) {
+        if (inSourceCoordinates) {
             selectionStart = this.viewToSourceCoord(new PointF(this.startPoint.x, this.startPoint.y));
         } else {
             selectionStart = new PointF(this.startPoint.x, this.startPoint.y);
         }
 
         PointF selectionEnd;
-        if (doFillCorners) {
+        if (inSourceCoordinates) {
             selectionEnd = this.viewToSourceCoord(new PointF(this.currentPoint.x, this.currentPoint.y));
         } else {
             selectionEnd = new PointF(this.currentPoint.x, this.currentPoint.y);
@@ -279,7 +279,7 @@ public final class CrophandView
         invalidate();
     }
 
-    public final void setOnDrawFinishedListener(@Nullable ListnerOfMyBitmap listener) {
+    public final void setOnDrawFinishedListener(@Nullable OnDrawFinishedListener listener) {
         this.listener = listener;
     }
 
@@ -312,11 +312,11 @@ public final class CrophandView
                 int actionMasked = event.getActionMasked();
                 switch (actionMasked) {
                     // Down: both points start at the touch position in view coordinates.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.startPoint = new PointF(event.getX(), event.getY());
                         this.currentPoint = new PointF(event.getX(), event.getY());
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // The round trip through source coordinates puts loupeCenter at the finger
                         // position in view coordinates.
                         PointF point = this.viewToSourceCoord(event.getX(), event.getY());
@@ -366,7 +366,7 @@ public final class CrophandView
                         break;
                     // Up: the listener is only called if a listener is set and points were
                     // recorded.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.isDrawing = false;
                         this.leftLoupe = false;
                         this.rightLoupe = false;
@@ -375,31 +375,31 @@ public final class CrophandView
                                 PointF nextPoint;
                                 Path path = new Path();
                                 path.reset();
-                                PointF doFillCorners = (PointF)this.points.get(0);
-                                path.moveTo(doFillCorners.x, doFillCorners.y);
+                                PointF controlPoint = (PointF)this.points.get(0);
+                                path.moveTo(controlPoint.x, controlPoint.y);
                                 int index = 1;
 
                                 // Same midpoint smoothing as onDraw, but in source coordinates.
                                 for(int size = points.size(); index < size; ++index) {
                                     nextPoint = (PointF)points.get(index);
-                                    path.quadTo(doFillCorners.x, doFillCorners.y, (doFillCorners.x + nextPoint.x) / (float)2, (doFillCorners.y + nextPoint.y) / (float)2);
-                                    doFillCorners = nextPoint;
+                                    path.quadTo(controlPoint.x, controlPoint.y, (controlPoint.x + nextPoint.x) / (float)2, (controlPoint.y + nextPoint.y) / (float)2);
+                                    controlPoint = nextPoint;
                                 }
                                 PointF endPoint = (PointF) points.get(points.size() - 1);
                                 // Ends the curve on the last recorded point itself instead of on
                                 // the last midpoint.
-                                path.quadTo((doFillCorners.x + endPoint.x) / (float)2, (doFillCorners.y + endPoint.y) / (float)2, endPoint.x, endPoint.y);
-                                this.listener.waitingForListner(path, true);
+                                path.quadTo((controlPoint.x + endPoint.x) / (float)2, (controlPoint.y + endPoint.y) / (float)2, endPoint.x, endPoint.y);
+                                this.listener.onDrawFinished(path, true);
                             } else {
-                                boolean doFillCorners;
+                                boolean isDrag;
                                 float xTolerance = Math.abs(this.startPoint.x - currentPoint.x);
                                 float yTolerance = Math.abs(this.startPoint.y - currentPoint.y);
                                 // Drags shorter than 5 × density in both axes are treated as a tap
                                 // and the selection is discarded. For example, density 8 gives 40
                                 // px.
-                                doFillCorners = xTolerance >= (float)(5 * density) || yTolerance >= (float)(5 * density);
-                                if (doFillCorners) {
-                                    this.listener.waitingForListner(this.createSelectionPath(this.selectorType, true), true);
+                                isDrag = xTolerance >= (float)(5 * density) || yTolerance >= (float)(5 * density);
+                                if (isDrag) {
+                                    this.listener.onDrawFinished(this.createSelectionPath(this.selectorType, true), true);
                                 } else {
                                     this.resetCrop();
                                 }
@@ -425,7 +425,7 @@ public final class CrophandView
         return handled || super.onTouchEvent(event);
     }
 
-    public ListnerOfMyBitmap listener;
+    public OnDrawFinishedListener listener;
 
     @Override
     public void setOnClickListener(@Nullable View.OnClickListener l) {

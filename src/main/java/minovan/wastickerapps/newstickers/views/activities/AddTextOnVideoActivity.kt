@@ -38,6 +38,7 @@ import minovan.wastickerapps.newstickers.views.fragment.CropVideoFragment
 import minovan.wastickerapps.newstickers.views.fragment.TextEditorDialogFragment
 import org.koin.android.ext.android.inject
 import results.ResultCodeListener
+import textviews.TextViewList
 import stickerbook.StickerBook
 import stickerbook.StickerPackStoreUtil
 import viewmodels.AddTextViewModel
@@ -50,8 +51,8 @@ import java.nio.ByteBuffer
  * slot, returning its path. Open: TrimVideoActivity is this screen for a video from the gallery.
  */
 open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeListener {
-    var getUri: String? = null
-    var getIdentety: String? = null
+    var gifPath: String? = null
+    var packId: String? = null
     var cropImagePos = 0
     var imageType: String? = null
     val gifPlayerViewModel: GifPlayerViewModel by inject()
@@ -85,7 +86,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
         editText = binding.etText
         trimmer = binding.trimmer
         loading = binding.flLoading
-        getIdentety = intent.getStringExtra("cropImageid")
+        packId = intent.getStringExtra("cropImageid")
         cropImagePos = intent.getIntExtra("cropImagePos", 0)
         imageType = intent.getStringExtra("intent_image_type")
         trimmer.listener = this
@@ -96,18 +97,18 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
                 textView.text = s
             }
         })
-        binding.ivBack.setOnClickListener { onViewClick(this, it) }
+        binding.ivBack.setOnClickListener { onBackClick(this, it) }
         binding.tvCropGif.setOnClickListener(ActivityClickListener(this, 0))
         binding.tvSave.setOnClickListener(ActivityClickListener(this, 1))
-        binding.tvAddText.setOnClickListener { onBindingActionClick(binding, this, it) }
+        binding.tvAddText.setOnClickListener { onAddTextClick(binding, this, it) }
         binding.tvOverlay.setOnClickListener(AddTextClickListener(binding, this, 1))
-        binding.ivGif.setOnClickListener { onBindingViewClick(binding, this, it) }
-        binding.ivClearText.setOnClickListener { onBindingButtonClick(binding, this, it) }
+        binding.ivGif.setOnClickListener { onGifClick(binding, this, it) }
+        binding.ivClearText.setOnClickListener { onClearCaptionClick(binding, this, it) }
         saved.observe(this, ActivityChangeObserver(this, 0))
         remoteConfigViewModel.repository.getRemoteConfig()?.let { remoteConfigViewModel.remoteConfigLive.value = it }
         remoteConfigViewModel.remoteConfigLive.observe(this, ActivityChangeObserver(this, 1))
         gifPlayerViewModel.repository.gifFrames.observe(this) { list ->
-            if (list != null && getUri != null) {
+            if (list != null && gifPath != null) {
                 frames = list
                 trimmer.post { trimmer.show(list, gifDuration) }
             }
@@ -153,7 +154,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     fun getBitmapToCrop(): Bitmap? = frames.firstOrNull()
 
     fun openCrop() {
-        val path = getUri ?: return
+        val path = gifPath ?: return
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_fragment, CropVideoFragment().apply { arguments = Bundle().apply { putString("cropImageIntext", path) } })
             .addToBackStack("crop").commit()
@@ -169,7 +170,7 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     /** Carries on with the cropped GIF and closes the crop screen. */
     fun setCroppedVideo(path: String) {
         supportFragmentManager.popBackStack()
-        getUri = path
+        gifPath = path
         frames = emptyList()
         calculateGifDuration(path)
         calculateScaleType(path)
@@ -210,13 +211,13 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
     /** The create-pack dialog for a pack made from the category sheet: it is named before the sticker is saved. */
     fun showCreatePackDialog(isNewPack: Boolean) =
-        AddTextActivity.showNamePackDialog(this, addTextViewModel.repository.getStickerPack(getIdentety ?: "")) { saveVideo() }
+        AddTextActivity.showNamePackDialog(this, addTextViewModel.repository.getStickerPack(packId ?: "")) { saveVideo() }
 
     /** Encodes the kept range with the texts over it as a looping animated WebP; [saved] tells how it went. */
     fun saveVideo() {
-        val input = getUri ?: return
+        val input = gifPath ?: return
         onFlagChanged(this, true)
-        val dir = File(filesDir, getIdentety ?: "animated").apply { mkdirs() }
+        val dir = File(filesDir, packId ?: "animated").apply { mkdirs() }
         val output = File(dir, "${System.currentTimeMillis()}.webp")
         savedFile = output
         FfmpegRunner.execute(
@@ -233,28 +234,28 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
     companion object {
         /** Back. */
         @JvmStatic
-        fun onViewClick(activity: AddTextOnVideoActivity, view: View?) = activity.onBackPressed()
+        fun onBackClick(activity: AddTextOnVideoActivity, view: View?) = activity.onBackPressed()
 
         /** Crop: the crop screen over the GIF. */
         @JvmStatic
-        fun onPrimaryClick(activity: AddTextOnVideoActivity, view: View?) = activity.openCrop()
+        fun onCropClick(activity: AddTextOnVideoActivity, view: View?) = activity.openCrop()
 
-        /** Save: through the save interstitial when the remote config asks for it, then ShowAdForAllAction. */
+        /** Save: through the save interstitial when the remote config asks for it, then SaveVideoAction. */
         @JvmStatic
-        fun onSecondaryClick(activity: AddTextOnVideoActivity, view: View?) {
-            val action = ShowAdForAllAction(activity)
+        fun onSaveClick(activity: AddTextOnVideoActivity, view: View?) {
+            val action = SaveVideoAction(activity)
             if (activity.showSaveAd) AdsHelper.showInterstitialIfOnline(activity, action) else action()
         }
 
         /** The text tool: the text editor dialog, whose text goes over the GIF as a movable overlay. */
         @JvmStatic
-        fun onBindingActionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
+        fun onAddTextClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
             TextEditorDialogFragment.show(activity).setOnTextEditorListener(TextOverlayEditor(activity, EditorRoot(binding.textViewList)))
         }
 
         /** A tap on the caption edits it. */
         @JvmStatic
-        fun onBindingOptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) =
+        fun onCaptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) =
             onTextViewClick(activity, binding.etText, view)
 
         /** Puts the cursor in [editText] with the keyboard up. */
@@ -266,29 +267,35 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
         /** A tap on the GIF ends the caption's editing. */
         @JvmStatic
-        fun onBindingViewClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View) {
+        fun onGifClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View) {
             StickerUtils.hideKeyboard(activity, view)
             binding.etText.clearFocus()
         }
 
+        /** The close icon of a text overlay over the GIF: the overlay leaves the canvas, so it is not drawn into the saved sticker. */
+        @JvmStatic
+        fun removeOverlay(textViewList: TextViewList, overlay: View, view: View?) {
+            textViewList.removeView(overlay)
+        }
+
         /** The caption's clear icon. */
         @JvmStatic
-        fun onBindingButtonClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
+        fun onClearCaptionClick(binding: AddTextOnVideoBinding, activity: AddTextOnVideoActivity, view: View?) {
             binding.etText.setText("")
         }
 
         /** The create-pack dialog's Cancel. */
         @JvmStatic
-        fun onDialogViewClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) =
-            AddTextActivity.onDialogViewClick(dialog, activity, view)
+        fun onCancelPackDialogClick(dialog: AlertDialog, activity: AddTextOnVideoActivity, view: View) =
+            AddTextActivity.onCancelPackDialogClick(dialog, activity, view)
 
         /** The create-pack dialog's clear icon, as on the add-text screen. */
         @JvmStatic
-        fun onEditTextViewClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onEditTextActionClick(editText, error, view)
+        fun onClearPackNameClick(editText: EditText, error: TextView, view: View?) = AddTextActivity.onClearPackNameClick(editText, error, view)
 
         /** A plain dialog button: the dialog closes. */
         @JvmStatic
-        fun onRegisterDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /** Busy (true) shows the loading cover over the screen. */
         @JvmStatic
@@ -301,11 +308,11 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
          * one leaves the screen open with a message.
          */
         @JvmStatic
-        fun onStateChanged(activity: AddTextOnVideoActivity, ok: Boolean?) = with(activity) {
+        fun onSavedChanged(activity: AddTextOnVideoActivity, ok: Boolean?) = with(activity) {
             onFlagChanged(this, false)
             val output = savedFile
             if (ok == true && output != null) {
-                addTextViewModel.repository.getStickerPack(getIdentety ?: "")?.let { pack ->
+                addTextViewModel.repository.getStickerPack(packId ?: "")?.let { pack ->
                     val slot = cropImagePos.toString()
                     pack.stickers.removeAll { it.imageFileName == slot }
                     pack.addSticker(slot, Uri.fromFile(output))
@@ -326,6 +333,6 @@ open class AddTextOnVideoActivity : BaseActivity(), VideoTrimmerView.TrimRangeLi
 
         /** The observer object's relay of an observed flag to the screen's observer. */
         @JvmStatic
-        fun subscribeObserver(callback: (Any?) -> Unit, value: Boolean?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Boolean?) = callback(value)
     }
 }

@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import org.koin.android.ext.android.inject
 
-class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by MainScope() {
+class CropImageActivity : BaseActivity(), OnDrawFinishedListener, CoroutineScope by MainScope() {
     /**
      * The selected tool whose highlight showImageToCrop restores. Default means no tool is
      * re-highlighted.
@@ -77,7 +77,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
     private var cropId: String? = null
     var id: String? = null
     private  var imageType : String? = null
-    var getUri: String? = null
+    var imagePath: String? = null
 
     private var isFromBtmStickCatg: Boolean = false
     var uri: String? = null
@@ -89,7 +89,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      * Starting as Manually highlights the hand tool on the first image load.
      */
     private var checkCrop: CheckForCrop = CheckForCrop.Manually
-    val cropViewModel: RemoteConfigViewModel by inject(mode = LazyThreadSafetyMode.NONE)
+    val remoteConfigViewModel: RemoteConfigViewModel by inject(mode = LazyThreadSafetyMode.NONE)
     private lateinit var binding : CropImageBinding
 
     var isAnimated: Boolean =false
@@ -109,7 +109,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
     }
 
     /**
-     * Cuts the selected area out of the file at getUri and hands it to AddTextActivity with
+     * Cuts the selected area out of the file at imagePath and hands it to AddTextActivity with
      * request code 99. A null path sends the whole image unclipped. A non-null path decodes only
      * the area around its bounds and clips to it. Every failure path shows a toast, resets the
      * selector and hides the loader where it was shown.
@@ -119,7 +119,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             // Everything outside the async blocks, including opening the stream and decodeRegion,
             // runs on the main thread.
             launch(Dispatchers.Main + coroutineExceptionHandler) {
-                var zoomRation = 0f
+                var zoomRatio = 0f
                 var bitmap: Bitmap? = null
 
                 // The crop view is not ready until its image has loaded. Cropping before that has
@@ -137,9 +137,9 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
 
                 val scaleRatio = 0 / crophandView!!.scale
 
-                // getUri holds a plain file path, not a content URI string. A null stream throws
+                // imagePath holds a plain file path, not a content URI string. A null stream throws
                 // here, outside the inner try, and ends up in coroutineExceptionHandler.
-                val inStream = contentResolver.openInputStream(Uri.fromFile(File(getUri!!)))!!
+                val inStream = contentResolver.openInputStream(Uri.fromFile(File(imagePath!!)))!!
                 val regionDecoder = BitmapRegionDecoder.newInstance(inStream, false)
 
                 // An empty path has no area to clip. It falls through to the whole-image branch
@@ -148,14 +148,14 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                     val rect = RectF()
                     path.computeBounds(rect, true)
                     // decode only the selected area with a 10px margin around it
-                    val temp  = Rect(
+                    val region = Rect(
                         rect.left.toInt() - 10,
                         rect.top.toInt() - 10,
                         rect.right.toInt() + 10,
                         rect.bottom.toInt() + 10
                     )
                     try {
-                        val decoded = regionDecoder?.decodeRegion(temp,
+                        val decoded = regionDecoder?.decodeRegion(region,
                             BitmapFactory.Options()
                         )
                         val matrix = Matrix()
@@ -166,7 +166,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                         matrix.postTranslate(-rect.left +10, -rect.top +10)
                         path.transform(matrix)
 
-                        zoomRation = scaleRatio
+                        zoomRatio = scaleRatio
                         bitmap = decoded
                     }catch (e: Exception) {
                         Toast.makeText(
@@ -187,7 +187,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                         Rect(0, 0, regionDecoder.width, regionDecoder.height),
                         BitmapFactory.Options()
                     )
-                    zoomRation = 0f
+                    zoomRatio = 0f
 
                 }
                 inStream.close()
@@ -222,12 +222,12 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                                 newIntent.putExtra("cropImagePos", cropPos)
                                 newIntent.putExtra("cropImageid", cropId)
                                 newIntent.putExtra("intent_image_type", imageType)
-                                newIntent.putExtra("cropImageIntext", getUri)
+                                newIntent.putExtra("cropImageIntext", imagePath)
                                 newIntent.putExtra("isFromBtmStickCatg", isFromBtmStickCatg)
                                 // REORDER_TO_FRONT brings an existing AddTextActivity in this task
                                 // to the front instead of stacking a second one.
                                 newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                                startActivityForResult(newIntent, 99)
+                                startActivityForResult(newIntent, CreateStickersActivity.ADD_TEXT_REQUEST)
                                 // Reset after launching so the view shows an empty selector on
                                 // return.
                                 crophandView!!.resetCrop()
@@ -249,8 +249,8 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                         var finalBitmap: Bitmap? = null
                         async(Dispatchers.Default) {
                             val source = bitmap!!
-                            if (zoomRation != 0f) {
-                                path.transform(Matrix().apply { setScale(zoomRation, zoomRation) })
+                            if (zoomRatio != 0f) {
+                                path.transform(Matrix().apply { setScale(zoomRatio, zoomRatio) })
                             }
                             // An ARGB_8888 bitmap starts fully transparent. Clipping to the path
                             // before drawing leaves every pixel outside the selection transparent,
@@ -275,7 +275,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                             newIntent.putExtra("cropImagePos", cropPos)
                             newIntent.putExtra("cropImageid", cropId)
                             newIntent.putExtra("intent_image_type", imageType)
-                            newIntent.putExtra("cropImageIntext", getUri)
+                            newIntent.putExtra("cropImageIntext", imagePath)
 
                             val bundle = Bundle()
                             // android.graphics.Path is not Parcelable, so the shifted cutout path
@@ -283,7 +283,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                             bundle.putBinder("cropPath",PathBinder(path))
                             newIntent.putExtras(bundle)
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                            startActivityForResult(newIntent, 99)
+                            startActivityForResult(newIntent, CreateStickersActivity.ADD_TEXT_REQUEST)
                             crophandView!!.resetCrop()
 
                         } else {
@@ -341,8 +341,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                 selectedImage
             )!!.use { BitmapFactory.decodeStream(it) }
             val resizeRatio = bitmap.width.toFloat() / bitmap.height
-            val screenWidth = displayWidth
-            val maxWidth: Int = screenWidth
+            val maxWidth = displayWidth
 
             val maxHeight = maxWidth.toFloat() / resizeRatio
             bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight.roundToInt(), false)
@@ -355,7 +354,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         }
     }
 
-    private fun selfieSegmentatio(uri: Uri) {
+    private fun segmentSelfie(uri: Uri) {
         selfieSegmentViewModel.useSegmentation = true
         imageChosen(uri)
     }
@@ -366,14 +365,14 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 99 && resultCode == RESULT_OK) {
+        if (requestCode == CreateStickersActivity.ADD_TEXT_REQUEST && resultCode == RESULT_OK) {
             if (data != null) {
                 val value: String = data.getStringExtra("intext_crop_image")!!
                 if (value == "imageSave") {
                     val packId = data.getStringExtra("intext_crop_image_pack_id")
                     val packImageUri = data.getStringExtra("intext_crop_image_pack_image_uri")
                     // No pack image URI, or the literal "007", ends this screen with RESULT_OK.
-                    // Otherwise the pack id and URI are stored first. startIntent also finishes
+                    // Otherwise the pack id and URI are stored first. finishWithResult also ends
                     // with RESULT_OK, so both branches close this screen.
                     if (packImageUri == null || packImageUri == "007"){
                         setResult(RESULT_OK, Intent(this, CropImageActivity::class.java))
@@ -381,7 +380,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                     }else{
                         this.id = packId
                         this.uri = packImageUri
-                        startIntent()
+                        finishWithResult()
 
                     }
                 } else if(value=="imageNotSave"){
@@ -405,7 +404,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      * Returns RESULT_OK to the caller and closes this screen. It is called from the ad-dismiss
      * callback and after a saved crop.
      */
-    fun startIntent() {
+    fun finishWithResult() {
         val intent = Intent(this@CropImageActivity, CropImageActivity::class.java)
         intent.putExtra("string_value", "I am a string Value")
         setResult(RESULT_OK, intent)
@@ -436,7 +435,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
 
 
     /**
-     * Loads getUri into the crop view, then highlights the tool matching checkCrop and hides the
+     * Loads imagePath into the crop view, then highlights the tool matching checkCrop and hides the
      * loader. The posted reset to Default makes the highlight apply only to the load that follows
      * a tool choice.
      */
@@ -445,7 +444,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             // async with no dispatcher inherits Main from launch, so setImage runs on the UI
             // thread before the tints are applied.
             async {
-                crophandView!!.setImage(ImageSource.uri(Uri.fromFile(File(getUri!!))))
+                crophandView!!.setImage(ImageSource.uri(Uri.fromFile(File(imagePath!!))))
             }.await()
 
             async(Dispatchers.Main) {
@@ -582,9 +581,9 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
      */
     private val fullScreenContentCallback : FullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
-            startIntent()
+            finishWithResult()
 
-            cropViewModel.repository.run {  interstitialAd = null }
+            remoteConfigViewModel.repository.run {  interstitialAd = null }
 
             // A one-shot flag: the dialog shows once, then the flag is cleared.
             if (MainActivity.ratingBarAfterInterstitial) {
@@ -603,8 +602,8 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         binding.ivBack.setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
 
         selfieSegmentViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(SelfieSegmentViewModel::class.java)
-        getUri = intent.getStringExtra("cropImageIntext")
-        Timber.tag("DEBUG_TAG").d(getUri)
+        imagePath = intent.getStringExtra("cropImageIntext")
+        Timber.tag("DEBUG_TAG").d(imagePath)
         // A missing position falls back to 44. It is stored as a String because the outgoing
         // intents carry it as a String extra.
         cropPos = intent.getIntExtra("cropImagePos", 44).toString()
@@ -616,9 +615,9 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         crophandView = binding.imCropImageView2
         crophandView!!.setOnDrawFinishedListener(this)
         binding.flLoading.show()
-        val file = File(getUri!!)
+        val file = File(imagePath!!)
         // A GIF picked in the GIF search comes as its URL; Glide loads it below.
-        if (!file.exists() && !getUri!!.contains("://")) {
+        if (!file.exists() && !imagePath!!.contains("://")) {
             Toast.makeText(this, "File not found.", Toast.LENGTH_LONG).show()
             onBackPressed()
             return
@@ -627,7 +626,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         try {
             // Guesses from the file name's extension only. An unknown extension gives null, which
             // closes the screen.
-            fileType = URLConnection.guessContentTypeFromName(getUri!!)
+            fileType = URLConnection.guessContentTypeFromName(imagePath!!)
         } catch (e: Exception) {
             Toast.makeText(this, getString(R.string.some_thiing_wrong), Toast.LENGTH_LONG).show()
             finish()
@@ -642,16 +641,16 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             } else if (fileType.startsWith("video/", true)) {
                 // Glide's frame() takes microseconds, so frame(1) asks for the frame at 1 µs,
                 // effectively the first one. It is saved as a PNG with a timestamp name, and
-                // getUri then points at that PNG, so later decoding reads the still image and not
+                // imagePath then points at that PNG, so later decoding reads the still image and not
                 // the video.
                 val dir = getExternalFilesDir("TrimmedVideo")
                 val fileName = System.currentTimeMillis().toString() + "_frame.png"
                 val file = File(dir, fileName)
-                Glide.with(this).asBitmap().load(getUri)
+                Glide.with(this).asBitmap().load(imagePath)
                     .apply(RequestOptions().frame(1))
                     .into(FrameSaveTarget(file, this))
             } else if (fileType.endsWith("/gif", true)) {
-                gifPlayerViewModel.loadGif(getUri!!)
+                gifPlayerViewModel.loadGif(imagePath!!)
             }
         }
 
@@ -677,10 +676,10 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                             newIntent.putExtra("cropImagePos", cropPos)
                             newIntent.putExtra("cropImageid", cropId)
                             newIntent.putExtra("intent_image_type", imageType)
-                            newIntent.putExtra("cropImageIntext", getUri)
+                            newIntent.putExtra("cropImageIntext", imagePath)
 
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                            startActivityForResult(newIntent, 99)
+                            startActivityForResult(newIntent, CreateStickersActivity.ADD_TEXT_REQUEST)
                             crophandView!!.resetCrop()
                         } else {
                             Toast.makeText(
@@ -700,14 +699,14 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
             }
         }
 
-        // On a successful load the crop view switches to the image path held by cropViewModel. A
+        // On a successful load the crop view switches to the image path held by remoteConfigViewModel. A
         // failed load closes the screen.
-        cropViewModel.imageLoaded.observe(this) { loaded: Boolean? ->
+        remoteConfigViewModel.imageLoaded.observe(this) { loaded: Boolean? ->
 
             binding.flLoading.gone()
             if(loaded!!)
             {
-                getUri = cropViewModel.imagePath
+                imagePath = remoteConfigViewModel.imagePath
                 showImageToCrop()
 
             }
@@ -739,7 +738,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
                     e.printStackTrace()
                 } finally {
                     if(file.exists()) {
-                        getUri = file.absolutePath
+                        imagePath = file.absolutePath
                         showImageToCrop()
                     }
                 }
@@ -940,18 +939,18 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         }
         // An interstitial already held by the repository is reused here. The callback makes its
         // dismissal finish this screen.
-        if (this@CropImageActivity.cropViewModel.repository.interstitialAd != null) {
+        if (this@CropImageActivity.remoteConfigViewModel.repository.interstitialAd != null) {
 
             mInterstitialAds =
-                this@CropImageActivity.cropViewModel.repository.interstitialAd
+                this@CropImageActivity.remoteConfigViewModel.repository.interstitialAd
             mInterstitialAds!!.fullScreenContentCallback = fullScreenContentCallback
         } else {
 
-            this@CropImageActivity.cropViewModel.repository.getRemoteConfig()
-            this@CropImageActivity.cropViewModel.remoteConfigLive.setValue(
-                this@CropImageActivity.cropViewModel.repository.getRemoteConfig()
+            this@CropImageActivity.remoteConfigViewModel.repository.getRemoteConfig()
+            this@CropImageActivity.remoteConfigViewModel.remoteConfigLive.setValue(
+                this@CropImageActivity.remoteConfigViewModel.repository.getRemoteConfig()
             )
-            this@CropImageActivity.cropViewModel.remoteConfigLive.observe(
+            this@CropImageActivity.remoteConfigViewModel.remoteConfigLive.observe(
                 this@CropImageActivity
             ) { remoteConfigModel: RemoteConfigModel ->
                 remoteConfigModel.create_sticker_int
@@ -971,7 +970,7 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
     /**
      * Called by the crop view once a selection is complete.
      */
-    override fun waitingForListner(path: Path, forceCrop: Boolean) {
+    override fun onDrawFinished(path: Path, forceCrop: Boolean) {
             cutoutFromPath(path,forceCrop)
     }
 
@@ -1002,10 +1001,10 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         if (rvMain.visibility == View.GONE) {
             rvMain.visibility = View.VISIBLE
         }
-        // getUri may by now point at a PNG extracted from a video or GIF, not the original
+        // imagePath may by now point at a PNG extracted from a video or GIF, not the original
         // file.
-        val uri = Uri.fromFile(File(getUri!!))
-        this@CropImageActivity.selfieSegmentatio(uri)
+        val uri = Uri.fromFile(File(imagePath!!))
+        this@CropImageActivity.segmentSelfie(uri)
     }
 
     private fun CropImageBinding.skipClicked() {
@@ -1029,14 +1028,8 @@ class CropImageActivity : BaseActivity(), ListnerOfMyBitmap, CoroutineScope by M
         @JvmStatic
         fun onSkipClicked(binding: CropImageBinding, activity: CropImageActivity, view: View?) = with(activity) { binding.skipClicked() }
 
-        /** The observer objects' relays of an observed value to the screen's observer. */
+        /** The observer objects' relay of an observed value to the screen's observer. */
         @JvmStatic
         fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun invokeObserverA(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun invokeObserverC(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 }

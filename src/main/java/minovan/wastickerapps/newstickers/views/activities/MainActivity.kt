@@ -134,7 +134,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
         /** The create-pack dialog's clear icon. */
         @JvmStatic
-        fun onEditTextViewClick(etPackName: EditText, tvError: TextView, view: View) {
+        fun onClearPackNameClick(etPackName: EditText, tvError: TextView, view: View) {
             etPackName.setText("")
             tvError.visibility = View.GONE
         }
@@ -148,16 +148,14 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
 
         /** Opens the name dialog for a static, public pack. */
         @JvmStatic
-        fun onViewClick(activity: MainActivity, view: View) {
+        fun onCreatePackClick(activity: MainActivity, view: View) {
             StickerUtils.removeDoubleClick(activity.binding.layoutActivity.fabMain)
             activity.showCreatePackDialog(activity, false, false)
         }
 
+        /** The observer objects' relay of an observed value to the screen's observer. */
         @JvmStatic
-        fun observeRemoteConfig(callback: (Any?) -> Unit, value: Any?) = callback(value)
-
-        @JvmStatic
-        fun onRouteChanged(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
     }
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -373,8 +371,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         // Clearing the plate's background removes its default underline.
         val searchPlate: View = searchView.findViewById(R.id.search_plate)
         searchPlate.background = null
-        val searchClose: ImageView =
-            searchView.findViewById<View>(R.id.search_close_btn) as ImageView
+        val searchClose: ImageView = searchView.findViewById(R.id.search_close_btn)
         searchClose.setImageDrawable(
             ContextCompat.getDrawable(this, R.drawable.ic_clear_txt)
         )
@@ -503,14 +500,14 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         packRepository.getRemoteConfig()
         createNewPackViewModel.remoteConfig.value = packRepository.getRemoteConfig()
         // The observer dereferences the value with !!, so a null emission throws inside it.
-        createNewPackViewModel.remoteConfig.observe(this) { contnet ->
-            remoteConfigModel = contnet!!
+        createNewPackViewModel.remoteConfig.observe(this) { config ->
+            remoteConfigModel = config!!
             DebugLogger.log(
                 this,
                 "MainActivity",
-                "remoteConfigModel " + contnet.home_native
+                "remoteConfigModel " + config.home_native
             )
-            contnet.home_native
+            config.home_native
         }
 
         homeActivityViewModel.fetchServerStickers(StickerUtils.isNetworkConnected(this@MainActivity))
@@ -673,7 +670,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * This resumes deferred navigation. Each pending flag is cleared before navigating, so each
      * target opens at most once.
      */
-    private fun refreshInterstitialAd() {
+    private fun resumePendingNavigation() {
 
         if (checkForpacks && detailPack != null) {
             checkForpacks = false
@@ -741,7 +738,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * method to define the click listener of the home activit widgets
      */
     private fun setActions() {
-        binding.layoutActivity.fabMain.setOnClickListener { onViewClick(this, it) }
+        binding.layoutActivity.fabMain.setOnClickListener { onCreatePackClick(this, it) }
         ivHideSearch.setOnClickListener {
             hideSearch()
             // Leaving search clears the home searching flag, which onQueryTextChange only ever
@@ -847,8 +844,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         // The home tab keeps the icon and title from the new_custom_tab layout. Only the gallery
         // tab is customized here.
         val homeTab = LayoutInflater.from(this).inflate(R.layout.new_custom_tab, null)
-        val rootView1 = binding.layoutActivity.tabs.getTabAt(0)
-        rootView1!!.customView = homeTab
+        val homeTabItem = binding.layoutActivity.tabs.getTabAt(0)
+        homeTabItem!!.customView = homeTab
 
 
         val galleryTab = LayoutInflater.from(this).inflate(R.layout.new_custom_tab, null)
@@ -864,8 +861,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         tvTitle.setTextColor(
             Color.parseColor("#66676b")
         )
-        val rootView2 = binding.layoutActivity.tabs.getTabAt(1)
-        rootView2!!.customView = galleryTab
+        val galleryTabItem = binding.layoutActivity.tabs.getTabAt(1)
+        galleryTabItem!!.customView = galleryTab
 
         // On every page change both custom tab views are replaced with freshly inflated ones. The
         // selected tab uses colorSecondaryDark and the other tab uses grey #66676b.
@@ -1139,7 +1136,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
                     override fun afterTextChanged(s: Editable?) {
                     }
                 })
-                ivClearText.setOnClickListener { onEditTextViewClick(etPackName, tvError, it) }
+                ivClearText.setOnClickListener { onClearPackNameClick(etPackName, tvError, it) }
                 btnCancel.setOnClickListener { onCancelPackDialogClick(dialog, this, it) }
                 btnCreatePack.setOnClickListener {
                     StickerUtils.removeDoubleClick(btnCreatePack!!)
@@ -1197,7 +1194,7 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
     }
 
     /**
-     * listPack is kept so refreshInterstitialAd can reopen its detail screen.
+     * listPack is kept so resumePendingNavigation can reopen its detail screen.
      */
     fun moveToDetailListPack(adapterpack: Packs) {
         listPack = adapterpack
@@ -1210,8 +1207,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      * its loading overlay.
      */
     override fun stickerAdded() {
-        val myChoice = binding.layoutActivity.flLoading
-        StickerUtils.hide(myChoice)
+        val loading = binding.layoutActivity.flLoading
+        StickerUtils.hide(loading)
         homeActivityViewModel.repository.sharedPrefs.putBoolean("isDataUpdated", true)
     }
 
@@ -1547,8 +1544,8 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
             if (!checkData) {
 
 
-                val myChoice = binding.layoutActivity.flLoading
-                StickerUtils.show(myChoice)
+                val loading = binding.layoutActivity.flLoading
+                StickerUtils.show(loading)
                 // This load fills the static StickerBook.stickerPacks that is read next.
                 StickerBook(this).loadStickerPacks()
 
@@ -1618,11 +1615,10 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
      */
     fun setAnimation() {
         val scaleAnimation: Animation =
-            ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f)
+            ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         val alphaAnimation: Animation = AlphaAnimation(2.0f, 0.0f)
-        // -1 is Animation.INFINITE.
-        scaleAnimation.setRepeatCount(-1)
-        alphaAnimation.setRepeatCount(-1)
+        scaleAnimation.setRepeatCount(Animation.INFINITE)
+        alphaAnimation.setRepeatCount(Animation.INFINITE)
 
         animatio = AnimationSet(true).apply {
             addAnimation(scaleAnimation)

@@ -56,7 +56,7 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
         downloader = StickerPackDownloader.instance
             ?: StickerPackDownloader(applicationContext).also { StickerPackDownloader.instance = it }
         downloader.listeners.add(this)
-        preview.setOnClickListener { onViewClick(it) }
+        preview.setOnClickListener { onPreviewClick(it) }
         // The stored pack, or null while it is not downloaded, comes from the detail view model.
         detailViewModel.packLive.observe(this, ActivityLiveDataObserver(this, 1))
         loadPack()
@@ -151,11 +151,11 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
 
         /** The observer object's relay of an observed value to the screen's observer. */
         @JvmStatic
-        fun onDataChanged(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
         /** A tap on the large preview hides it again. */
         @JvmStatic
-        fun onViewClick(view: View) {
+        fun onPreviewClick(view: View) {
             view.visibility = View.GONE
         }
     }

@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
 
     private var remoteConfigModel: RemoteConfigModel? = null
     private val splashViewModel by inject<SplashViewModel>(mode = LazyThreadSafetyMode.NONE)
-    private var getLanguageFirstTime = "false"
+    private var languageFirstTime = "false"
 
     private var checkFirestTime = true
     lateinit var binding: ActivitySplashBinding
@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun onApiCallingResult(callback: (Any?) -> Unit, value: Any?) = callback(value)
+        fun relayObservedValue(callback: (Any?) -> Unit, value: Any?) = callback(value)
 
         @JvmStatic
         private fun onPrivacyPolicyClick(activity: SplashActivity, view: View) {
@@ -132,12 +132,12 @@ class SplashActivity : BaseActivity() {
 
 
         if (isOnline()) {
-            val k =InterstitialHolder.getInstance()
-            if (k.interstitialAd != null) {
+            val interstitialHolder = InterstitialHolder.getInstance()
+            if (interstitialHolder.interstitialAd != null) {
                 // The callback is attached before show() so that dismissing the ad continues to
                 // onDismissCallback.
-                k.interstitialAd?.fullScreenContentCallback = ActionAdCallback(onDismissCallback, k, this)
-                k.interstitialAd?.show(this)
+                interstitialHolder.interstitialAd?.fullScreenContentCallback = ActionAdCallback(onDismissCallback, interstitialHolder, this)
+                interstitialHolder.interstitialAd?.show(this)
 
             } else {
                 onDismissCallback.invoke()
@@ -178,29 +178,28 @@ class SplashActivity : BaseActivity() {
 
         // Set the callback for ad loading
         AdsHelper.booleanCallback = { flag ->
-            val k =InterstitialHolder.getInstance()
-            k.interstitialAd = null
+            val interstitialHolder = InterstitialHolder.getInstance()
+            interstitialHolder.interstitialAd = null
             InterstitialAd.load(
                 this,
                 this.getString(R.string.interstitial_id_suplash),
                 AdRequest.Builder().build(),
-                InterstitialLoadCallback(k),
+                InterstitialLoadCallback(interstitialHolder),
             )
             log("SplashActivity", "onCreate: ")
         }
 
         // Falls back to "false" when the key has never been written.
-        getLanguageFirstTime =
+        languageFirstTime =
             viewModel.appPreference.prefs.getString("languages_first_time", "false")!!
 
         // Use the binding object to set other data
-        val activity = this
         binding.btnStart.setOnClickListener {
-            onStartButtonClick(activity, binding, it)
+            onStartButtonClick(this, binding, it)
         }
 
         binding.tvContinueDes.setOnClickListener {
-            onPrivacyPolicyClick(activity, it)
+            onPrivacyPolicyClick(this, it)
         }
 
         // Consent is gathered only once; ads start right away when they may already be requested
@@ -270,8 +269,8 @@ class SplashActivity : BaseActivity() {
         splashViewModel.packsSaved.value = splashViewModel.dataRepository.sharedPrefs.getBoolean(splashViewModel.dataRepository.resources.getString(R.string.is_term_and_condation_check))
 
 
-        splashViewModel.packsSaved.observe(this) { nullBlanks ->
-            if (nullBlanks == true) {
+        splashViewModel.packsSaved.observe(this) { termsChecked ->
+            if (termsChecked == true) {
                 isOnline()
                 if (remoteConfigModel != null && remoteConfigModel!!.splash_int) {
                     log("SplashActivity", "")

@@ -10,28 +10,28 @@ import minovan.wastickerapps.newstickers.views.adapters.CreateStickerAdapter;
 import minovan.wastickerapps.newstickers.views.adapters.SavedStickerAdapter;
 
 /**
- * One listener type serves several click handlers. $selector chooses the handler and fixes what
+ * One listener type serves several click handlers. action chooses the handler and fixes what
  * first and second must hold, because both are cast on every click.
  */
-public final class MultiTargetClickListener2 implements View.OnClickListener {
-    public final int $selector;
+public final class SavedPackClickListener implements View.OnClickListener {
+    public final int action;
     public final Object first;
     public final Object second;
 
-    public MultiTargetClickListener2(int i, Object obj, Object obj2) {
-        this.$selector = i;
-        this.first = obj;
-        this.second = obj2;
+    public SavedPackClickListener(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(View view) {
         // Dispatches to the handler chosen at construction
-        switch (this.$selector) {
+        switch (this.action) {
             // Selector 0 expects an EditText then a TextView. Every other value falls to the
             // default, which expects a SavedStickerViewHolder then a StickerPack.
             case 0:
-                MainActivity.onEditTextViewClick((EditText) this.first, (TextView) this.second, view);
+                MainActivity.onClearPackNameClick((EditText) this.first, (TextView) this.second, view);
                 return;
             case 1:
                 CreateStickerAdapter.TinyImageViewHolder.onAddIconClick((Uri) this.first, (CreateStickerAdapter.TinyImageViewHolder) this.second, view);

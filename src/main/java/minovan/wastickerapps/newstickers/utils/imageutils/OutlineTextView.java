@@ -17,7 +17,7 @@ import minovan.wastickerapps.newstickers.R;
  * Text view that draws its text twice: first as a stroke (5 px unless set) in the outline colour, then, if
  * colors is set, filled with a horizontal gradient.
  */
-public class TextViewOutlineRecent extends AppCompatTextView {
+public class OutlineTextView extends AppCompatTextView {
 
 
     public int[] colors;
@@ -30,16 +30,17 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         mOutlineColor = Color.TRANSPARENT;
         this.getCurrentTextColor();
         if (attrs != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.TextViewOutlineRecent);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
             float outlineSize = mOutlineSize;
-            if (typedArray.hasValue(5)) outlineSize = typedArray.getDimension(5, 0);
+            if (typedArray.hasValue(R.styleable.OutlineTextView_outlineSize)) outlineSize = typedArray.getDimension(R.styleable.OutlineTextView_outlineSize, 0);
             mOutlineSize = (int) outlineSize;
-            if (typedArray.hasValue(4)) mOutlineColor = typedArray.getColor(4, 0);
-            if (typedArray.hasValue(3) || typedArray.hasValue(1) || typedArray.hasValue(2) || typedArray.hasValue(0)) {
-                float shadowRadius = typedArray.getFloat(3, 0.0F);
-                float shadowDx = typedArray.getFloat(1, 0.0F);
-                float shadowDy = typedArray.getFloat(2, 0.0F);
-                int shadowColor = typedArray.getColor(0, 0);
+            if (typedArray.hasValue(R.styleable.OutlineTextView_outlineColor)) mOutlineColor = typedArray.getColor(R.styleable.OutlineTextView_outlineColor, 0);
+            if (typedArray.hasValue(R.styleable.OutlineTextView_android_shadowRadius) || typedArray.hasValue(R.styleable.OutlineTextView_android_shadowDx)
+                    || typedArray.hasValue(R.styleable.OutlineTextView_android_shadowDy) || typedArray.hasValue(R.styleable.OutlineTextView_android_shadowColor)) {
+                float shadowRadius = typedArray.getFloat(R.styleable.OutlineTextView_android_shadowRadius, 0.0F);
+                float shadowDx = typedArray.getFloat(R.styleable.OutlineTextView_android_shadowDx, 0.0F);
+                float shadowDy = typedArray.getFloat(R.styleable.OutlineTextView_android_shadowDy, 0.0F);
+                int shadowColor = typedArray.getColor(R.styleable.OutlineTextView_android_shadowColor, 0);
                 setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
 
@@ -80,7 +81,7 @@ public class TextViewOutlineRecent extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public TextViewOutlineRecent(Context context, AttributeSet attrs) {
+    public OutlineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setAttributes(attrs);
     }
