@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.views.adapters.LanguagesAdapterNew
 import ui.DebugLogger
-import y1.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 private const val SHEET_TAG = "LanguageSheetDialog"
 
@@ -60,20 +60,20 @@ class LanguageSheetDialog : BottomSheetDialogFragment() {
         val root = inflater.inflate(R.layout.select_language_dialog, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id
         var missingId = R.id.confirm
-        val confirm = ViewFinder.findChildViewById(R.id.confirm, root) as ImageView?
+        val confirm = ViewBindings.findChildViewById(root, R.id.confirm) as ImageView?
         if (confirm != null) {
             missingId = R.id.languages_recycler
             val languagesRecycler =
-                ViewFinder.findChildViewById(R.id.languages_recycler, root) as RecyclerView?
+                ViewBindings.findChildViewById(root, R.id.languages_recycler) as RecyclerView?
             if (languagesRecycler != null) {
                 missingId = R.id.tool_bar_title
                 // The title only has to exist; it is not passed into the binding.
-                if ((ViewFinder.findChildViewById(R.id.tool_bar_title, root) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.tool_bar_title) as TextView?) != null) {
                     missingId = R.id.toolbar
-                    val toolbar = ViewFinder.findChildViewById(R.id.toolbar, root)
+                    val toolbar = ViewBindings.findChildViewById<View>(root, R.id.toolbar)
                     if (toolbar != null) {
                         missingId = R.id.view_line
-                        val viewLine = ViewFinder.findChildViewById(R.id.view_line, root)
+                        val viewLine = ViewBindings.findChildViewById<View>(root, R.id.view_line)
                         if (viewLine != null) {
                             _binding = LanguageSheetBinding(
                                 root as ConstraintLayout,
