@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex
 import com.downloader.PRDownloader
 import com.downloader.PRDownloaderConfig
 import di.AppModules
-import i8.f_2
+import appcore.CoreApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import tenor.search.b_2
@@ -59,7 +59,7 @@ class AppStartup : Application(), Application.ActivityLifecycleCallbacks, Lifecy
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         // Registers itself for activity and process lifecycle callbacks
         OpenApp(this)
-        f_2.i(this)
+        CoreApp.initializeApp(this)
         val tenorClient = TenorServiceClient.Builder<Any>(this)
         tenorClient.setApiKey(configKey)
         // This call runs while holding the lock on b_2's class object.
