@@ -1,10 +1,8 @@
 package app.coroutine;
 
-import com.facebook.appevents.l_2;
-
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class SuspendUtilsKt extends l_2 {
+public final class SuspendUtilsKt {
     /**
      * Only reads the suspended marker into a local that is never used.
      */
