@@ -1,13 +1,14 @@
 // Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served here): the members the app calls.
-// initialize() keeps the config that the download runnable (a3.c_2) uses for its real HTTP GET.
+// initialize() keeps the config that DownloadRunnable uses for its real HTTP GET.
 package com.downloader
 
 import android.content.Context
+import com.downloader.core.Core
 
 object PRDownloader {
     @JvmStatic
     fun initialize(context: Context, config: PRDownloaderConfig) {
-        w2.a_2.a().config = config
+        Core.getInstance().config = config
     }
 }
 

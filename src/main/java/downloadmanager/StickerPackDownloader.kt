@@ -4,7 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 
-import c3.d_2
+import com.downloader.OnDownloadListener
+import com.downloader.core.Core
+import com.downloader.internal.DownloadRequestQueue
+import com.downloader.internal.DownloadRunnable
+import com.downloader.request.DownloadRequest
+import com.downloader.request.DownloadRequestBuilder
 
 import com.applovin.impl.adview.x_2
 import com.applovin.impl.ly
@@ -59,12 +64,12 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
             if (file.exists()) {
                 file.delete()
             }
-            val request = c3.a_2(d_2(packCategory.sticker_pack_zip_url, file.toString(), packCategory.sticker_pack_id + ".zip"))
-            request.m = com.applovin.impl.sdk.ad.h_2(6)
-            request.n = x_2(12)
-            request.k = ly(7, this, packCategory)
-            request.l = object : v2.b_2 {
-                override fun a() {
+            val request = DownloadRequest(DownloadRequestBuilder(packCategory.sticker_pack_zip_url, file.toString(), packCategory.sticker_pack_id + ".zip"))
+            request.onStartOrResumeListener = com.applovin.impl.sdk.ad.h_2(6)
+            request.onPauseListener = x_2(12)
+            request.onProgressListener = ly(7, this, packCategory)
+            request.onDownloadListener = object : OnDownloadListener {
+                override fun onError() {
                     try {
 
                         // Listeners run before the id is removed, so calling downloadPack for the
@@ -77,7 +82,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                     }
                 }
 
-                override fun b() {
+                override fun onDownloadComplete() {
 
                     val fdir: File = File(context.getFilesDir(), packCategory.sticker_pack_id)
                     val innerZipFile: File = File(fdir, packCategory.sticker_pack_id +
@@ -178,7 +183,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         }
                     } catch (ex: Exception) {
                         DebugLog.log(ex)
-                        a()
+                        onError()
                         return
                     }
                     // attach sticker emojis from the pack's json
@@ -250,12 +255,12 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         if (pendingDownloads.isEmpty()) lock = null
                     } catch (ex: Exception) {
                         DebugLog.log(ex)
-                        a()
+                        onError()
                     }
                 }
             }
             // queue the request under an id derived from url, folder and file name
-            val uniqueKey = request.a + File.separator + request.b + File.separator + request.c
+            val uniqueKey = request.url + File.separator + request.dirPath + File.separator + request.fileName
             // The MD5 of url/folder/file name makes the request id repeatable: the same three
             // values always produce the same int.
             val digest: ByteArray = try {
@@ -275,14 +280,14 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                 }
                 hex.append(Integer.toHexString(value))
             }
-            request.o = hex.toString().hashCode()
-            val requestQueue = a3.b_2.a()
-            requestQueue.a.put(request.o, request)
-            request.p = 1
-            request.d = requestQueue.b.incrementAndGet()
-            request.e = w2.a_2.a().a.a.submit(a3.c_2(request))
+            request.downloadId = hex.toString().hashCode()
+            val requestQueue = DownloadRequestQueue.getInstance()
+            requestQueue.currentRequestMap.put(request.downloadId, request)
+            request.status = 1
+            request.sequenceNumber = requestQueue.sequenceGenerator.incrementAndGet()
+            request.future = Core.getInstance().executorSupplier.downloadTasks.submit(DownloadRunnable(request))
             // Storing the queued id here blocks repeat downloads of this pack.
-            pendingDownloads[packCategory.sticker_pack_id!!] = request.o
+            pendingDownloads[packCategory.sticker_pack_id!!] = request.downloadId
             lock = context.applicationContext
         }
     }
