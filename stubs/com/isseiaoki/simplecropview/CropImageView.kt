@@ -1,6 +1,6 @@
 // Stand-in for SimpleCropView's CropImageView: shows a bitmap with a crop frame over it that a drag moves
-// (or, from a corner, resizes); cropBitmap() cuts the framed part out of the shown bitmap. N is the
-// single-thread executor crops run on.
+// (or, from a corner, resizes); cropBitmap() cuts the framed part out of the shown bitmap. executor is
+// the single-thread executor crops run on.
 package com.isseiaoki.simplecropview
 
 import android.content.Context
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors
 
 class CropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
-    @JvmField val N: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private var source: Bitmap? = null
     /** The crop frame in the source bitmap's pixels. */
     val frame = RectF()

@@ -16,7 +16,10 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.airbnb.lottie.LottieAnimationView
+import com.isseiaoki.simplecropview.CropAndSaveTask
 import com.isseiaoki.simplecropview.CropImageView
+import com.isseiaoki.simplecropview.callback.CropCallback
+import com.isseiaoki.simplecropview.callback.SaveCallback
 import java.io.File
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.gone
@@ -27,7 +30,7 @@ import minovan.wastickerapps.newstickers.views.activities.AddTextOnVideoActivity
  * Shows a frame in the crop view, then asks the hosting activity to crop the video to the same
  * rectangle. Crop results arrive through onError and onSuccess.
  */
-class CropVideoFragment : Fragment(), hd.c_2, hd.b_2 {
+class CropVideoFragment : Fragment(), CropCallback, SaveCallback {
 
     lateinit var loading: FrameLayout
     var inputBitmap: Bitmap? = null
@@ -82,8 +85,8 @@ class CropVideoFragment : Fragment(), hd.c_2, hd.b_2 {
         ).absolutePath
         binding.ivCropImage.scaleType = ImageView.ScaleType.CENTER_CROP
         // Crop runs on the view's executor; results come back through this fragment's callbacks
-        binding.ivCropImage.N.submit(
-            fd.b_2(binding.ivCropImage, this@CropVideoFragment, Uri.fromFile(File(croppedPath)), this@CropVideoFragment)
+        binding.ivCropImage.executor.submit(
+            CropAndSaveTask(binding.ivCropImage, this@CropVideoFragment, Uri.fromFile(File(croppedPath)), this@CropVideoFragment)
         )
     }
 

@@ -1,15 +1,16 @@
-// Stand-in for SimpleCropView's crop-and-save task (decompiler-named): run on the view's executor, it crops
+// Stand-in for SimpleCropView's crop-and-save task: run on the view's executor, it crops
 // the shown bitmap, reports the result on the main thread, then saves it as PNG to the Uri and reports that.
-package fd
+package com.isseiaoki.simplecropview
 
 import android.net.Uri
-import com.isseiaoki.simplecropview.CropImageView
+import com.isseiaoki.simplecropview.callback.CropCallback
+import com.isseiaoki.simplecropview.callback.SaveCallback
 
-class b_2(
+class CropAndSaveTask(
     private val view: CropImageView,
-    private val cropCallback: hd.c_2,
+    private val cropCallback: CropCallback,
     private val saveUri: Uri,
-    private val saveCallback: hd.b_2,
+    private val saveCallback: SaveCallback,
 ) : Runnable {
     override fun run() {
         val (bitmap, rect) = try {
