@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ixdarex.android.core.model.impl.Result
 
-import od.a_2
+import weakref.WeakRefImageLoadListener
 
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.utils.gifutils.check.DataItem
@@ -93,7 +93,7 @@ class GifsListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val context = gifImageView.context
             // Load listener is created but never attached to a request
             object :
-                a_2<Context, ImageView>(
+                WeakRefImageLoadListener<Context, ImageView>(
                     context
                 ) {
                 override fun failure(
