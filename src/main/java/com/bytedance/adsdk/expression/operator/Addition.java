@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Adds two boxed numbers with Java's binary numeric promotion, so the result is boxed as the wider
  * operand type: Integer, Long, Float or Double. Short and Byte count as int, so their sums come
@@ -20,7 +18,7 @@ public class Addition {
         } else if (right instanceof Double) {
             return right.doubleValue() + left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object addLong(long left, Number right) {
@@ -35,7 +33,7 @@ public class Addition {
         } else if (right instanceof Double) {
             return right.doubleValue() + left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object addFloat(float left, Number right) {
@@ -48,7 +46,7 @@ public class Addition {
         } else if (right instanceof Double) {
             return right.doubleValue() + left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object addDouble(double left, Number right) {
@@ -61,7 +59,7 @@ public class Addition {
         } else if (right instanceof Double) {
             return right.doubleValue() + left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**
@@ -78,6 +76,6 @@ public class Addition {
         } else if (left instanceof Double) {
             return addDouble(left.doubleValue(), right);
         }
-        throw new UnsupportedOperationException(e1_2.i(left, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(left, "This type of addition operation is not supported"));
     }
 }

@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Divides with Java's promotion rules. Two integral operands give truncating integer division. Any
  * float or double operand gives floating division.
@@ -21,7 +19,7 @@ public class Division {
         } else if (right instanceof Double) {
             return left / right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object divideLong(long left, Number right) {
@@ -36,7 +34,7 @@ public class Division {
         } else if (right instanceof Double) {
             return left / right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object divideFloat(float left, Number right) {
@@ -49,7 +47,7 @@ public class Division {
         } else if (right instanceof Double) {
             return left / right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object divideDouble(double left, Number right) {
@@ -62,7 +60,7 @@ public class Division {
         } else if (right instanceof Double) {
             return left / right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**
@@ -78,6 +76,6 @@ public class Division {
         } else if (left instanceof Double) {
             return divideDouble(left.doubleValue(), right);
         }
-        throw new UnsupportedOperationException(e1_2.i(left, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(left, "This type of addition operation is not supported"));
     }
 }

@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Compares numeric value rather than boxed type, so Integer 1, Long 1L and Double 1.0 are all
  * equal. Operands are promoted exactly as Java's == does.
@@ -19,7 +17,7 @@ public class Equality {
         } else if (right instanceof Double) {
             return left == right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static boolean equalLong(long left, Number right) {
@@ -32,7 +30,7 @@ public class Equality {
         } else if (right instanceof Double) {
             return left == right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static boolean equalFloat(float left, Number right) {
@@ -47,7 +45,7 @@ public class Equality {
             // side makes every branch return false, even against itself.
             return left == right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static boolean equalDouble(double left, Number right) {
@@ -60,7 +58,7 @@ public class Equality {
         } else if (right instanceof Double) {
             return left == right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**
@@ -76,6 +74,6 @@ public class Equality {
         } else if (left instanceof Double) {
             return equalDouble(left.doubleValue(), right);
         }
-        throw new UnsupportedOperationException(e1_2.i(left, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(left, "This type of addition operation is not supported"));
     }
 }

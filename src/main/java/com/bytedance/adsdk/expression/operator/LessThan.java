@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Returns the comparison as a Boolean boxed in Object. Operands are promoted as in Java's <, so an
  * int against a float is compared in float.
@@ -17,7 +15,7 @@ public class LessThan {
         } else if (right instanceof Double) {
             return left < right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object lessThanLong(long left, Number right) {
@@ -30,7 +28,7 @@ public class LessThan {
         } else if (right instanceof Double) {
             return left < right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object lessThanFloat(float left, Number right) {
@@ -43,7 +41,7 @@ public class LessThan {
         } else if (right instanceof Double) {
             return left < right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object lessThanDouble(double left, Number right) {
@@ -56,7 +54,7 @@ public class LessThan {
         } else if (right instanceof Double) {
             return left < right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**

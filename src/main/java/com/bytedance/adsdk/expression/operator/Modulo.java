@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Computes Java's % remainder, not a floor modulus. The result is boxed as the wider operand type,
  * with Short and Byte treated as int.
@@ -21,7 +19,7 @@ public class Modulo {
         } else if (right instanceof Double) {
             return left % right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object moduloLong(long left, Number right) {
@@ -36,7 +34,7 @@ public class Modulo {
         } else if (right instanceof Double) {
             return left % right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object moduloFloat(float left, Number right) {
@@ -49,7 +47,7 @@ public class Modulo {
         } else if (right instanceof Double) {
             return left % right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object moduloDouble(double left, Number right) {
@@ -62,7 +60,7 @@ public class Modulo {
         } else if (right instanceof Double) {
             return left % right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**
@@ -78,6 +76,6 @@ public class Modulo {
         } else if (left instanceof Double) {
             return moduloDouble(left.doubleValue(), right);
         }
-        throw new UnsupportedOperationException(e1_2.i(left, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(left, "This type of addition operation is not supported"));
     }
 }

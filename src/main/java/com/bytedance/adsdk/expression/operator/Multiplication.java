@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Multiplies with Java's promotion rules. The result is boxed as the wider operand type, with
  * Short and Byte treated as int.
@@ -19,7 +17,7 @@ public class Multiplication {
         } else if (right instanceof Double) {
             return right.doubleValue() * left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object multiplyLong(long left, Number right) {
@@ -32,7 +30,7 @@ public class Multiplication {
         } else if (right instanceof Double) {
             return right.doubleValue() * left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object multiplyFloat(float left, Number right) {
@@ -47,7 +45,7 @@ public class Multiplication {
             // 10.0 gives 1.0000000149011612.
             return right.doubleValue() * left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object multiplyDouble(double left, Number right) {
@@ -60,7 +58,7 @@ public class Multiplication {
         } else if (right instanceof Double) {
             return right.doubleValue() * left;
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**
@@ -76,6 +74,6 @@ public class Multiplication {
         } else if (left instanceof Double) {
             return multiplyDouble(left.doubleValue(), right);
         }
-        throw new UnsupportedOperationException(e1_2.i(left, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(left, "This type of addition operation is not supported"));
     }
 }

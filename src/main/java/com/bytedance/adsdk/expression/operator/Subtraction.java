@@ -1,7 +1,5 @@
 package com.bytedance.adsdk.expression.operator;
 
-import androidx.fragment.app.e1_2;
-
 /**
  * Computes left minus right, so operand order matters. The result is boxed as the wider operand
  * type, with Short and Byte treated as int.
@@ -19,7 +17,7 @@ public class Subtraction {
         } else if (right instanceof Double) {
             return left - right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object subtractLong(long left, Number right) {
@@ -34,7 +32,7 @@ public class Subtraction {
         } else if (right instanceof Double) {
             return left - right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object subtractFloat(float left, Number right) {
@@ -47,7 +45,7 @@ public class Subtraction {
         } else if (right instanceof Double) {
             return left - right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     private static Object subtractDouble(double left, Number right) {
@@ -60,7 +58,7 @@ public class Subtraction {
         } else if (right instanceof Double) {
             return left - right.doubleValue();
         }
-        throw new UnsupportedOperationException(e1_2.i(right, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(right, "This type of addition operation is not supported"));
     }
 
     /**
@@ -76,7 +74,7 @@ public class Subtraction {
         } else if (left instanceof Double) {
             return subtractDouble(left.doubleValue(), right);
         }
-        throw new UnsupportedOperationException(e1_2.i(left, "This type of addition operation is not supported"));
+        throw new UnsupportedOperationException(OperandTypeMessage.of(left, "This type of addition operation is not supported"));
     }
 
 }
