@@ -2,7 +2,6 @@
 // the connection's executor.
 package bridge;
 
-import com.applovin.impl.mediation.ads.c_2;
 import java.util.concurrent.Executor;
 
 public final class TokenForwarder implements PlayerFactory.TokenListener {
@@ -21,6 +20,6 @@ public final class TokenForwarder implements PlayerFactory.TokenListener {
 
     @Override
     public void onError(String message) {
-        executor.execute(new c_2(5, callback, message));
+        executor.execute(new TokenErrorTask(callback, message));
     }
 }

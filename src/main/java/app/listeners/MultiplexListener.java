@@ -24,6 +24,7 @@ import app.viewmodels.StickerPackViewModel;
 import breadcrumbs.BreadcrumbHandler;
 
 import bridge.PlayerFactory;
+import bridge.TokenErrorTask;
 import bridge.TokenForwarder;
 
 import kotlin.jvm.functions.Function1;
@@ -284,7 +285,7 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
         }
         String message = exc.getMessage();
         TokenForwarder tokenForwarder = (TokenForwarder) ((PlayerFactory.TokenListener) obj);
-        tokenForwarder.executor.execute(new com.applovin.impl.mediation.ads.c_2(5, tokenForwarder.callback, message));
+        tokenForwarder.executor.execute(new TokenErrorTask(tokenForwarder.callback, message));
         return;
     }
   }

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Realtime Database's token error task: run on the connection's executor, it hands the error
+// message to the token listener.
+package bridge;
+
+public final class TokenErrorTask implements Runnable {
+    private final PlayerFactory.TokenListener listener;
+    private final String message;
+
+    public TokenErrorTask(PlayerFactory.TokenListener listener, String message) {
+        this.listener = listener;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        listener.onError(message);
+    }
+}
