@@ -292,6 +292,6 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
 
   @Override
   public void onSuccess(Object obj) {
-    com.vungle.ads.internal.platform.a_2.b((com.vungle.ads.internal.platform.a_2) this.target, (AppSetIdInfo) obj);
+    com.vungle.ads.internal.platform.AndroidPlatform.updateAppSetId((com.vungle.ads.internal.platform.AndroidPlatform) this.target, (AppSetIdInfo) obj);
   }
 }
