@@ -51,11 +51,11 @@ class ServerStickersViewModel(val repository: DataRepository) : ViewModel() {
             errorLive.setValue(true)
             return
         }
-        repository.databaseReference.b(repository.resources.getString(R.string.link_url)).b()
-        val query = repository.databaseReference.b(repository.resources.getString(R.string.link_url))
+        repository.databaseReference.child(repository.resources.getString(R.string.link_url)).getKey()
+        val query = repository.databaseReference.child(repository.resources.getString(R.string.link_url))
         // A non-null repository is published and recorded as a received result. Null sets
         // errorLive.
-        query.a(ServerDataListener(fun(repository: ServerDataRepository?) {
+        query.addListenerForSingleValueEvent(ServerDataListener(fun(repository: ServerDataRepository?) {
             repository?.let {
                 repoLive.setValue(it)
                 // `this.repository` is the view model's property, since the lambda parameter

@@ -38,8 +38,8 @@ class ServerStickersViewModelTest {
     @Test fun loadsTheCataloguePacksAndCategoriesFromTheServer() {
         viewModel.loadHomeData(true)
         val repository = viewModel.repository
-        repository.databaseReference.b(repository.resources.getString(R.string.link_url))
-            .a(ServerCategoryListener(CategoryListHandler(viewModel)))
+        repository.databaseReference.child(repository.resources.getString(R.string.link_url))
+            .addListenerForSingleValueEvent(ServerCategoryListener(CategoryListHandler(viewModel)))
         await { viewModel.repoLive.value != null && viewModel.categoryLive.value != null }
         assertEquals(listOf("Love", "Funny", "Cats"), viewModel.categoryLive.value!!.sticker_catg_list)
         val packs = viewModel.repoLive.value!!.packs_list.flatMap { it.stickers_packs_list }

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's reference. The code calls its members by their shrunk names:
-// b(path) is child(path), b() is getKey(), a(listener) is addListenerForSingleValueEvent(listener).
+// Stand-in for Firebase Realtime Database's reference: child(path), getKey() and addListenerForSingleValueEvent(listener).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -15,15 +14,15 @@ public class DatabaseReference {
     private final String path;
     DatabaseReference(String path) { this.path = path; }
 
-    public DatabaseReference b(String child) {
+    public DatabaseReference child(String child) {
         String c = child.replaceAll("^/+|/+$", "");
         return new DatabaseReference(path.isEmpty() ? c : path + "/" + c);
     }
 
-    public String b() { return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1); }
+    public String getKey() { return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1); }
 
     /** Reads the node once on a background thread; the listener is called on the main thread. */
-    public void a(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
@@ -34,7 +33,7 @@ public class DatabaseReference {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try (InputStream in = c.getInputStream()) { in.transferTo(out); }
                 JsonElement json = JsonParser.parseString(out.toString("UTF-8"));
-                DataSnapshot snapshot = new DataSnapshot(b(), json);
+                DataSnapshot snapshot = new DataSnapshot(getKey(), json);
                 main.post(() -> listener.onDataChange(snapshot));
             } catch (Exception e) {
                 main.post(() -> listener.onCancelled(new DatabaseError(String.valueOf(e.getMessage()))));

@@ -528,9 +528,9 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         } else {
             val categoryListHandler = CategoryListHandler(homeActivityViewModel)
             val linkUrl = homeRepository.resourceProvider.getString(R.string.link_url)
-            homeRepository.database.b(linkUrl).b()
-            homeRepository.database.b(homeRepository.resourceProvider.getString(R.string.link_url))
-                .a(ServerCategoryListener(categoryListHandler))
+            homeRepository.database.child(linkUrl).getKey()
+            homeRepository.database.child(homeRepository.resourceProvider.getString(R.string.link_url))
+                .addListenerForSingleValueEvent(ServerCategoryListener(categoryListHandler))
         }
 
         //first time visible intro dialog

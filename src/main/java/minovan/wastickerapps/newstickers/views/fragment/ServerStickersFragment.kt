@@ -275,8 +275,8 @@ class ServerStickersFragment : Fragment() {
                             ) else false
                         )
                         // The categories too: an offline start never asked for them.
-                        viewModel.repository.databaseReference.b(getString(R.string.link_url))
-                            .a(ServerCategoryListener(CategoryListHandler(viewModel)))
+                        viewModel.repository.databaseReference.child(getString(R.string.link_url))
+                            .addListenerForSingleValueEvent(ServerCategoryListener(CategoryListHandler(viewModel)))
                         binding.shimmerrRecyclerView.beVisible()
                         binding.tvNoResultt.beGone()
                         binding.tvTwoo.beGone()
