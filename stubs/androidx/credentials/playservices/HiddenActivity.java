@@ -1,5 +1,5 @@
-// Stand-in for androidx.credentials' HiddenActivity under the decompiled names its lambdas use (the real class keeps
-// them private): the caller's result receiver `a`, and `a(...)`, which reports a failure to it and finishes.
+// Stand-in for androidx.credentials' HiddenActivity, with the members its lambdas use public (the real class keeps
+// them private): the caller's resultReceiver, and setupFailure(...), which reports a failure to it and finishes.
 package androidx.credentials.playservices;
 
 import android.app.Activity;
@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 public class HiddenActivity extends Activity {
-    public ResultReceiver a;
+    public ResultReceiver resultReceiver;
 
-    public void a(ResultReceiver resultReceiver, String errName, String errMsg) {
+    public void setupFailure(ResultReceiver resultReceiver, String errName, String errMsg) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("FAILURE_RESPONSE", true);
         bundle.putString("EXCEPTION_TYPE", errName);

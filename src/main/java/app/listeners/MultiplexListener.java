@@ -271,10 +271,10 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
         String str = (!(exc instanceof ApiException) || !CredentialStatusCodes.interruptedStatusCodes.contains(Integer.valueOf(((ApiException) exc).getStatusCode())))
             ? "GET_NO_CREDENTIALS"
             : "GET_INTERRUPTED";
-        ResultReceiver resultReceiver = hiddenActivity.a;
+        ResultReceiver resultReceiver = hiddenActivity.resultReceiver;
         // Throws if the receiver is unset rather than dropping the result.
         Intrinsics.checkNotNull(resultReceiver);
-        hiddenActivity.a(resultReceiver, str, "During get sign-in intent, failure response from one tap: " + exc.getMessage());
+        hiddenActivity.setupFailure(resultReceiver, str, "During get sign-in intent, failure response from one tap: " + exc.getMessage());
         return;
       default:
         // These two failures are reported as a null token, not as an error; all others go through

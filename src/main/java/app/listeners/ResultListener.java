@@ -109,10 +109,10 @@ public final class ResultListener implements OnFailureListener,
     String str = (!(exc instanceof ApiException) || !CredentialStatusCodes.interruptedStatusCodes.contains(Integer.valueOf(((ApiException) exc).getStatusCode())))
         ? "GET_NO_CREDENTIALS"
         : "GET_INTERRUPTED";
-    ResultReceiver resultReceiver = hiddenActivity.a;
+    ResultReceiver resultReceiver = hiddenActivity.resultReceiver;
     // Throws when the receiver is unset instead of silently losing the result.
     Intrinsics.checkNotNull(resultReceiver);
-    hiddenActivity.a(resultReceiver, str, "During begin sign in, failure response from one tap: " + exc.getMessage());
+    hiddenActivity.setupFailure(resultReceiver, str, "During begin sign in, failure response from one tap: " + exc.getMessage());
   }
 
   @Override

@@ -78,10 +78,10 @@ public final class TabListener implements OnFailureListener, ValueFunction, Call
     String str = (!(exc instanceof ApiException) || !CredentialStatusCodes.interruptedStatusCodes.contains(Integer.valueOf(((ApiException) exc).getStatusCode())))
         ? "CREATE_UNKNOWN"
         : "CREATE_INTERRUPTED";
-    ResultReceiver resultReceiver = hiddenActivity.a;
+    ResultReceiver resultReceiver = hiddenActivity.resultReceiver;
     // Throws when the activity has no receiver rather than dropping the result.
     Intrinsics.checkNotNull(resultReceiver);
-    hiddenActivity.a(resultReceiver, str, "During save password, found password failure response from one tap " + exc.getMessage());
+    hiddenActivity.setupFailure(resultReceiver, str, "During save password, found password failure response from one tap " + exc.getMessage());
   }
 
   @Override
