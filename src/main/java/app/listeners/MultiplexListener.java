@@ -182,7 +182,7 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
       case 0:
         return this.target;
       default:
-        return RemoteConfigRegistrar.a((Qualified) this.target, componentRegistry);
+        return RemoteConfigRegistrar.getRemoteConfigComponent((Qualified) this.target, componentRegistry);
     }
   }
 

@@ -15,7 +15,7 @@ public final class SessionsComponentFactory implements ComponentFactory, Callbac
     @Override
     public Object create(ComponentContainer componentRegistry) {
         // The registry is passed through unchanged on every call.
-        return FirebaseSessionsRegistrar.f(componentRegistry);
+        return FirebaseSessionsRegistrar.createFirebaseSessions(componentRegistry);
     }
 
     @Override

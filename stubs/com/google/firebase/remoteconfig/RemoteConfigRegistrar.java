@@ -7,7 +7,7 @@ import com.google.firebase.components.Qualified;
 import remoteconfig.RemoteConfigProvider;
 
 public class RemoteConfigRegistrar {
-    public static RemoteConfigProvider a(Qualified<?> blockingExecutor, ComponentContainer container) {
+    public static RemoteConfigProvider getRemoteConfigComponent(Qualified<?> blockingExecutor, ComponentContainer container) {
         return new RemoteConfigProvider();
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.firebase.components.ComponentContainer;
 
 public class FirebaseSessionsRegistrar {
-    public static Object f(ComponentContainer container) {
+    public static Object createFirebaseSessions(ComponentContainer container) {
         Log.d("FirebaseSessions", "Firebase Sessions requested; sessions are not recorded");
         return null;
     }
