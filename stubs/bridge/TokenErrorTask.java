@@ -3,10 +3,10 @@
 package bridge;
 
 public final class TokenErrorTask implements Runnable {
-    private final PlayerFactory.TokenListener listener;
+    private final TokenProvider.GetTokenCompletionListener listener;
     private final String message;
 
-    public TokenErrorTask(PlayerFactory.TokenListener listener, String message) {
+    public TokenErrorTask(TokenProvider.GetTokenCompletionListener listener, String message) {
         this.listener = listener;
         this.message = message;
     }

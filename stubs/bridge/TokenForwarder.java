@@ -4,18 +4,18 @@ package bridge;
 
 import java.util.concurrent.Executor;
 
-public final class TokenForwarder implements PlayerFactory.TokenListener {
+public final class TokenForwarder implements TokenProvider.GetTokenCompletionListener {
     public final Executor executor;
-    public final PlayerFactory.TokenListener callback;
+    public final TokenProvider.GetTokenCompletionListener callback;
 
-    public TokenForwarder(Executor executor, PlayerFactory.TokenListener callback) {
+    public TokenForwarder(Executor executor, TokenProvider.GetTokenCompletionListener callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
     @Override
-    public void onToken(String token) {
-        executor.execute(() -> callback.onToken(token));
+    public void onSuccess(String token) {
+        executor.execute(() -> callback.onSuccess(token));
     }
 
     @Override

@@ -2,16 +2,16 @@
 // the given executor.
 package execution;
 
-import bridge.PlayerFactory;
+import bridge.TokenProvider;
 import com.google.firebase.auth.internal.IdTokenListener;
 import com.google.firebase.internal.InternalTokenResult;
 import java.util.concurrent.ExecutorService;
 
 public final class ExecutorTask implements IdTokenListener {
     private final ExecutorService executorService;
-    private final PlayerFactory.PlayerListener listener;
+    private final TokenProvider.TokenChangeListener listener;
 
-    public ExecutorTask(ExecutorService executorService, PlayerFactory.PlayerListener listener) {
+    public ExecutorTask(ExecutorService executorService, TokenProvider.TokenChangeListener listener) {
         this.executorService = executorService;
         this.listener = listener;
     }

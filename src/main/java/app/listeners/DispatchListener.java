@@ -10,7 +10,7 @@ import analyticsbridge.AnalyticsProxy;
 
 import app.viewmodels.StickerPackViewModel;
 
-import bridge.PlayerFactory;
+import bridge.TokenProvider;
 import bridge.TokenForwarder;
 
 import kotlin.jvm.functions.Function1;
@@ -89,10 +89,10 @@ public final class DispatchListener implements OnSuccessListener, ValueFunction,
         Intrinsics.checkNotNullParameter(booleanCallback, "$tmp0");
         booleanCallback.invoke(obj);
         return;
-      // Any id other than 0 expects a TokenListener that is also a TokenForwarder, and passes on
+      // Any id other than 0 expects a GetTokenCompletionListener that is also a TokenForwarder, and passes on
       // only the token field.
       default:
-        ((TokenForwarder) ((PlayerFactory.TokenListener) this.target)).onToken(((GetTokenResult) obj).getToken());
+        ((TokenForwarder) ((TokenProvider.GetTokenCompletionListener) this.target)).onSuccess(((GetTokenResult) obj).getToken());
         return;
     }
   }

@@ -23,7 +23,7 @@ import app.viewmodels.StickerPackViewModel;
 
 import breadcrumbs.BreadcrumbHandler;
 
-import bridge.PlayerFactory;
+import bridge.TokenProvider;
 import bridge.TokenErrorTask;
 import bridge.TokenForwarder;
 
@@ -280,11 +280,11 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
         // These two failures are reported as a null token, not as an error; all others go through
         // the forwarder's executor with the message, which may be null.
         if (exc instanceof FirebaseApiNotAvailableException || exc instanceof FirebaseNoSignedInUserException) {
-          ((TokenForwarder) ((PlayerFactory.TokenListener) obj)).onToken(null);
+          ((TokenForwarder) ((TokenProvider.GetTokenCompletionListener) obj)).onSuccess(null);
           return;
         }
         String message = exc.getMessage();
-        TokenForwarder tokenForwarder = (TokenForwarder) ((PlayerFactory.TokenListener) obj);
+        TokenForwarder tokenForwarder = (TokenForwarder) ((TokenProvider.GetTokenCompletionListener) obj);
         tokenForwarder.executor.execute(new TokenErrorTask(tokenForwarder.callback, message));
         return;
     }

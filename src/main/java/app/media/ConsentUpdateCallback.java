@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.ExecutorService;
 
-import bridge.PlayerFactory;
+import bridge.TokenProvider;
 
 import com.google.firebase.inject.Provider;
 
@@ -34,7 +34,7 @@ public final class ConsentUpdateCallback implements dispatch.CallbackRunner.List
 
     @Override
     public final void handle(Provider task) {
-        ((InternalAuthProvider) task.get()).addIdTokenListener(new ExecutorTask((ExecutorService) this.first, (PlayerFactory.PlayerListener) this.second));
+        ((InternalAuthProvider) task.get()).addIdTokenListener(new ExecutorTask((ExecutorService) this.first, (TokenProvider.TokenChangeListener) this.second));
     }
 
     @Override
