@@ -4,13 +4,13 @@ package tracking;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import session.Loader;
+import session.AdSession;
 
 public final class SessionRegistry {
     public static final SessionRegistry INSTANCE = new SessionRegistry();
-    private final ArrayList<Loader> active = new ArrayList<>();
+    private final ArrayList<AdSession> active = new ArrayList<>();
 
-    public Collection<Loader> getActive() {
+    public Collection<AdSession> getActive() {
         return active;
     }
 }

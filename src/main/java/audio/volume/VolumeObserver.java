@@ -9,7 +9,7 @@ import ads.AdShownState;
 
 import bridge.SessionBridge;
 
-import session.Loader;
+import session.AdSession;
 
 import tracking.ScriptInvoker;
 import tracking.SessionRegistry;
@@ -74,7 +74,7 @@ public final class VolumeObserver extends ContentObserver
             server.registry = SessionRegistry.INSTANCE;
         }
 
-        for (Loader loader : server.registry.getActive())
+        for (AdSession loader : server.registry.getActive())
         {
             SessionBridge sessionBridge = loader.sessionBridge;
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import recaptcha.NamedThreadFactory
-import session.Loader
+import session.AdSession
 import suggestions.SuggestionsView
 import tracking.SessionRegistry
 import tracking.VolumeTracker
@@ -75,7 +75,7 @@ class AndroidPiecesTest {
         val audio = context.getSystemService(AudioManager::class.java)
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0)
         val webView = WebView(context)
-        SessionRegistry.INSTANCE.active.add(Loader(SessionBridge(webView, "s1")))
+        SessionRegistry.INSTANCE.active.add(AdSession(SessionBridge(webView, "s1")))
         val tracker = VolumeTracker()
         val observer = VolumeObserver(Handler(Looper.getMainLooper()), context, AdShownState(), tracker)
         context.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer)

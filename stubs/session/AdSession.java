@@ -3,10 +3,10 @@ package session;
 
 import bridge.SessionBridge;
 
-public final class Loader {
+public final class AdSession {
     public final SessionBridge sessionBridge;
 
-    public Loader(SessionBridge sessionBridge) {
+    public AdSession(SessionBridge sessionBridge) {
         this.sessionBridge = sessionBridge;
     }
 }
