@@ -2,25 +2,24 @@
 // the connection's executor.
 package bridge;
 
-import com.applovin.impl.mediation.ads.c_2;
 import java.util.concurrent.Executor;
 
-public final class TokenForwarder implements PlayerFactory.TokenListener {
+public final class TokenForwarder implements TokenProvider.GetTokenCompletionListener {
     public final Executor executor;
-    public final PlayerFactory.TokenListener callback;
+    public final TokenProvider.GetTokenCompletionListener callback;
 
-    public TokenForwarder(Executor executor, PlayerFactory.TokenListener callback) {
+    public TokenForwarder(Executor executor, TokenProvider.GetTokenCompletionListener callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
     @Override
-    public void onToken(String token) {
-        executor.execute(() -> callback.onToken(token));
+    public void onSuccess(String token) {
+        executor.execute(() -> callback.onSuccess(token));
     }
 
     @Override
     public void onError(String message) {
-        executor.execute(new c_2(5, callback, message));
+        executor.execute(new TokenErrorTask(callback, message));
     }
 }

@@ -23,7 +23,8 @@ import app.viewmodels.StickerPackViewModel;
 
 import breadcrumbs.BreadcrumbHandler;
 
-import bridge.PlayerFactory;
+import bridge.TokenProvider;
+import bridge.TokenErrorTask;
 import bridge.TokenForwarder;
 
 import kotlin.jvm.functions.Function1;
@@ -181,7 +182,7 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
       case 0:
         return this.target;
       default:
-        return RemoteConfigRegistrar.a((Qualified) this.target, componentRegistry);
+        return RemoteConfigRegistrar.getRemoteConfigComponent((Qualified) this.target, componentRegistry);
     }
   }
 
@@ -270,27 +271,27 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
         String str = (!(exc instanceof ApiException) || !CredentialStatusCodes.interruptedStatusCodes.contains(Integer.valueOf(((ApiException) exc).getStatusCode())))
             ? "GET_NO_CREDENTIALS"
             : "GET_INTERRUPTED";
-        ResultReceiver resultReceiver = hiddenActivity.a;
+        ResultReceiver resultReceiver = hiddenActivity.resultReceiver;
         // Throws if the receiver is unset rather than dropping the result.
         Intrinsics.checkNotNull(resultReceiver);
-        hiddenActivity.a(resultReceiver, str, "During get sign-in intent, failure response from one tap: " + exc.getMessage());
+        hiddenActivity.setupFailure(resultReceiver, str, "During get sign-in intent, failure response from one tap: " + exc.getMessage());
         return;
       default:
         // These two failures are reported as a null token, not as an error; all others go through
         // the forwarder's executor with the message, which may be null.
         if (exc instanceof FirebaseApiNotAvailableException || exc instanceof FirebaseNoSignedInUserException) {
-          ((TokenForwarder) ((PlayerFactory.TokenListener) obj)).onToken(null);
+          ((TokenForwarder) ((TokenProvider.GetTokenCompletionListener) obj)).onSuccess(null);
           return;
         }
         String message = exc.getMessage();
-        TokenForwarder tokenForwarder = (TokenForwarder) ((PlayerFactory.TokenListener) obj);
-        tokenForwarder.executor.execute(new com.applovin.impl.mediation.ads.c_2(5, tokenForwarder.callback, message));
+        TokenForwarder tokenForwarder = (TokenForwarder) ((TokenProvider.GetTokenCompletionListener) obj);
+        tokenForwarder.executor.execute(new TokenErrorTask(tokenForwarder.callback, message));
         return;
     }
   }
 
   @Override
   public void onSuccess(Object obj) {
-    com.vungle.ads.internal.platform.a_2.b((com.vungle.ads.internal.platform.a_2) this.target, (AppSetIdInfo) obj);
+    com.vungle.ads.internal.platform.AndroidPlatform.updateAppSetId((com.vungle.ads.internal.platform.AndroidPlatform) this.target, (AppSetIdInfo) obj);
   }
 }

@@ -525,9 +525,9 @@ class MainActivity : BaseActivity(), StickerListener, DrawerLayout.DrawerListene
         } else {
             val categoryListHandler = CategoryListHandler(homeActivityViewModel)
             val linkUrl = homeRepository.resources.getString(R.string.link_url)
-            homeRepository.databaseReference.b(linkUrl).b()
-            homeRepository.databaseReference.b(homeRepository.resources.getString(R.string.link_url))
-                .a(ServerCategoryListener(categoryListHandler))
+            homeRepository.databaseReference.child(linkUrl).getKey()
+            homeRepository.databaseReference.child(homeRepository.resources.getString(R.string.link_url))
+                .addListenerForSingleValueEvent(ServerCategoryListener(categoryListHandler))
         }
 
         //first time visible intro dialog
