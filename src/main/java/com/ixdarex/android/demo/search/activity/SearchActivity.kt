@@ -30,6 +30,7 @@ import util.CollectionChecks
 import java.util.Stack
 import minovan.wastickerapps.newstickers.R
 import minovan.wastickerapps.newstickers.views.activities.AddTextOnVideoActivity
+import minovan.wastickerapps.newstickers.views.activities.CreateStickersActivity
 import minovan.wastickerapps.newstickers.views.activities.CropImageActivity
 
 class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.OnSuggestionClickListener {
@@ -252,9 +253,9 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 998 is the request code used by showEditingDialog. Any returned data closes this screen
+        // CROP_REQUEST is the request code used by showEditingDialog. Any returned data closes this screen
         // with RESULT_OK.
-        if (requestCode == 998 && data != null) {
+        if (requestCode == CreateStickersActivity.CROP_REQUEST && data != null) {
             try {
                 val intent = Intent()
                 intent.putExtra("string_value", "I am a string Value")
@@ -319,15 +320,15 @@ class SearchActivity : AppCompatActivity() , GifSearchView , SuggestionAdapter.O
                     intent.putExtra("cropImagePos", cropImagePos)
                     intent.putExtra("cropImageid", cropImageId)
                     intent.putExtra("intent_image_type", imageType)
-                    // The result returns through onActivityResult with request code 998.
-                    startActivityForResult(intent, 998)
+                    // The result returns through onActivityResult with CROP_REQUEST.
+                    startActivityForResult(intent, CreateStickersActivity.CROP_REQUEST)
                 } else if (imageType == "Icon") {
                     val intent = Intent(this, CropImageActivity::class.java)
                     intent.putExtra("cropImageIntext", path)
                     intent.putExtra("cropImagePos", cropImagePos)
                     intent.putExtra("cropImageid", cropImageId)
                     intent.putExtra("intent_image_type", imageType)
-                    startActivityForResult(intent, 998)
+                    startActivityForResult(intent, CreateStickersActivity.CROP_REQUEST)
                 }
             }
 
