@@ -36,7 +36,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 
 import com.google.firebase.components.ComponentFactory;
@@ -163,7 +162,6 @@ public final class MultiplexListener implements OnFailureListener, ValueFunction
   @Override
   public Task then(Object obj) {
     TopicSubscriber topicSubscriber = (TopicSubscriber) obj;
-    com.google.firebase.messaging.a_2 messagingCompanion = FirebaseMessaging.m;
     topicSubscriber.getClass();
     // The captured value must be the topic String.
     TopicOperation topicOperation = new TopicOperation("U", (String) this.target);

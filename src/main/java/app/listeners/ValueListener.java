@@ -9,7 +9,6 @@ import com.applovin.impl.ql;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import functions.ValueFunction;
 
@@ -61,7 +60,6 @@ public final class ValueListener implements OnSuccessListener, ValueFunction, Ca
   @Override
   public final Task then(Object obj) {
     TopicSubscriber topicSubscriber = (TopicSubscriber) obj;
-    com.google.firebase.messaging.a_2 messagingCompanion = FirebaseMessaging.m;
     topicSubscriber.getClass();
     // Enqueues before syncIfNeeded so the pending operation is included; the returned task belongs
     // to the enqueue, not the sync.

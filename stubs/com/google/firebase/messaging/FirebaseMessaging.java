@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class FirebaseMessaging {
-    public static final a_2 m = new a_2();
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     public final Set<String> topics = new CopyOnWriteArraySet<>();
     public static FirebaseMessaging getInstance() { return instance; }
