@@ -63,19 +63,19 @@ public final class VolumeObserver extends ContentObserver
     public final void notifyDevices()
     {
         float volume = lastVolume;
-        VolumeTracker server = (VolumeTracker)target;
+        VolumeTracker tracker = (VolumeTracker)target;
 
-        server.volume = volume;
+        tracker.volume = volume;
 
         // The registry is filled lazily with the shared instance on first notification.
-        if (server.registry == null)
+        if (tracker.registry == null)
         {
-            server.registry = SessionRegistry.INSTANCE;
+            tracker.registry = SessionRegistry.INSTANCE;
         }
 
-        for (AdSession loader : server.registry.getActive())
+        for (AdSession session : tracker.registry.getActive())
         {
-            SessionBridge sessionBridge = loader.sessionBridge;
+            SessionBridge sessionBridge = session.sessionBridge;
 
             ScriptInvoker.INSTANCE.invoke(sessionBridge.getTarget(), "setDeviceVolume", volume, sessionBridge.sessionId);
         }
