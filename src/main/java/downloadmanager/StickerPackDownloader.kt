@@ -248,7 +248,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
                         // download.
                         StickerBook.stickerPacks.add(stickerPack!!)
                         StickerPackStoreUtil.saveStickerPacks(StickerBook.stickerPacks, context, null)
-                        for (listener in listeners) listener.onDownloadindComplete(
+                        for (listener in listeners) listener.onDownloadComplete(
                             packCategory.sticker_pack_id!!
                         )
                         pendingDownloads.remove(packCategory.sticker_pack_id)
@@ -321,7 +321,7 @@ class StickerPackDownloader(val context: Context) : KoinComponent {
 
     interface DownloadingListener {
         fun onProgress(identifier: String, progress: Long)
-        fun onDownloadindComplete(identifier: String)
+        fun onDownloadComplete(identifier: String)
         fun onDownloadingFailed(identifier: String)
     }
 }

@@ -42,7 +42,7 @@ class StickerPackDownloaderTest {
         downloader = StickerPackDownloader(app)
         downloader.listeners.add(object : StickerPackDownloader.DownloadingListener {
             override fun onProgress(identifier: String, progress: Long) { events.add("$identifier $progress") }
-            override fun onDownloadindComplete(identifier: String) { events.add("done $identifier") }
+            override fun onDownloadComplete(identifier: String) { events.add("done $identifier") }
             override fun onDownloadingFailed(identifier: String) { events.add("failed $identifier") }
         })
     }

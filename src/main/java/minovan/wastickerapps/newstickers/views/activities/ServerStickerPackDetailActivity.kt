@@ -119,7 +119,7 @@ class ServerStickerPackDetailActivity : BaseActivity(), StickerPackDownloader.Do
         action.text = getString(R.string.downloading_pack, progress.toInt())
     }
 
-    override fun onDownloadindComplete(identifier: String) {
+    override fun onDownloadComplete(identifier: String) {
         if (identifier != serverPack.sticker_pack_id) return
         progress.visibility = View.GONE
         setResult(RESULT_OK)
